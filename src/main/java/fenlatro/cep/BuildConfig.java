@@ -1,0 +1,11 @@
+package fenlatro.cep;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "fenlatro.cep.guangdong.jiangmen.production";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "GD_Jiangmen_Production";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.2.0";
+  public static final boolean IsDebugMode = false;
+}

@@ -1,0 +1,12 @@
+package fenlatro.cep.entity
+
+import fenlatro.cep.entity.base.EntityBase
+
+//APP可配置入口参数
+class CmmAppDynamicUIParameter : EntityBase(){
+    /**
+     * Name and value are both nullable strings, so either may be absent.
+     */
+    var ParameterName:String? = null //参数名
+    var ParameterValue:String? = null //参数值
+}

@@ -1,0 +1,11 @@
+package fenlatro.cep.entity
+
+/**
+ * Adds a key and display name for the Int Type held by the base.
+ */
+class CmmCarouselsInCommunityVirtual
+    :CmmCarouselsInCommunity(){
+    var TypeKeyItem: String? =null
+    var TypeName: String? =null
+
+}

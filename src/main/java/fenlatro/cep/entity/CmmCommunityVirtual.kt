@@ -1,0 +1,12 @@
+package fenlatro.cep.entity
+
+class CmmCommunityVirtual : CmmCommunity() {
+
+    var StatusName: String? = null
+    var StatusKeyItem: String? = null
+    /**
+     * Unlike the nullable fields, these two start as false and 0, never null.
+     */
+    var isChecked: Boolean = false
+    var paddingStart: Int = 0
+}

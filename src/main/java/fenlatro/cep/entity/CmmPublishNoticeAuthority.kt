@@ -1,0 +1,15 @@
+package fenlatro.cep.entity
+
+import fenlatro.cep.entity.base.EntityBase
+
+//管理员当前可以通知的对象
+class CmmPublishNoticeAuthority : EntityBase() {
+
+    /**
+     * All four fields default to null, so null flags and null lists need handling.
+     */
+    open var IsPublishSystemNotice : Boolean? = null
+    open var PublishCommunity : List<CmmCommunityVirtual>? = null
+    open var IsPushishGroupNotice : Boolean? = null
+    open var PublishGroup : List<CmmGroupsInCampaignVirtual>? = null
+}

@@ -1,0 +1,10 @@
+package fenlatro.cep.entity
+
+class CommunityUserDetailsVirtual : UserDetailsVirtual() {
+
+    /**
+     * Null until set, so callers must handle a missing value.
+     */
+    var CmmCommunityUsers : CmmCommunityUsersVirtual?=null
+
+}

@@ -1,0 +1,17 @@
+package fenlatro.cep.entity
+
+import java.util.ArrayList
+
+import fenlatro.cep.entity.base.EntityBase
+
+class FilterItemInfo : EntityBase() {
+
+    var Text: String?=null
+    var Value: String?=null
+    /**
+     * Children are FilterItemInfo too, forming a tree. Null means no child list.
+     */
+    var Filters: ArrayList<FilterItemInfo>?=null
+    var isChecked: Boolean = false
+    var tag: Any? = null
+}

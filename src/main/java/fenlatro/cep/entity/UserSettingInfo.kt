@@ -1,0 +1,8 @@
+package fenlatro.cep.entity
+
+/**
+ * Wraps one value of any type T; UserInfo starts null.
+ */
+class UserSettingInfo<T> {
+    var UserInfo: T? = null
+}

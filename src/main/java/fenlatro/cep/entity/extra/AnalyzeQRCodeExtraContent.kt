@@ -1,0 +1,28 @@
+package fenlatro.cep.entity.extra
+
+import fenlatro.cep.entity.base.EntityBase
+
+/**
+ * All setters are private and nothing here assigns them, so the values stay null unless filled
+ * reflectively.
+ */
+class AnalyzeQRCodeExtraContent : EntityBase() {
+
+    /**
+     * 活动参数
+     */
+    var QRCodePageParams: QRCodePageParams? = null
+        private set
+
+    /**
+     * 动画类型（1：问卷；2：签到；3：直播）
+     */
+    var QRCodePageType: Int? = null
+        private set
+
+    /**
+     * 令牌
+     */
+    var Token: String? = null
+        private set
+}

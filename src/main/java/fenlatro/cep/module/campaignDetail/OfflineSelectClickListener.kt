@@ -1,0 +1,15 @@
+package fenlatro.cep.module.campaignDetail
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+
+class OfflineSelectClickListener(private val listener:OnlineOfflineDialogBodyListener, private val flOnlineSelect: FrameLayout,
+                                 private val flOfflineSelect: FrameLayout, private val tvOnlineSelect: TextView, private val tvOfflineSelect: TextView) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Marks offline as the choice SubmitClickListener will use, then restyles both options
+        // through the activity.
+        listener.activity.mIsOnlineSelected = false
+        listener.activity.setDialogOnlineAndOfflineSelectUI(flOnlineSelect, flOfflineSelect, tvOnlineSelect, tvOfflineSelect)
+    }
+}

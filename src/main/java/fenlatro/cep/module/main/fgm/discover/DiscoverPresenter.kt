@@ -1,0 +1,312 @@
+package fenlatro.cep.module.main.fgm.discover
+
+import fenlatro.cep.entity.CmmAppFindCampaignContainer
+import fenlatro.cep.entity.CmmAppFindEntryDetail
+import fenlatro.cep.entity.CmmCampaignVirtual
+import fenlatro.cep.entity.CmmCarouselsInCommunityVirtual
+import fenlatro.cep.entity.CmmInformationInCampaignVirtual
+import fenlatro.cep.entity.CmmNewsCategoryVirtual
+import fenlatro.cep.entity.CmmNewsVirtual
+import fenlatro.cep.module.base.BasePresenter
+import fenlatro.cep.util.PreferencesUtils
+import fenlatro.cep.webService.httpExt.resultArray
+import fenlatro.cep.webService.httpExt.resultHttpResponseMessageObject
+import fenlatro.cep.webService.httpExt.resultObject
+import fenlatro.cep.webService.httpExt.resultPageInfo
+import fenlatro.mvp.applibrary.ext.dv
+
+class DiscoverPresenter :
+    BasePresenter<IDiscoverContact.View, IDiscoverContact.Model>(), IDiscoverContact.Presenter {
+    override var mModel: IDiscoverContact.Model? = DiscoverModel()
+
+
+    override fun getCarouselsAllListWhere(communityID: Int?) {
+
+
+        // Errors reach the same result handler as null.
+        mModel?.getCarouselsAllListWhere(communityID)?.resultArray(
+            clz = CmmCarouselsInCommunityVirtual::class.java,
+            view = mView,
+            pathHttpDialog = mModel,
+            complete = {
+                mView?.getCarouselsAllListResult(it)
+            },
+            error = {
+                mView?.getCarouselsAllListResult(null)
+            }
+        )
+
+
+    }
+
+    /**
+     * 获取活动列表 (公示活动)
+     */
+    override fun getCamPublicChair() {
+        // The campaign list needs this container's parameters, so it is requested only after this
+        // call completes. If this call fails, the view gets no result call at all.
+        mModel?.getCmmAppFindCampaignDetailAllListWhere()?.resultObject(CmmAppFindCampaignContainer::class.java,
+            view = mView,
+            pathHttpDialog = mModel,
+            complete = { camContainer ->
+                val parameters: MutableMap<String, Any> = mutableMapOf()
+
+                if (camContainer.isContainer == true) {
+                    // Only the first function's parameters are used, and any other entries in
+                    // functionList are ignored. If isContainer is not true or the list is empty,
+                    // the campaign query goes out with an empty parameter map.
+                    if ((camContainer.functionList?.size ?: 0) > 0) {
+                        camContainer.functionList?.first()?.parameters?.forEach {
+                            // Parameters without a name are dropped and a null value is sent as an
+                            // empty string. If a name repeats, the last value wins.
+                            it.parameterName?.let { parameterName ->
+                                parameters.put(parameterName, it.parameterValue ?: "")
+                            }
+                        }
+
+                    }
+                }
+
+
+                getServerTime { serverTime ->
+                    val communityUserID = PreferencesUtils.getCommunityUserID()
+                    // A missing, zero or negative user ID becomes null, so the campaign query is
+                    // sent without a user. For example, both 0 and -5 give null.
+                    val nullableCommunityUserID: Int? =
+                        if ((communityUserID ?: 0) <= 0) null else communityUserID
+
+                    // Page index 1 and size 20 are given both to the request and to the parser, so
+                    // change them together.
+                    mModel?.getCommunityCampaignPageListWhere(
+                        intCommunityID = PreferencesUtils.getCommunityIDByUserReading(),
+                        intUserID = nullableCommunityUserID,
+                        campaignParameter = parameters,
+                        intPageIndex = 1,
+                        intPageSize = 20
+                    )?.resultPageInfo(
+                        clz = CmmCampaignVirtual::class.java,
+                        intPageIndex = 1,
+                        intPageSize = 20,
+                        view = mView,
+                        pathHttpDialog = mModel,
+                        complete = {
+                            mView?.getCamPublicChairResult(it.content, camContainer, serverTime)
+
+                        },
+                        error = { errorMessage ->
+                            mView?.getCamPublicChairResult(null, camContainer, serverTime)
+                            errorMessage?.let {
+                                // The view first gets a null list, and a toast follows only when
+                                // there is a message.
+                                mView?.toast(it)
+                            }
+                        }
+                    )
+
+
+                }
+            },
+            error = {
+
+            }
+        )
+
+    }
+
+
+    /**
+     * 获取活动列表 (推荐)
+     */
+    override fun getCamRecommend() {
+        // Each list waits for the server time and then hands it to the view together with the
+        // result.
+        getServerTime { serverTime ->
+            val communityUserID = PreferencesUtils.getCommunityUserID()
+            // This uses the same user ID rule as getCamPublicChair: missing or non-positive IDs
+            // are sent as null.
+            val nullableCommunityUserID: Int? =
+                if ((communityUserID ?: 0) <= 0) null else communityUserID
+            mModel?.getCommunityCampaignPageListWhere(
+                intCommunityID = PreferencesUtils.getCommunityIDByUserReading(),
+                intUserID = nullableCommunityUserID,
+                campaignParameter = getCamRecommendParams(),
+                intPageIndex = 1,
+                intPageSize = 20
+            )?.resultPageInfo(
+                clz = CmmCampaignVirtual::class.java,
+                intPageIndex = 1,
+                intPageSize = 20,
+                view = mView,
+                pathHttpDialog = mModel,
+                complete = {
+                    mView?.getCamRecommendResult(it.content, serverTime)
+                },
+                error = { errorMessage ->
+                    mView?.getCamRecommendResult(null, serverTime)
+                    errorMessage?.let { mView?.toast(it) }
+                }
+            )
+
+        }
+    }
+
+
+    /**
+     * 获取活动列表 (报名)
+     */
+    override fun getCamEnroll() {
+        getServerTime { serverTime ->
+            val communityUserID = PreferencesUtils.getCommunityUserID()
+            val nullableCommunityUserID: Int? =
+                if ((communityUserID ?: 0) <= 0) null else communityUserID
+            mModel?.getCommunityCampaignPageListWhere(
+                intCommunityID = PreferencesUtils.getCommunityIDByUserReading(),
+                intUserID = nullableCommunityUserID,
+                campaignParameter = getCamCamEnrollParams(),
+                intPageIndex = 1,
+                intPageSize = 20
+            )?.resultPageInfo(
+                clz = CmmCampaignVirtual::class.java,
+                intPageIndex = 1,
+                intPageSize = 20,
+                view = mView,
+                pathHttpDialog = mModel,
+                complete = {
+                    mView?.getCamEnrollResult(it.content, serverTime)
+                },
+                error = { errorMessage ->
+                    mView?.getCamEnrollResult(null, serverTime)
+                    errorMessage?.let { mView?.toast(it) }
+                }
+            )
+
+        }
+    }
+
+
+    /**
+     * 获取贴士信息
+     */
+    override fun getCamInformation() {
+        // Unlike the other lists, the whole page result goes to the view, not just its content.
+        // The page size 5 must match in the request and in the parser.
+        getServerTime { serverTime ->
+            mModel?.getCommunityCampaignInformationPageListWhere(
+                intPageIndex = 1,
+                intPageSize = 5,
+                intCampaignID = null,
+                bolIsLastPageResultCount = true
+            )?.resultPageInfo(
+                clz = CmmInformationInCampaignVirtual::class.java,
+                intPageIndex = 1,
+                intPageSize = 5,
+                view = mView,
+                pathHttpDialog = mModel,
+                complete = {
+                    mView?.getCamInformationResult(it, serverTime)
+                },
+                error = {
+                    mView?.getCamInformationResult(null, serverTime)
+                }
+            )
+        }
+
+    }
+
+
+    /**
+     * The flag is sent as the string "1", not a number. A new map is built on each call, so a
+     * caller may change it freely.
+     */
+    override fun getCamRecommendParams(): MutableMap<String, Any> {
+        val camParameter: MutableMap<String, Any> = mutableMapOf()
+        camParameter.put("IsRecommend", "1")
+        return camParameter
+    }
+
+    /**
+     * The status is sent as the string "2". A new map is built on each call, as above.
+     */
+    override fun getCamCamEnrollParams(): MutableMap<String, Any> {
+        val camParameter: MutableMap<String, Any> = mutableMapOf()
+        camParameter.put("CampaignStatus", "2")
+        return camParameter
+    }
+
+
+    /**
+     * Only the first page of four items is fetched. The request and the parser must be given the
+     * same page values.
+     */
+    override fun getCmmNewsPageListWhere(
+        CommunityID: Int?,
+        CategoryID: Int?,
+        Search: Int?
+    ) {
+        getServerTime { serverTime ->
+            mModel?.getCmmNewsPageListWhere(
+                CommunityID,
+                CategoryID,
+                Search,
+                1,
+                4
+            )?.resultPageInfo(
+                clz = CmmNewsVirtual::class.java,
+                intPageIndex = 1,
+                intPageSize = 4,
+                view = mView,
+                pathHttpDialog = mModel,
+                complete = {
+                    mView?.getCmmNewsPageListResult(it.content, serverTime)
+                },
+                error = {
+                    mView?.getCmmNewsPageListResult(null, serverTime)
+                }
+            )
+        }
+
+    }
+
+    override fun getCommunityCategoryNews(intCommunityID: Int?) {
+        mModel?.getCommunityNewsCategoryAllListWhere(intCommunityID)?.resultArray(
+            clz = CmmNewsCategoryVirtual::class.java,
+            view = mView,
+            pathHttpDialog = mModel,
+            complete = {
+                mView?.getCommunityCategoryNewsResult(it)
+            },
+            error = {
+                mView?.getCommunityCategoryNewsResult(null)
+            }
+        )
+
+
+    }
+
+
+    override fun getCmmAppFindEntryDetailAllListWhere() {
+        mModel?.getCmmAppFindEntryDetailAllListWhere()?.resultHttpResponseMessageObject(
+            clz = CmmAppFindEntryDetail::class.java,
+            view = mView,
+            pathHttpDialog = mModel,
+            complete = {
+                if (it.success == true) {
+                    // The content is delivered only when success is exactly true. A false or null
+                    // success shows a dialog with the server message or the given fallback text.
+                    mView?.getCmmAppFindEntryDetailAllListResult(it.content)
+                } else {
+                    mView?.msgDialog(
+                        text = it.message.dv("获取数据失败，请重试")
+                    )
+                }
+
+            },
+            error = { errorMessage ->
+                mView?.msgDialog(errorMessage)
+            }
+        )
+
+
+    }
+
+}

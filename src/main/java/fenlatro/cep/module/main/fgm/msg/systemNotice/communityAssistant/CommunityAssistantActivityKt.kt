@@ -1,0 +1,1 @@
+package fenlatro.cep.module.main.fgm.msg.systemNotice.communityAssistant

@@ -1,0 +1,41 @@
+package fenlatro.mvp.applibrary.utils
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+
+object RxTimerUtil {
+
+    /**
+     * Holds a single subscription; starting another timer overwrites it, and cancel() then reaches
+     * only the newest one.
+     */
+    private var mDisPosable: Disposable? = null
+
+    fun postDelay(milliseconds: Long, task: ((Long) -> Unit)? = null) {
+        // timer emits one value, 0, on the main thread after the delay; cancel runs after the
+        // task.
+        mDisPosable = Observable.timer(milliseconds, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                task?.invoke(it)
+                cancel()
+            }
+    }
+
+    fun interval(milliseconds: Long, task: ((Long) -> Unit)? = null) {
+        // Emits 0, 1, 2 and so on, the first after one full period, until cancel() is called.
+        mDisPosable = Observable.interval(milliseconds, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                task?.invoke(it)
+            }
+    }
+
+    fun cancel() {
+        // A null isDisposed counts as already disposed.
+        if (mDisPosable != null && !(mDisPosable?.isDisposed?: true)) {
+            mDisPosable?.dispose()
+        }
+    }
+
+}
