@@ -7,7 +7,8 @@ abstract class BasePresenterKt<V : ITopView, M : IModel> : IPresenter<V, M> {
     /**
      * The only storage for the view; it is null until setMView is called.
      */
-    private var mView: V? = null
+    @JvmField
+    protected var mView: V? = null
 
     /**
      * Delegates to the IPresenter default.
