@@ -7,20 +7,20 @@ import fenlatro.cep.entity.base.EntityBase
 */
 class AppPermissionsInfo:EntityBase(){
     //社区入住权限
-    var RegisterCommunityUserPermission: Boolean? = null
+    var registerCommunityUserPermission: Boolean? = null
 
     //社区找回密码权限
-    var CommunityFindPasswordPermission: Boolean? = null
+    var communityFindPasswordPermission: Boolean? = null
 
     //社区微信登录权限
-    var CommunityWeChatLoginPermission: Boolean? = null
+    var communityWeChatLoginPermission: Boolean? = null
 
     //社区微信支付权限
-    var CommunityWeChatPayPermission: Boolean? = null
+    var communityWeChatPayPermission: Boolean? = null
 
     //社区支付宝登录权限
-    var CommunityAlipayLoginPermission: Boolean? = null
+    var communityAlipayLoginPermission: Boolean? = null
 
     //社区支付宝付款权限
-    var CommunityAlipayPayPermission: Boolean? = null
+    var communityAlipayPayPermission: Boolean? = null
 }

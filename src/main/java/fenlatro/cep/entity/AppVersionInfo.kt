@@ -7,23 +7,23 @@ import fenlatro.cep.entity.base.EntityBase
  */
 class AppVersionInfo : EntityBase() {
     //App名称
-    var AppName: String? = null
+    var appName: String? = null
 
     //App的ApplicationID
-    var AppApplicationID: String? = null
+    var appApplicationID: String? = null
 
     //App版本名称
-    var AppVersionName: String? = null
+    var appVersionName: String? = null
 
     //App版本Code
-    var AppVersionCode: Long? = null
+    var appVersionCode: Long? = null
 
     //App最低兼容版本Code
-    var AppMinVersionCode: Long? = null
+    var appMinVersionCode: Long? = null
 
     //App更新说明
-    var AppVersionDescription: String? = null
+    var appVersionDescription: String? = null
 
     //App下载地址
-    var AppDownloadURL: String? = null
+    var appDownloadURL: String? = null
 }

@@ -7,6 +7,6 @@ class CmmAppDynamicUIParameter : EntityBase(){
     /**
      * Name and value are both nullable strings, so either may be absent.
      */
-    var ParameterName:String? = null //参数名
-    var ParameterValue:String? = null //参数值
+    var parameterName:String? = null //参数名
+    var parameterValue:String? = null //参数值
 }

@@ -6,8 +6,8 @@ class CmmAppFindEntryDetail: EntityBase() {
     /**
      * ColumnCount is nullable, so a caller choosing a grid width must handle null.
      */
-    var ColumnCount: Int? = null //列数
-    var Function: String? = null //功能页
-    var FunctionList: List<CmmAppEntry>? = null //功能页列表
-    var IsContainer: Boolean? = null
+    var columnCount: Int? = null //列数
+    var function: String? = null //功能页
+    var functionList: List<CmmAppEntry>? = null //功能页列表
+    var isContainer: Boolean? = null
 }

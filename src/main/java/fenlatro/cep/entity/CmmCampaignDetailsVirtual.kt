@@ -4,17 +4,17 @@ import fenlatro.cep.entity.base.EntityBase
 
 class CmmCampaignDetailsVirtual : EntityBase()
 {
-    var CmmCampaign: CmmCampaignVirtual? = null
+    var cmmCampaign: CmmCampaignVirtual? = null
 
-    var CmmContentInCampaign: MutableList<CmmContentInCampaignVirtual>? = null
+    var cmmContentInCampaign: MutableList<CmmContentInCampaignVirtual>? = null
 
-    var CmmContentScheduleSettingsInCampaign: MutableList<CmmContentScheduleSettingsInCampaignVirtual>? = null
+    var cmmContentScheduleSettingsInCampaign: MutableList<CmmContentScheduleSettingsInCampaignVirtual>? = null
 
-    var CmmAttachmentsInCampaign: MutableList<CmmAttachmentsInCampaignVirtual>? = null
+    var cmmAttachmentsInCampaign: MutableList<CmmAttachmentsInCampaignVirtual>? = null
 
-    var CmmGroupsInCampaign: MutableList<CmmGroupsInCampaignVirtual>? = null
+    var cmmGroupsInCampaign: MutableList<CmmGroupsInCampaignVirtual>? = null
 
-    var CmmPaymentAccount: MutableList<CmmPaymentAccountVirtual>? = null
+    var cmmPaymentAccount: MutableList<CmmPaymentAccountVirtual>? = null
 
 
     //获取资讯附件
@@ -22,10 +22,10 @@ class CmmCampaignDetailsVirtual : EntityBase()
     {
         var list: MutableList<CmmAttachmentsInCampaignVirtual>? = null
         // Returns null when there are no attachments at all, but an empty list when none match.
-        if (CmmAttachmentsInCampaign != null && CmmAttachmentsInCampaign!!.isNotEmpty())
+        if (cmmAttachmentsInCampaign != null && cmmAttachmentsInCampaign!!.isNotEmpty())
         {
             list = ArrayList()
-            CmmAttachmentsInCampaign?.forEach { cmm->
+            cmmAttachmentsInCampaign?.forEach { cmm->
                 if ((cmm.informationInCampaignID ?: 0) > 0)
                 {
                     list.add(cmm)
@@ -40,10 +40,10 @@ class CmmCampaignDetailsVirtual : EntityBase()
     fun GetScheduleAttachments(): List<CmmAttachmentsInCampaignVirtual>?
     {
         var list: MutableList<CmmAttachmentsInCampaignVirtual>? = null
-        if (CmmAttachmentsInCampaign != null && CmmAttachmentsInCampaign!!.isNotEmpty())
+        if (cmmAttachmentsInCampaign != null && cmmAttachmentsInCampaign!!.isNotEmpty())
         {
             list = ArrayList()
-            CmmAttachmentsInCampaign?.forEach { cmm->
+            cmmAttachmentsInCampaign?.forEach { cmm->
                 if ((cmm.contentScheduleSettingsInCampaignID ?: 0) > 0)
                 {
                     list.add(cmm)
@@ -79,10 +79,10 @@ class CmmCampaignDetailsVirtual : EntityBase()
     fun GetStudyAttachments(): List<CmmAttachmentsInCampaignVirtual>?
     {
         var list: MutableList<CmmAttachmentsInCampaignVirtual>? = null
-        if ( !CmmAttachmentsInCampaign.isNullOrEmpty())
+        if ( !cmmAttachmentsInCampaign.isNullOrEmpty())
         {
             list = ArrayList()
-            CmmAttachmentsInCampaign!!.forEach { cmm->
+            cmmAttachmentsInCampaign!!.forEach { cmm->
                 if ((cmm.campaignID ?: 0) > 0 &&
                     (cmm.contentInCampaignID ?: 0) <=0 &&
                     (cmm.informationInCampaignID ?: 0) <=0 &&
@@ -103,31 +103,31 @@ class CmmCampaignDetailsVirtual : EntityBase()
     {
         // Each call rebuilds the links, so existing lists are dropped first to keep repeated calls
         // from adding duplicates.
-        CmmContentScheduleSettingsInCampaign?.forEach {
-            it.CmmAttachmentsInCampaign = null
+        cmmContentScheduleSettingsInCampaign?.forEach {
+            it.cmmAttachmentsInCampaign = null
         }
 
 
-        CmmAttachmentsInCampaign?.forEach {cmm ->
+        cmmAttachmentsInCampaign?.forEach {cmm ->
             val bFlag = if (isPlayBack == true) cmm.isPlayback == true else true
             if (bFlag &&
                 (cmm.contentScheduleSettingsInCampaignID ?: 0) > 0 )
             {
-                CmmContentScheduleSettingsInCampaign?.forEach { sc->
+                cmmContentScheduleSettingsInCampaign?.forEach { sc->
                     if (cmm.contentScheduleSettingsInCampaignID == sc.sysID)
                     {
-                        if (sc.CmmAttachmentsInCampaign == null)
+                        if (sc.cmmAttachmentsInCampaign == null)
                         {
-                            sc.CmmAttachmentsInCampaign = ArrayList()
+                            sc.cmmAttachmentsInCampaign = ArrayList()
                         }
-                        sc.CmmAttachmentsInCampaign?.add(cmm)
+                        sc.cmmAttachmentsInCampaign?.add(cmm)
                     }
                 }
             }
 
         }
 
-        return CmmContentScheduleSettingsInCampaign
+        return cmmContentScheduleSettingsInCampaign
     }
 
 
@@ -140,44 +140,44 @@ class CmmCampaignDetailsVirtual : EntityBase()
         // the source lists are never linked again.
         if (bFlag)
         {
-            return CmmContentInCampaign
+            return cmmContentInCampaign
         }
 
-        if (!CmmContentInCampaign.isNullOrEmpty())
+        if (!cmmContentInCampaign.isNullOrEmpty())
         {
-            CmmContentInCampaign!!.forEach { cic->
-                if (!(cic.CmmAttachmentsInCampaign.isNullOrEmpty()))
+            cmmContentInCampaign!!.forEach { cic->
+                if (!(cic.cmmAttachmentsInCampaign.isNullOrEmpty()))
                 {
                     // Cleared in place rather than replaced, so any attachments already held in
                     // this list are discarded before relinking.
-                    cic.CmmAttachmentsInCampaign!!.clear()
+                    cic.cmmAttachmentsInCampaign!!.clear()
                 }
-                CmmAttachmentsInCampaign?.forEach { ac->
+                cmmAttachmentsInCampaign?.forEach { ac->
                     if ((ac.contentInCampaignID ?: 0) > 0 && cic.sysID == ac.contentInCampaignID)
                     {
-                        if (cic.CmmAttachmentsInCampaign == null)
+                        if (cic.cmmAttachmentsInCampaign == null)
                         {
-                            cic.CmmAttachmentsInCampaign = ArrayList()
+                            cic.cmmAttachmentsInCampaign = ArrayList()
                         }
-                        cic.CmmAttachmentsInCampaign!!.add(ac)
+                        cic.cmmAttachmentsInCampaign!!.add(ac)
                     }
 
                 }
 
 
-                if ( !(cic.CmmContentScheduleSettingsInCampaign.isNullOrEmpty()))
+                if ( !(cic.cmmContentScheduleSettingsInCampaign.isNullOrEmpty()))
                 {
-                    cic.CmmContentScheduleSettingsInCampaign!!.clear()
+                    cic.cmmContentScheduleSettingsInCampaign!!.clear()
                 }
 
-                CmmContentScheduleSettingsInCampaign?.forEach { cicc->
+                cmmContentScheduleSettingsInCampaign?.forEach { cicc->
                     if ((cicc.contentInCampaignID ?: 0) > 0 && cicc.contentInCampaignID == cic.sysID)
                     {
-                        if (cic.CmmContentScheduleSettingsInCampaign == null)
+                        if (cic.cmmContentScheduleSettingsInCampaign == null)
                         {
-                            cic.CmmContentScheduleSettingsInCampaign = ArrayList()
+                            cic.cmmContentScheduleSettingsInCampaign = ArrayList()
                         }
-                        cic.CmmContentScheduleSettingsInCampaign!!.add(cicc)
+                        cic.cmmContentScheduleSettingsInCampaign!!.add(cicc)
                     }
                 }
             }
@@ -186,6 +186,6 @@ class CmmCampaignDetailsVirtual : EntityBase()
         // This is set even when CmmContentInCampaign was null or empty, so content added
         // afterwards is never linked.
         bFlag = true
-        return CmmContentInCampaign
+        return cmmContentInCampaign
     }
 }

@@ -11,93 +11,93 @@ class CmmCampaignVirtual:CmmCampaign(){
     /**
      * KeyItem and Name fields come in pairs: a key and the label shown for it.
      */
-    var JoinWayKeyItem:String?=null
-    var JoinWayName: String? =null
+    var joinWayKeyItem:String?=null
+    var joinWayName: String? =null
 
-    var EnrolStatusKeyItem: String? =null
-    var EnrolStatusName: String? =null
+    var enrolStatusKeyItem: String? =null
+    var enrolStatusName: String? =null
 
-    var  TrainerCode: String?=null
-    var  Trainer:Int?=null
-    var TrainerHeadImage:String?=null
-    var TrainerName:String?=null
-    var TrainingAssistant1Code:String?=null
-    var TrainingAssistant1Name:String?=null
+    var  trainerCode: String?=null
+    var  trainer:Int?=null
+    var trainerHeadImage:String?=null
+    var trainerName:String?=null
+    var trainingAssistant1Code:String?=null
+    var trainingAssistant1Name:String?=null
 
-    var  TrainingAssistant1: String?=null
-    var TrainingAssistant2Code:String?=null
-    var TrainingAssistant2Name:String?=null
-    var TrainingAssistant2: String?=null
-    var SponsorCode: String? =null
-    var SponsorName: String? =null
-    var CampaignCategoryKeyItem: String? =null
-    var CampaignCategoryName: String? =null
-    var CampainOwnerCode: String? =null
-    var CampaignOwnerName: String? =null
+    var  trainingAssistant1: String?=null
+    var trainingAssistant2Code:String?=null
+    var trainingAssistant2Name:String?=null
+    var trainingAssistant2: String?=null
+    var sponsorCode: String? =null
+    var sponsorName: String? =null
+    var campaignCategoryKeyItem: String? =null
+    var campaignCategoryName: String? =null
+    var campainOwnerCode: String? =null
+    var campaignOwnerName: String? =null
 
-    var ManagerName:String?=null
-    var UndertakerName: String? =null
+    var managerName:String?=null
+    var undertakerName: String? =null
 
-    var AllowChat: Boolean? = null
-    var ReceiptCommunity: Int? =null
-    var UseLiveCertificate: Boolean? = null
+    var allowChat: Boolean? = null
+    var receiptCommunity: Int? =null
+    var useLiveCertificate: Boolean? = null
 
-    var CommunityCode:String?=null
-    var SignInUser: Int? =null
-    var ProductInOrderID: Int? =null
-    var OrderID: Int? =null
+    var communityCode:String?=null
+    var signInUser: Int? =null
+    var productInOrderID: Int? =null
+    var orderID: Int? =null
     var
-            TrainingDate: Date? =null
-    var ContentInCampaignID: Int? =null
-    var ContentScheduleSettingsInCampaignID: Int? =null
-    var LiveVerificationInterval: Int? = null
-    var LiveVerificationType: Int? = null
+            trainingDate: Date? =null
+    var contentInCampaignID: Int? =null
+    var contentScheduleSettingsInCampaignID: Int? =null
+    var liveVerificationInterval: Int? = null
+    var liveVerificationType: Int? = null
 
-    var SignInInCampaignID: Int? =null
-    var SignInTime: Date? =null
-    var  IsAutoComfirm: Boolean? = null
+    var signInInCampaignID: Int? =null
+    var signInTime: Date? =null
+    var  isAutoComfirm: Boolean? = null
 
-    var OrderPaymentStatus: Int? = null
-    var OrderPaymentStatusKeyItem: String? =null
-    var OrderPaymentStatusName: String? =null
+    var orderPaymentStatus: Int? = null
+    var orderPaymentStatusKeyItem: String? =null
+    var orderPaymentStatusName: String? =null
 
-    var CommunityName: String? =null
-    var CommunityPublishStatuName: String? =null
-    var CommunityPublishStatuKeyItem: String? = null
-    var Slogan:String?=null
-    var EndTime: Date? =null
-    var StartTime: Date? =null
-    var ContentName: String? =null
-    var OfflineCharge: String? =null
-    var IsAutoGrouping: Boolean? = null
-    var RefundStatus: Int? = null
-    var RefundStatusKeyItem: String? =null
-    var RefundStatusName: String? =null
+    var communityName: String? =null
+    var communityPublishStatuName: String? =null
+    var communityPublishStatuKeyItem: String? = null
+    var slogan:String?=null
+    var endTime: Date? =null
+    var startTime: Date? =null
+    var contentName: String? =null
+    var offlineCharge: String? =null
+    var isAutoGrouping: Boolean? = null
+    var refundStatus: Int? = null
+    var refundStatusKeyItem: String? =null
+    var refundStatusName: String? =null
 
-    var RefundEndDate: Date? =null
-    var BroadcastAddress: String? =null
+    var refundEndDate: Date? =null
+    var broadcastAddress: String? =null
 
-    var CommunityIDs:Boolean? =null
+    var communityIDs:Boolean? =null
     /**
      * IsOffline and IsOnline are independent nullable flags, so both, one or neither may be true,
      * and null differs from false.
      */
-    var IsOffline: Boolean? = null
-    var IsOnline: Boolean? = null
-    var IsParticipant: Boolean? = null
-    var IsOwner: Boolean? = null
-    var IsGroupManager: Boolean? = null
-    var IsTrainer: Boolean? = null
-    var IsAssistant: Boolean? = null
-    var OnlineCharge: String? =null
-    var IsRecommend: Boolean? = null
-    var OfflineRegistrationLimit: Int? =null
-    var IsBookingCampaign: Boolean? = null
-    var RegistCount:Int? =null
-    var JoinCount:Int? =null
-    var IsJoinOnline:Boolean? =null
-    var LivePlatform:Int? =null
-    var LiveCertificateType:Int? =null
-    var OfflineAddress:String?=null
+    var isOffline: Boolean? = null
+    var isOnline: Boolean? = null
+    var isParticipant: Boolean? = null
+    var isOwner: Boolean? = null
+    var isGroupManager: Boolean? = null
+    var isTrainer: Boolean? = null
+    var isAssistant: Boolean? = null
+    var onlineCharge: String? =null
+    var isRecommend: Boolean? = null
+    var offlineRegistrationLimit: Int? =null
+    var isBookingCampaign: Boolean? = null
+    var registCount:Int? =null
+    var joinCount:Int? =null
+    var isJoinOnline:Boolean? =null
+    var livePlatform:Int? =null
+    var liveCertificateType:Int? =null
+    var offlineAddress:String?=null
 
 }

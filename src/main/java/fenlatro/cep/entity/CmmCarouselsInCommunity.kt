@@ -11,17 +11,17 @@ import fenlatro.cep.entity.base.EntityBase
 open class CmmCarouselsInCommunity
     :EntityBase(){
     var sysID: Int? = null
-    var CommunityID: Int? = null
-    var Type: Int? = null
-    var SourceID: Int? = null
+    var communityID: Int? = null
+    var type: Int? = null
+    var sourceID: Int? = null
     var active: Boolean? = null
-    var ImageFile: String? =null
-    var SortOrder: Int? = null
-    var Url: String? =null
-    var Title: String? =null
-    var Size: Int? = null
-    var CreatedBy: Int? = null
-    var CreatedTime: Date? =null
-    var UpdatedBy: Int? = null
-    var UpdatedTime: Date? =null
+    var imageFile: String? =null
+    var sortOrder: Int? = null
+    var url: String? =null
+    var title: String? =null
+    var size: Int? = null
+    var createdBy: Int? = null
+    var createdTime: Date? =null
+    var updatedBy: Int? = null
+    var updatedTime: Date? =null
 }

@@ -5,7 +5,7 @@ package fenlatro.cep.entity
  */
 class CmmCarouselsInCommunityVirtual
     :CmmCarouselsInCommunity(){
-    var TypeKeyItem: String? =null
-    var TypeName: String? =null
+    var typeKeyItem: String? =null
+    var typeName: String? =null
 
 }

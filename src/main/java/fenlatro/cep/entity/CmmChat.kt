@@ -6,24 +6,24 @@ import fenlatro.cep.entity.base.EntityBase
 
 open class CmmChat:EntityBase (){
     var sysID:Int?=null
-    var ChatRelatedID:Int?=null
+    var chatRelatedID:Int?=null
 
-    var Sender:Int?=null
-    var Receiver: Int? = null
-    var Content: String? =null
-    var ContentType: Int? = null
-    var IsRecall: Boolean? = null
-    var IsRead: Boolean? = null
-    var SendTime: Date? =null
-    var ReadTime: Date? =null
-    var RecallTime: Date? =null
-    var AttachmentPath:String?=null
-    var FileSize: Number? = null
-    var ExtensionName:String?=null
-    var PlayDuration: Number? = null
-    var Snapshoot:String?=null
-    var CreatedBy: Int? = null
-    var CreatedTime: Date? =null
-    var UpdatedBy: Int? = null
-    var UpdatedTime: Date? =null
+    var sender:Int?=null
+    var receiver: Int? = null
+    var content: String? =null
+    var contentType: Int? = null
+    var isRecall: Boolean? = null
+    var isRead: Boolean? = null
+    var sendTime: Date? =null
+    var readTime: Date? =null
+    var recallTime: Date? =null
+    var attachmentPath:String?=null
+    var fileSize: Number? = null
+    var extensionName:String?=null
+    var playDuration: Number? = null
+    var snapshoot:String?=null
+    var createdBy: Int? = null
+    var createdTime: Date? =null
+    var updatedBy: Int? = null
+    var updatedTime: Date? =null
 }

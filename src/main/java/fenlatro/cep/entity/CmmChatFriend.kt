@@ -9,23 +9,23 @@ import fenlatro.cep.entity.base.EntityBase
  */
 open class CmmChatFriend:EntityBase(){
     var sysID:Int?=null
-    var CommunityUserID:Int?=null
-    var FriendID: Int? = null
-    var FriendName: String? =null
-    var FriendGender: Int? = null
-    var FriendHeadImage: String? =null
-    var FriendCommunityID: Int? = null
-    var FriendCommunityName:String?=null
-    var ChatRelatedID: Int? = null
-    var ChatStartTime: Date? =null
-    var DeleteChatID: Int? = null
+    var communityUserID:Int?=null
+    var friendID: Int? = null
+    var friendName: String? =null
+    var friendGender: Int? = null
+    var friendHeadImage: String? =null
+    var friendCommunityID: Int? = null
+    var friendCommunityName:String?=null
+    var chatRelatedID: Int? = null
+    var chatStartTime: Date? =null
+    var deleteChatID: Int? = null
 
     /**
      * IsEmptyChat is nullable, so null must be handled apart from false.
      */
-    var IsEmptyChat: Boolean? = null
-    var CreatedBy: Int? = null
-    var CreatedTime: Date? =null
-    var UpdatedBy: Int? = null
-    var UpdatedTime: Date? =null
+    var isEmptyChat: Boolean? = null
+    var createdBy: Int? = null
+    var createdTime: Date? =null
+    var updatedBy: Int? = null
+    var updatedTime: Date? =null
 }

@@ -8,18 +8,18 @@ class CmmChatVirtual : CmmChat() {
     /**
      * 虚拟用户好友ID
      */
-    var ChatFriendID: Int? = null
+    var chatFriendID: Int? = null
     /**
      * 会话内容类型字典项（CommunityChatContentType）
      */
-    var CommunityChatContentTypeKeyItem: String? = null
+    var communityChatContentTypeKeyItem: String? = null
 
-    var SenderHeadImage: String? = null
+    var senderHeadImage: String? = null
 
-    var SenderName: String? = null
+    var senderName: String? = null
 
     /**
      * 本地附件路径
      */
-    var LocalAttachmentPath: String? = null
+    var localAttachmentPath: String? = null
 }

@@ -15,34 +15,34 @@ open class CmmCommunity : EntityBase(){
      */
     var sysID: Int? = null
 
-    var CommunityCode: String? = null
+    var communityCode: String? = null
 
-    var CommunityName: String? = null
+    var communityName: String? = null
 
-    var CommunityNameEn: String? = null
+    var communityNameEn: String? = null
 
-    var CoverImage: String? = null
+    var coverImage: String? = null
 
-    var Logo: String? = null
+    var logo: String? = null
 
-    var ParentID: Int? = null
+    var parentID: Int? = null
     /**
      * Field original course：3-Initialize，2-Publish，0-End
      */
-    var Status: Int? = null
+    var status: Int? = null
 
-    var MyTaskID: Int? = null
+    var myTaskID: Int? = null
 
-    var Level: Int? = null
+    var level: Int? = null
 
-    var CommunityProfile: String? = null
+    var communityProfile: String? = null
 
-    var CreatedBy: Int? = null
+    var createdBy: Int? = null
 
-    var CreatedTime: Date? = null
+    var createdTime: Date? = null
 
-    var UpdatedBy: Int? = null
+    var updatedBy: Int? = null
 
-    var UpdatedTime: Date? = null
+    var updatedTime: Date? = null
 
 }

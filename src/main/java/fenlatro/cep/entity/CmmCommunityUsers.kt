@@ -14,47 +14,47 @@ open class CmmCommunityUsers : EntityBase(){
      */
     var sysID: Int? = null
 
-    var UserAccount: String? = null
+    var userAccount: String? = null
 
-    var UserName: String? = null
+    var userName: String? = null
 
-    var UserRealName: String? = null
+    var userRealName: String? = null
     /**
      * Field original course：0-Male，1-Female，2-Unknow
      */
-    var Gender: Int? = null
+    var gender: Int? = null
     /**
      * Field original course：IDType字典表中的KeyItem
      */
-    var IDType: Int? = null
+    var iDType: Int? = null
 
     /**
      * Kept as text, so leading zeros and letters in a card number survive.
      */
-    var IDCardNo: String? = null
+    var iDCardNo: String? = null
 
-    var Telephone: String? = null
+    var telephone: String? = null
 
-    var Mobile: String? = null
+    var mobile: String? = null
 
-    var Email: String? = null
+    var email: String? = null
 
-    var Address: String? = null
+    var address: String? = null
 
-    var HeadImage: String? = null
+    var headImage: String? = null
 
-    var Description: String? = null
+    var description: String? = null
 
-    var CommunityID: Int? = null
+    var communityID: Int? = null
 
-    var CreatedBy: Int? = null
+    var createdBy: Int? = null
 
-    var CreatedTime: Date? = null
+    var createdTime: Date? = null
 
-    var UpdatedBy: Int? = null
+    var updatedBy: Int? = null
 
-    var UpdatedTime: Date? = null
+    var updatedTime: Date? = null
 
-    var RefreshOnlineTime: Date? = null
+    var refreshOnlineTime: Date? = null
 
 }

@@ -4,11 +4,11 @@ import fenlatro.mvp.applibrary.utils.CharacterParser
 
 open class CmmCommunityUsersVirtual : CmmCommunityUsers() {
 
-    var CommunityCode: String? = null
-    var CommunityName: String? = null
-    var UserID: Int? = null//社群用户绑定的SysID
-    var GenderName: String? = null
-    var IDTypeName: String? = null
+    var communityCode: String? = null
+    var communityName: String? = null
+    var userID: Int? = null//社群用户绑定的SysID
+    var genderName: String? = null
+    var iDTypeName: String? = null
 
     /**
      * 注册用户真实名称【拼音】
@@ -26,14 +26,14 @@ open class CmmCommunityUsersVirtual : CmmCommunityUsers() {
      * returned as they are, without calling the parser.
      */
     fun getRegisterUserRealNameSpell(): String? {
-        val sameName = this.UserRealName == this.strUserRealName_forSpell
+        val sameName = this.userRealName == this.strUserRealName_forSpell
 
         if (sameName)
             return strUserRealNameSpell
 
         // Record the name before converting it, so the next call with the same name reuses this
         // result.
-        strUserRealName_forSpell = this.UserRealName
+        strUserRealName_forSpell = this.userRealName
         if (strUserRealName_forSpell == null)
             strUserRealNameSpell = strUserRealName_forSpell
         else if (strUserRealName_forSpell!!.length == 0)

@@ -2,8 +2,8 @@ package fenlatro.cep.entity
 
 class CmmCommunityVirtual : CmmCommunity() {
 
-    var StatusName: String? = null
-    var StatusKeyItem: String? = null
+    var statusName: String? = null
+    var statusKeyItem: String? = null
     /**
      * Unlike the nullable fields, these two start as false and 0, never null.
      */

@@ -11,53 +11,53 @@ open class CmmContentInCampaign : EntityBase(){
     
     var sysID: Int? = null
 
-    var CampaignID: Int? = null
+    var campaignID: Int? = null
 
-    var ContentName: String? = null
+    var contentName: String? = null
 
-    var Trainer: Int? = null
+    var trainer: Int? = null
 
-    var TrainingAssistant1: Int? = null
+    var trainingAssistant1: Int? = null
 
-    var TrainingAssistant2: Int? = null
+    var trainingAssistant2: Int? = null
 
     /**
      * Two separate flags, so content may be marked online and offline at once, or neither. Null
      * means unset.
      */
-    var IsOnline: Boolean? = null
+    var isOnline: Boolean? = null
 
-    var IsOffline: Boolean? = null
+    var isOffline: Boolean? = null
 
-    var LiveCertificateType: Int? = null
+    var liveCertificateType: Int? = null
 
-    var LiveVerificationType: Int? = null
+    var liveVerificationType: Int? = null
 
-    var LiveVerificationInterval: Int? = null
+    var liveVerificationInterval: Int? = null
 
-    var ReviewCertificateType: Int? = null
+    var reviewCertificateType: Int? = null
 
-    var ReviewVerificationType: Int? = null
+    var reviewVerificationType: Int? = null
 
-    var ReviewVerificationInterval: Int? = null
+    var reviewVerificationInterval: Int? = null
 
-    var CreatedBy: Int? = null
+    var createdBy: Int? = null
 
-    var CreatedTime: Date? = null
+    var createdTime: Date? = null
 
-    var UpdatedBy: Int? = null
+    var updatedBy: Int? = null
 
-    var UpdatedTime: Date? = null
+    var updatedTime: Date? = null
 
-    var LivePlatform: Int? = null
+    var livePlatform: Int? = null
 
-    var BroadcastAddress: String? = null
+    var broadcastAddress: String? = null
 
-    var Content: String? = null
+    var content: String? = null
 
     /**
      * Nullable, so any ordering by this field must handle missing values.
      */
-    var SortCode: Int? = null
+    var sortCode: Int? = null
 
 }

@@ -6,58 +6,58 @@ package fenlatro.cep.entity
  */
 class CmmContentInCampaignVirtual : CmmContentInCampaign() {
 
-    var CreateAccount: String? = null
+    var createAccount: String? = null
 
-    var CreatedName: String? = null
+    var createdName: String? = null
 
-    var LiveCertificateTypeKeyItem: String? = null
+    var liveCertificateTypeKeyItem: String? = null
 
-    var LiveCertificateTypeName: String? = null
+    var liveCertificateTypeName: String? = null
 
-    var LivePlatformKeyItem: String? = null
+    var livePlatformKeyItem: String? = null
 
-    var LivePlatformName: String? = null
+    var livePlatformName: String? = null
 
-    var LiveVerificationTypeKeyItem: String? = null
+    var liveVerificationTypeKeyItem: String? = null
 
-    var LiveVerificationTypeName: String? = null
+    var liveVerificationTypeName: String? = null
 
-    var ReviewCertificateTypeKeyItem: String? = null
+    var reviewCertificateTypeKeyItem: String? = null
 
-    var ReviewCertificateTypeName: String? = null
+    var reviewCertificateTypeName: String? = null
 
-    var ReviewVerificationTypeKeyItem: String? = null
+    var reviewVerificationTypeKeyItem: String? = null
 
-    var ReviewVerificationTypeName: String? = null
+    var reviewVerificationTypeName: String? = null
 
-    var TrainerAccount: String? = null
+    var trainerAccount: String? = null
 
-    var TrainerName: String? = null
+    var trainerName: String? = null
 
-    var TrainingAssistantAccount1: String? = null
+    var trainingAssistantAccount1: String? = null
 
-    var TrainingAssistantAccount2: String? = null
+    var trainingAssistantAccount2: String? = null
 
-    var TrainingAssistantName1: String? = null
+    var trainingAssistantName1: String? = null
 
-    var TrainingAssistantName2: String? = null
+    var trainingAssistantName2: String? = null
 
 
-    var ExtractText: String? = null
+    var extractText: String? = null
 
-    var TrainerHeadImage: String? = null
+    var trainerHeadImage: String? = null
 
-    var TrainingAssistantHeadImage1: String? = null
+    var trainingAssistantHeadImage1: String? = null
 
-    var TrainingAssistantHeadImage2: String? = null
+    var trainingAssistantHeadImage2: String? = null
 
 
     /**
      * These lists stay null until filled, and null is distinct from an empty list.
      */
-    var CmmAttachmentsInCampaign: List<CmmAttachmentsInCampaignVirtual>? = null
+    var cmmAttachmentsInCampaign: MutableList<CmmAttachmentsInCampaignVirtual>? = null
 
-    var CmmContentScheduleSettingsInCampaign: List<CmmContentScheduleSettingsInCampaignVirtual>? = null
+    var cmmContentScheduleSettingsInCampaign: MutableList<CmmContentScheduleSettingsInCampaignVirtual>? = null
 
     /**
      * Starts as true, not null, unlike the other fields here.

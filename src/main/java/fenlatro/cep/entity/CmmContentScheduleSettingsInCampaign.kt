@@ -11,38 +11,38 @@ open class CmmContentScheduleSettingsInCampaign : EntityBase(){
     
     var sysID: Int? = null
 
-    var CampaignID: Int? = null
+    var campaignID: Int? = null
 
-    var ContentInCampaignID: Int? = null
+    var contentInCampaignID: Int? = null
 
-    var TrainingDate: Date? = null
+    var trainingDate: Date? = null
 
     /**
      * StartTime and EndTime are separate Date values, and no check here keeps the start before the
      * end.
      */
-    var StartTime: Date? = null
+    var startTime: Date? = null
 
-    var EndTime: Date? = null
+    var endTime: Date? = null
 
-    var IsOnline: Boolean? = null
+    var isOnline: Boolean? = null
 
-    var IsOffline: Boolean? = null
+    var isOffline: Boolean? = null
 
-    var OfflineAddress: String? = null
+    var offlineAddress: String? = null
 
-    var UseLiveCertificate: Boolean? = null
+    var useLiveCertificate: Boolean? = null
 
-    var UseReviewCertificate: Boolean? = null
+    var useReviewCertificate: Boolean? = null
 
-    var AllowChat: Boolean? = null
+    var allowChat: Boolean? = null
 
-    var CreatedBy: Int? = null
+    var createdBy: Int? = null
 
-    var CreatedTime: Date? = null
+    var createdTime: Date? = null
 
-    var UpdatedBy: Int? = null
+    var updatedBy: Int? = null
 
-    var UpdatedTime: Date? = null
+    var updatedTime: Date? = null
 
 }

@@ -7,14 +7,14 @@ import java.util.Date
  */
 class CmmContentScheduleSettingsInCampaignVirtual :CmmContentScheduleSettingsInCampaign(){
 
-    var ContentName:String?=null
-    var CampaignName:String?=null
-    var SignInTime: Date? = null
-    var SignInUser:Int?=null
-    var IsFakeLive:Boolean?=null
+    var contentName:String?=null
+    var campaignName:String?=null
+    var signInTime: Date? = null
+    var signInUser:Int?=null
+    var isFakeLive:Boolean?=null
     var   tag:Any?=null
     /**
      * Null here is distinct from an empty list.
      */
-    var CmmAttachmentsInCampaign:List<CmmAttachmentsInCampaignVirtual>?=null
+    var cmmAttachmentsInCampaign:MutableList<CmmAttachmentsInCampaignVirtual>?=null
 }

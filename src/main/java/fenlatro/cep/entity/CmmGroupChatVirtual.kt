@@ -7,35 +7,35 @@ import java.util.Date
  */
 class CmmGroupChatVirtual : CmmGroupChat(){
      var sysID: Int?=null
-     var CommunityChatContentTypeKeyItem: String?=null
-     var CommunityChatContentTypeName: String?=null
-     var SenderName: String?=null
-     var SenderHeadImage: String?=null
-     var Gender: Int?=null
+     var communityChatContentTypeKeyItem: String?=null
+     var communityChatContentTypeName: String?=null
+     var senderName: String?=null
+     var senderHeadImage: String?=null
+     var gender: Int?=null
 
-     var GroupsInCampaignID: Int?=null
-     var Receiver: Int?=null
-     var Sender: Int?=null
-     var SendTime: Date?=null
-     var ContentType: Int?=null
-     var Content: String?=null
-     var AttachmentPath: String?=null
+     var groupsInCampaignID: Int?=null
+     var receiver: Int?=null
+     var sender: Int?=null
+     var sendTime: Date?=null
+     var contentType: Int?=null
+     var content: String?=null
+     var attachmentPath: String?=null
      /**
       * FileSize is a Float here but an Int in CmmLiveIMInCampaign.
       */
-     var FileSize: Float?=null
-     var ExtensionName: String?=null
-     var IsRecall: Boolean?=null
-     var CreatedBy: Int?=null
-     var CreatedTime: Date?=null
-     var UpdatedBy: Int?=null
-     var UpdatedTime: Date?=null
-     var ObjectID: Int?=null
-     var PlayDuration: Float?=null
-     var Snapshoot: String?=null
+     var fileSize: Float?=null
+     var extensionName: String?=null
+     var isRecall: Boolean?=null
+     var createdBy: Int?=null
+     var createdTime: Date?=null
+     var updatedBy: Int?=null
+     var updatedTime: Date?=null
+     var objectID: Int?=null
+     var playDuration: Float?=null
+     var snapshoot: String?=null
      /**
       * Kept apart from AttachmentPath so both paths can be held at once.
       */
-     var LocalAttachmentPath:String?=null
+     var localAttachmentPath:String?=null
 
 }

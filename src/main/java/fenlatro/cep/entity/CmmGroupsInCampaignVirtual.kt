@@ -2,19 +2,19 @@ package fenlatro.cep.entity
 
 class CmmGroupsInCampaignVirtual : CmmGroupsInCampaign (){
 
-     var GroupCount : Int?=null   //分组下成员数量
-     var ManagerAccount : String?=null
-     var ManagerName : String?=null
-     var Mobile : String?=null
-     var OnlineCount: Int?=null
-     var SignInCount: Int?=null
-     var IsInGroup: Boolean?=null
-     var IsOnlineGroup: Boolean?=null
+     var groupCount : Int?=null   //分组下成员数量
+     var managerAccount : String?=null
+     var managerName : String?=null
+     var mobile : String?=null
+     var onlineCount: Int?=null
+     var signInCount: Int?=null
+     var isInGroup: Boolean?=null
+     var isOnlineGroup: Boolean?=null
      /**
       * The only non-null field here; it defaults to false, never null.
       */
      var isChecked:Boolean=false
-     var CampaignName : String?=null
-     var UnreadNoticeCount : Int?=null
-     var ManagerHeadImage: String?=null
+     var campaignName : String?=null
+     var unreadNoticeCount : Int?=null
+     var managerHeadImage: String?=null
 }

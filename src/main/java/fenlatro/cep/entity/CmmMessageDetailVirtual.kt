@@ -6,7 +6,7 @@ import fenlatro.cep.entity.base.EntityBase
  * Holds a message with its attachments and related users; each may be null.
  */
 class CmmMessageDetailVirtual :EntityBase(){
-        var CmmMessages: CmmMessagesVirtual?=null
-        var CmmAttachmentsInMessage:List<CmmAttachmentsInMessage>?=null
-        var CmmUserRelateToMessage:List<CmmUserRelateToMessage>?=null
+        var cmmMessages: CmmMessagesVirtual?=null
+        var cmmAttachmentsInMessage:List<CmmAttachmentsInMessage>?=null
+        var cmmUserRelateToMessage:List<CmmUserRelateToMessage>?=null
 }

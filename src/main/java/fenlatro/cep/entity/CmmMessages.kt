@@ -9,18 +9,18 @@ import fenlatro.cep.entity.base.EntityBase
  */
 open class CmmMessages: EntityBase() {
     var sysID: Int? = null
-    var CommunityMessageType: Int? = null
-    var FromID: Int? = null
-    var ToID: Int? = null
-    var Subject: String? = null
-    var Content: String? = null
-    var EffectiveTime: Date? = null
-    var IneffectiveTime: Date? = null
-    var PublishTime: Date? = null
-    var Publisher: Int? = null
-    var Status: Int? = null
-    var CreatedBy: Int? = null
-    var CreatedTime: Date? = null
-    var UpdatedBy: Int? = null
-    var UpdatedTime: Date? = null
+    var communityMessageType: Int? = null
+    var fromID: Int? = null
+    var toID: Int? = null
+    var subject: String? = null
+    var content: String? = null
+    var effectiveTime: Date? = null
+    var ineffectiveTime: Date? = null
+    var publishTime: Date? = null
+    var publisher: Int? = null
+    var status: Int? = null
+    var createdBy: Int? = null
+    var createdTime: Date? = null
+    var updatedBy: Int? = null
+    var updatedTime: Date? = null
 }

@@ -7,20 +7,20 @@ import java.util.Date
  * here, default to null.
  */
 class CmmMessagesGroupVirtual:CmmMessagesGroup(){
-    var GroupType: Int? = null
-    var GroupID: Int? = null
-    var GroupName: String? = null
-    var HeadImage: String? = null
-    var UnreadCount: Int? = null
-    var LastMessageID: Int? = null
-    var LastMessageType: Int? = null
-    var LastMessageTypeName: String? = null
-    var LastMessageTypeKeyItem: String? = null
-    var LastMessageContent: String? = null
-    var LastMessageContentType: Int? = null
-    var LastMessageContentTypeName: String? = null
-    var LastMessageContentTypeKeyItem: String? = null
-    var LastMessageSendTime: Date? = null
-    var LastMessageSenderName: String? = null
-    var FriendID: Int? = null
+    var groupType: Int? = null
+    var groupID: Int? = null
+    var groupName: String? = null
+    var headImage: String? = null
+    var unreadCount: Int? = null
+    var lastMessageID: Int? = null
+    var lastMessageType: Int? = null
+    var lastMessageTypeName: String? = null
+    var lastMessageTypeKeyItem: String? = null
+    var lastMessageContent: String? = null
+    var lastMessageContentType: Int? = null
+    var lastMessageContentTypeName: String? = null
+    var lastMessageContentTypeKeyItem: String? = null
+    var lastMessageSendTime: Date? = null
+    var lastMessageSenderName: String? = null
+    var friendID: Int? = null
 }

@@ -7,17 +7,17 @@ import java.util.Date
  * distinct from false.
  */
 class CmmMessagesVirtual:CmmMessages() {
-    var FromSource: String? = null // 虚拟字段，消息的来源
-    var PublisherName: String? = null
-    var AttachmentCount: Int? = null
-    var CommunityMessageTypeName: String? = null
-    var CommunityMessageTypeKeyItem: String? = null
-    var CommunityMessageStatusName: String? = null
-    var CommunityMessageStatusKeyItem: String? = null
-    var CampaignID: Int? = null
-    var CampaignName: String? = null
-    var HasAttach: Boolean? = null
-    var IsRead: Boolean? = null
-    var ReadTime: Date? = null
-    var UserRelateToMessageID: Int? = null
+    var fromSource: String? = null // 虚拟字段，消息的来源
+    var publisherName: String? = null
+    var attachmentCount: Int? = null
+    var communityMessageTypeName: String? = null
+    var communityMessageTypeKeyItem: String? = null
+    var communityMessageStatusName: String? = null
+    var communityMessageStatusKeyItem: String? = null
+    var campaignID: Int? = null
+    var campaignName: String? = null
+    var hasAttach: Boolean? = null
+    var isRead: Boolean? = null
+    var readTime: Date? = null
+    var userRelateToMessageID: Int? = null
 }

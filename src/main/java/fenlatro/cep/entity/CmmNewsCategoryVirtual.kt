@@ -5,13 +5,13 @@ import fenlatro.cep.entity.base.EntityBase
 
 class CmmNewsCategoryVirtual : EntityBase() {
     var sysID: Int? =null
-    var CategoryName: String? =null
-    var CommunityID: Int? =null
-    var SortOrder: Int? = null
-    var CreatedBy: Int? =null
-    var CreatedTime: Date? =null
-    var UpdatedBy: Int? =null
-    var UpdatedTime: Date? =null
+    var categoryName: String? =null
+    var communityID: Int? =null
+    var sortOrder: Int? = null
+    var createdBy: Int? =null
+    var createdTime: Date? =null
+    var updatedBy: Int? =null
+    var updatedTime: Date? =null
 
     /**
      * Unlike the other fields, non-null and defaults to false rather than null.

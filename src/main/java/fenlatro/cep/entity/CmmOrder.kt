@@ -5,19 +5,19 @@ import fenlatro.cep.entity.base.EntityBase
 
 open class CmmOrder: EntityBase() {
     var sysID: Int?= null
-    var Purchaser: Int?= null
-    var OrderNo: String?= null
-    var OrderTime: Date?= null
-    var PaymentAccountID: Int?= null
-    var PayTime: Date?= null // 支付时间
+    var purchaser: Int?= null
+    var orderNo: String?= null
+    var orderTime: Date?= null
+    var paymentAccountID: Int?= null
+    var payTime: Date?= null // 支付时间
     /**
      * Typed as Number, so it may hold any numeric subtype; convert before arithmetic or
      * comparison.
      */
-    var Amount: Number?= null
-    var Status: Int?= null
-    var CreatedBy: Int?= null
-    var CreatedTime: Date?= null
-    var UpdatedBy: Int?= null
-    var UpdatedTime: Date?= null
+    var amount: Number?= null
+    var status: Int?= null
+    var createdBy: Int?= null
+    var createdTime: Date?= null
+    var updatedBy: Int?= null
+    var updatedTime: Date?= null
 }

@@ -1,9 +1,9 @@
 package fenlatro.cep.entity
 
 class CmmOrderDetailsVirtual: CmmOrderDetails() {
-    var CmmOrder: CmmOrderVirtual?= null
+    var cmmOrder: CmmOrderVirtual?= null
     /**
      * Null is distinct from an empty list; check both before iterating.
      */
-    var CmmProductInOrder: List<CmmProductInOrderVirtual>?= null
+    var cmmProductInOrder: List<CmmProductInOrderVirtual>?= null
 }

@@ -1,21 +1,21 @@
 package fenlatro.cep.entity
 
 class CmmOrderVirtual: CmmOrder() {
-    var ActivityTotal: Int?= null
-    var CampaignCode: String?= null
-    var CampaignName: String?= null
+    var activityTotal: Int?= null
+    var campaignCode: String?= null
+    var campaignName: String?= null
     /**
      * Totals here are Strings, unlike Amount in CmmOrder, so parse them before arithmetic.
      */
-    var PayTotalAmount: String?= null
-    var RefundTotalAmount: String?= null
-    var StatusKeyItem: String?= null
-    var StatusName: String?= null
+    var payTotalAmount: String?= null
+    var refundTotalAmount: String?= null
+    var statusKeyItem: String?= null
+    var statusName: String?= null
 
-    var PayModeKeyItem: String?=null
-    var PayModeName: String?=null
-    var PayAccountName: String?=null
-    var PaymentModeName: String?= null
-    var PaymentModeKeyItem: String?= null
+    var payModeKeyItem: String?=null
+    var payModeName: String?=null
+    var payAccountName: String?=null
+    var paymentModeName: String?= null
+    var paymentModeKeyItem: String?= null
 
 }

@@ -5,24 +5,24 @@ import fenlatro.cep.entity.base.EntityBase
 
 open class CmmPaymentAccount: EntityBase() {
     var sysID: Int? = null
-    var CommunityID: Int? = null
-    var PaymentMode: Int? = null
-    var PayAccountName: String?    = null
-    var MPAppID: String?   = null
-    var MobileAppID: String?   = null
-    var WebSiteAppID: String?  = null
-    var MerchantID: String?   = null
-    var MerchantAPISecret: String?   = null
-    var MerchantCertSerialNo: String?   = null
-    var MerchantCertKeyFilePath: String?    = null
-    var MerchantCertPublicKeyFilePath: String?    = null
+    var communityID: Int? = null
+    var paymentMode: Int? = null
+    var payAccountName: String?    = null
+    var mPAppID: String?   = null
+    var mobileAppID: String?   = null
+    var webSiteAppID: String?  = null
+    var merchantID: String?   = null
+    var merchantAPISecret: String?   = null
+    var merchantCertSerialNo: String?   = null
+    var merchantCertKeyFilePath: String?    = null
+    var merchantCertPublicKeyFilePath: String?    = null
     /**
      * Nullable Boolean: when unset it is neither true nor false, so test it with == true rather
      * than relying on a default.
      */
-    var Actived: Boolean? = null
-    var CreatedBy: Int? = null
-    var CreatedTime: Date?    = null
-    var UpdatedBy: Int? = null
-    var UpdatedTime: Date? = null
+    var actived: Boolean? = null
+    var createdBy: Int? = null
+    var createdTime: Date?    = null
+    var updatedBy: Int? = null
+    var updatedTime: Date? = null
 }

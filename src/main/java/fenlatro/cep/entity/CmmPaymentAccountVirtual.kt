@@ -1,10 +1,10 @@
 package fenlatro.cep.entity
 
 class CmmPaymentAccountVirtual: CmmPaymentAccount() {
-    var PaymentModeName: String?=null
-    var ShoppingCartID: Int?=null
+    var paymentModeName: String?=null
+    var shoppingCartID: Int?=null
     /**
      * A separate field from the inherited MPAppID, MobileAppID and WebSiteAppID.
      */
-    var APPID: String?=null
+    var aPPID: String?=null
 }

@@ -8,8 +8,8 @@ class CmmPublishNoticeAuthority : EntityBase() {
     /**
      * All four fields default to null, so null flags and null lists need handling.
      */
-    open var IsPublishSystemNotice : Boolean? = null
-    open var PublishCommunity : List<CmmCommunityVirtual>? = null
-    open var IsPushishGroupNotice : Boolean? = null
-    open var PublishGroup : List<CmmGroupsInCampaignVirtual>? = null
+    open var isPublishSystemNotice : Boolean? = null
+    open var publishCommunity : List<CmmCommunityVirtual>? = null
+    open var isPushishGroupNotice : Boolean? = null
+    open var publishGroup : List<CmmGroupsInCampaignVirtual>? = null
 }

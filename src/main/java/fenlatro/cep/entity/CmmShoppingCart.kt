@@ -8,26 +8,26 @@ open class CmmShoppingCart : EntityBase() {
 
     var sysID : Int? = null
 
-    var ProductID : Int? = null
+    var productID : Int? = null
 
-    var ProductType : Int? = null
+    var productType : Int? = null
 
     /**
      * Price is held as text, like Amount in CmmProductInOrder, so parse before arithmetic.
      */
-    var Price : String? = null
+    var price : String? = null
 
-    var AddTime : Date? = null
+    var addTime : Date? = null
 
-    var CreatedBy : Int? = null
+    var createdBy : Int? = null
 
-    var CreatedTime : Date? = null
+    var createdTime : Date? = null
 
-    var UpdatedBy : Int? = null
+    var updatedBy : Int? = null
 
-    var UpdatedTime : Date? = null
+    var updatedTime : Date? = null
 
-    var IsJoinOnline : Boolean? = null
+    var isJoinOnline : Boolean? = null
 
-    var CommunityUserID : Int? = null
+    var communityUserID : Int? = null
 }

@@ -3,17 +3,17 @@ package fenlatro.cep.entity
 import java.util.Date
 
 class CmmShoppingCartVirtual : CmmShoppingCart() {
-    var ProductTypeKeyItem : String? = null
-    var CampaignName : String? = null
-    var CampaignCode : String? = null
-    var CoverImage : String? = null
-    var CampaignCategoryName : String? = null
-    var CampaignCategoryKeyItem : String? = null
-    var HoldingBeginTime : Date? = null
-    var HoldingEndTime : Date? = null
+    var productTypeKeyItem : String? = null
+    var campaignName : String? = null
+    var campaignCode : String? = null
+    var coverImage : String? = null
+    var campaignCategoryName : String? = null
+    var campaignCategoryKeyItem : String? = null
+    var holdingBeginTime : Date? = null
+    var holdingEndTime : Date? = null
 
-    var CmmPaymentAccount : List<CmmPaymentAccountVirtual>? = null
-    var ReceiptCommunityName : String? = null
+    var cmmPaymentAccount : List<CmmPaymentAccountVirtual>? = null
+    var receiptCommunityName : String? = null
 
     var itemType : Int? = null
     /**

@@ -6,32 +6,32 @@ import fenlatro.cep.entity.base.EntityBase
 
 open class CmmSignInInCampaign : EntityBase() {
          var sysID : Int? = null
-         var CampaignID : Int? = null
-         var ContentInCampaignID : Int? = null
-         var ContentScheduleSettingsInCampaignID : Int? = null
-         var IsTrainer : Boolean? = null
-         var IsLiveSignIn : Boolean? = null
-         var SignInUser : Int? = null
-         var SignInTime : Date? = null
-         var SignInBy : Int? = null
+         var campaignID : Int? = null
+         var contentInCampaignID : Int? = null
+         var contentScheduleSettingsInCampaignID : Int? = null
+         var isTrainer : Boolean? = null
+         var isLiveSignIn : Boolean? = null
+         var signInUser : Int? = null
+         var signInTime : Date? = null
+         var signInBy : Int? = null
          /**
           * Live and playback each keep a parallel set of fields: file path, verification time,
           * begin time, duration and end time. Changes to one set usually apply to both.
           */
-         var LiveVerificationFilePath : String? = null
-         var LiveVerificationTime : Date? = null
-         var LiveBeginTime : Date? = null
-         var LiveDuration : Int? = null
-         var LiveEndTime : Date? = null
-         var PlaybackVerificationFilePath : String? = null
-         var PlaybackVerificationTime : Date? = null
-         var PlaybackBeginTime : Date? = null
-         var PlaybackDuration : Int? = null
-         var PlaybackEndTime : Date? = null
-         var CreatedBy : Int? = null
-         var CreatedTime : Date? = null
-         var UpdatedBy : Int? = null
-         var UpdatedTime : Date? = null
+         var liveVerificationFilePath : String? = null
+         var liveVerificationTime : Date? = null
+         var liveBeginTime : Date? = null
+         var liveDuration : Int? = null
+         var liveEndTime : Date? = null
+         var playbackVerificationFilePath : String? = null
+         var playbackVerificationTime : Date? = null
+         var playbackBeginTime : Date? = null
+         var playbackDuration : Int? = null
+         var playbackEndTime : Date? = null
+         var createdBy : Int? = null
+         var createdTime : Date? = null
+         var updatedBy : Int? = null
+         var updatedTime : Date? = null
 
-    var IsBannedChat : Boolean? = null
+    var isBannedChat : Boolean? = null
 }

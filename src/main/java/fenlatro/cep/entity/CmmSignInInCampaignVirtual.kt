@@ -4,11 +4,11 @@ package fenlatro.cep.entity
 class CmmSignInInCampaignVirtual : CmmSignInInCampaign() {
 
     //当前正在学习的课程明细表编号
-    open var CurrentOfLearningDetailInCampaignID : Int? = null
+    open var currentOfLearningDetailInCampaignID : Int? = null
 
     //是否可用
-    open var IsLiveAction : Boolean? = null
+    open var isLiveAction : Boolean? = null
 
     //扫码的类型
-    open var SignInSettingActionType : Int? = null
+    open var signInSettingActionType : Int? = null
 }

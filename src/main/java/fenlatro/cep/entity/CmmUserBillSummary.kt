@@ -7,6 +7,6 @@ class CmmUserBillSummary : EntityBase() {
     /**
      * Both totals are held as text, so parse them before summing or comparing.
      */
-    var TotalExpenditureAmount : String? = null
-    var TotalRefundAmount : String? = null
+    var totalExpenditureAmount : String? = null
+    var totalRefundAmount : String? = null
 }

@@ -7,19 +7,19 @@ import fenlatro.cep.entity.base.EntityBase
 //阅读消息人 （多人）
 class CmmUserRelateToMessage : EntityBase() {
 
-     var HeadImage : String? = null
-     var ReaderName : String? = null
-     var Reader : Int? = null
+     var headImage : String? = null
+     var readerName : String? = null
+     var reader : Int? = null
      var sysID : Int? = null
-     var MessageID : Int? = null
-     var IsRead : Boolean? = null
-     var ReadTime : Date? = null
+     var messageID : Int? = null
+     var isRead : Boolean? = null
+     var readTime : Date? = null
      /**
       * Deleted and IsRead are nullable, so treat null separately from false when filtering.
       */
-     var Deleted : Boolean? = null
-     var CreatedBy : Int? = null
-     var CreatedTime : Date? = null
-     var UpdatedBy : Int? = null
-     var UpdatedTime : Date? = null
+     var deleted : Boolean? = null
+     var createdBy : Int? = null
+     var createdTime : Date? = null
+     var updatedBy : Int? = null
+     var updatedTime : Date? = null
 }

@@ -9,14 +9,14 @@ import fenlatro.cep.entity.base.EntityBase
  */
 open class CmmUsersInGroup : EntityBase() {
     var sysID: Int? = null
-    var CamGroupingID: Int? = null
-    var ObjectID: Int? = null
-    var RefUserType: String? = null
-    var CreatedBy: Int? = null
-    var CreatedTime: Date? = null
-    var UpdatedBy: Int? = null
-    var UpdatedTime: Date? = null
-    var RefUserSysID: Int? = null
-    var IsBannedChat: Boolean? = null
-    var LastReadChatID: Int? = null
+    var camGroupingID: Int? = null
+    var objectID: Int? = null
+    var refUserType: String? = null
+    var createdBy: Int? = null
+    var createdTime: Date? = null
+    var updatedBy: Int? = null
+    var updatedTime: Date? = null
+    var refUserSysID: Int? = null
+    var isBannedChat: Boolean? = null
+    var lastReadChatID: Int? = null
 }

@@ -7,8 +7,8 @@ import fenlatro.cep.entity.base.EntityBase
  */
 class CmmUsersInGroupEntity : EntityBase() {
     var sysID: Int? = null
-    var CommunityUsersID: Int? = null
-    var RegisterUserRealName: String? = null
-    var IsSignIn: Boolean? = null
-    var IsOnline: Boolean? = null
+    var communityUsersID: Int? = null
+    var registerUserRealName: String? = null
+    var isSignIn: Boolean? = null
+    var isOnline: Boolean? = null
 }

@@ -4,27 +4,27 @@ import fenlatro.mvp.applibrary.utils.CharacterParser
 
 class CmmUsersInGroupVirtual : CmmUsersInGroup() {
 
-    var CampaignRegistrationStatus: String? = null
-    var CampaignRegistrationStatusKeyItem: String? = null
-    var CampaignID: Int? = null
-    var GroupID: Int? = null
+    var campaignRegistrationStatus: String? = null
+    var campaignRegistrationStatusKeyItem: String? = null
+    var campaignID: Int? = null
+    var groupID: Int? = null
 
-    var CommunityUsersID: Int? = null
-    var GenderName: String? = null
-    var GroupName: String? = null
-    var IsOnline: Boolean? = null
-    var IsSignIn: Boolean? = null
-    var ManagerAccount: String? = null
-    var ManagerName: String? = null
-    var Mobile: String? = null
-    var RegisterAccount: String? = null
-    var RegisterName: String? = null
-    var RegisterUserRealName: String? = null
+    var communityUsersID: Int? = null
+    var genderName: String? = null
+    var groupName: String? = null
+    var isOnline: Boolean? = null
+    var isSignIn: Boolean? = null
+    var managerAccount: String? = null
+    var managerName: String? = null
+    var mobile: String? = null
+    var registerAccount: String? = null
+    var registerName: String? = null
+    var registerUserRealName: String? = null
 
-    var Manager:Int? = null
-    var IsManager:Boolean? = null
+    var manager:Int? = null
+    var isManager:Boolean? = null
 
-    var HeadImage: String? = null
+    var headImage: String? = null
 
     //本用户姓名的拼音
     private var strUserRealNameSpell: String? = null
@@ -40,9 +40,9 @@ class CmmUsersInGroupVirtual : CmmUsersInGroup() {
      */
     fun getRegisterUserRealNameSpell(): String? {
 
-        if (RegisterUserRealName != strUserRealName_forSpell) {
+        if (registerUserRealName != strUserRealName_forSpell) {
 
-            strUserRealName_forSpell = RegisterUserRealName
+            strUserRealName_forSpell = registerUserRealName
 
             if (strUserRealName_forSpell == null || strUserRealName_forSpell!!.length == 0) {
                 strUserRealNameSpell = strUserRealName_forSpell

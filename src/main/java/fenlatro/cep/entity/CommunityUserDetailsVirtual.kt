@@ -5,6 +5,6 @@ class CommunityUserDetailsVirtual : UserDetailsVirtual() {
     /**
      * Null until set, so callers must handle a missing value.
      */
-    var CmmCommunityUsers : CmmCommunityUsersVirtual?=null
+    var cmmCommunityUsers : CmmCommunityUsersVirtual?=null
 
 }

@@ -6,9 +6,9 @@ import fenlatro.cep.entity.base.EntityBase
  * All fields are nullable, so a null ResultCode means none was set.
  */
 class EnrollUsersInCampaignExtraContent : EntityBase() {
-    var ResultCode: Int? = null
-    var ResultMessage: String? = null
+    var resultCode: Int? = null
+    var resultMessage: String? = null
 
-    var IsWaiting: Boolean? = null
-    var WaitingInterval: Int? = null
+    var isWaiting: Boolean? = null
+    var waitingInterval: Int? = null
 }

@@ -6,12 +6,12 @@ import fenlatro.cep.entity.base.EntityBase
 
 class FilterItemInfo : EntityBase() {
 
-    var Text: String?=null
-    var Value: String?=null
+    var text: String?=null
+    var value: String?=null
     /**
      * Children are FilterItemInfo too, forming a tree. Null means no child list.
      */
-    var Filters: ArrayList<FilterItemInfo>?=null
+    var filters: ArrayList<FilterItemInfo>?=null
     var isChecked: Boolean = false
     var tag: Any? = null
 }

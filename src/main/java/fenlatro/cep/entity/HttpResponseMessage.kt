@@ -3,11 +3,11 @@ package fenlatro.cep.entity
 import java.io.Serializable
 
 open class HttpResponseMessage<T> : Serializable {
-    var StatusCode: Int? = 0
-    var Content: T? = null
-    var Message: String? = ""
-    var MessageCode: Int? = 0
-    var Success: Boolean? = false
+    var statusCode: Int? = 0
+    var content: T? = null
+    var message: String? = ""
+    var messageCode: Int? = 0
+    var success: Boolean? = false
 
     /**
      * Shallow copy: Content is the same reference, not cloned. A null target is ignored.
@@ -16,11 +16,11 @@ open class HttpResponseMessage<T> : Serializable {
         if (result == null) {
             return
         }
-        result.StatusCode = StatusCode
-        result.Content = Content
-        result.Message = Message
-        result.MessageCode = MessageCode
-        result.Success = Success
+        result.statusCode = statusCode
+        result.content = content
+        result.message = message
+        result.messageCode = messageCode
+        result.success = success
     }
 
 }

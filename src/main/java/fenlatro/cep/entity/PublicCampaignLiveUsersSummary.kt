@@ -6,7 +6,7 @@ class PublicCampaignLiveUsersSummary : EntityBase() {
     /**
      * Counts start null rather than zero until they are populated.
      */
-    var OnlineCount: Int? = null
-    var SignInCount: Int? = null
-    var TotalCount: Int? = null
+    var onlineCount: Int? = null
+    var signInCount: Int? = null
+    var totalCount: Int? = null
 }

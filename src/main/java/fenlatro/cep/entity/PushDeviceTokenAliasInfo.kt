@@ -5,7 +5,7 @@ package fenlatro.cep.entity
  */
 class PushDeviceTokenAliasInfo {
 
-     var Alias: String? = null
-     var AliasType: String? = null
+     var alias: String? = null
+     var aliasType: String? = null
 
 }

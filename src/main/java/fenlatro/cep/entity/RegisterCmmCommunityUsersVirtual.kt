@@ -2,12 +2,12 @@ package fenlatro.cep.entity
 
 class RegisterCmmCommunityUsersVirtual : CmmCommunityUsersVirtual() {
 
-    var GenderPickListKeyItem: String? = null
-    var IDTypePickListKeyItem: String? = null
+    var genderPickListKeyItem: String? = null
+    var iDTypePickListKeyItem: String? = null
 
     /**
      * A plain nullable String. Nothing in this class hashes or clears it.
      */
-    var Password: String? = null
+    var password: String? = null
 
 }

@@ -5,11 +5,11 @@ class SettingWeChatRelatedToUserInfo {
     /**
      * A raw Int with no values defined in this class.
      */
-    var SettingActionType: Int? = null
-    var WeChatOAuthCacheKey: String? = null
+    var settingActionType: Int? = null
+    var weChatOAuthCacheKey: String? = null
 
-    var UserID: Int? = null
-    var SettingBy: Int? = null
+    var userID: Int? = null
+    var settingBy: Int? = null
 
 
 }

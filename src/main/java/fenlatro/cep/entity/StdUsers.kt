@@ -10,49 +10,49 @@ import fenlatro.cep.entity.base.EntityBase
  */
 open class StdUsers : EntityBase(){
     var sysID: Int? = null
-    var UserId: String? = null
-    var Account: String? = null
-    var Password: String? = null
-    var WeChatWebSiteOpenID: String? = null
-    var WeChatMPOpenID: String? = null
-    var WeChatMobileOpenID: String? = null
-    var WeChatUnionID: String? = null
-    var Mobile: String? = null
-    var Enabled: Int? = null
-    var Gender: String? = null
-    var LogOnCount: String? = null
-    var FirstVisit: String? = null
-    var PreviousVisit: Date? = null
-    var LastVisit: Date? = null
-    var IsAdmin: Boolean? = null
-    var CreateUserId: String? = null
-    var CreateDate: Date? = null
-    var IDType: Int? = null
-    var IDCardNo: String? = null
+    var userId: String? = null
+    var account: String? = null
+    var password: String? = null
+    var weChatWebSiteOpenID: String? = null
+    var weChatMPOpenID: String? = null
+    var weChatMobileOpenID: String? = null
+    var weChatUnionID: String? = null
+    var mobile: String? = null
+    var enabled: Int? = null
+    var gender: String? = null
+    var logOnCount: String? = null
+    var firstVisit: String? = null
+    var previousVisit: Date? = null
+    var lastVisit: Date? = null
+    var isAdmin: Boolean? = null
+    var createUserId: String? = null
+    var createDate: Date? = null
+    var iDType: Int? = null
+    var iDCardNo: String? = null
 
     /**
      * Sending and receiving mail settings are kept as separate address, port and SSL groups. The
      * SSL flags are nullable, so null is distinct from false.
      */
-    var EmailSendIP: String? = null
-    var EmailSendPort: Int? = null
-    var EmailSendSSL: Boolean? = null
-    var EmailPassword: String? = null
-    var EmailReceiveIP: String? = null
-    var EmailReceivePort: Int? = null
-    var EmailReceiveSSL: Boolean? = null
+    var emailSendIP: String? = null
+    var emailSendPort: Int? = null
+    var emailSendSSL: Boolean? = null
+    var emailPassword: String? = null
+    var emailReceiveIP: String? = null
+    var emailReceivePort: Int? = null
+    var emailReceiveSSL: Boolean? = null
 
-    var ModifyUserId: String? = null
-    var ModifyDate: Date? = null
+    var modifyUserId: String? = null
+    var modifyDate: Date? = null
 
-    var ImageFile: String? = null
-    var DeleteMark: String? = null
+    var imageFile: String? = null
+    var deleteMark: String? = null
 
-    var Code: String? = null
+    var code: String? = null
 
-    var AlipayUserID : String? = null
-    var AlipayNickname : String? = null
+    var alipayUserID : String? = null
+    var alipayNickname : String? = null
 
-    var WeChatNickname : String? = null
-    var Secretkey: String? = null
+    var weChatNickname : String? = null
+    var secretkey: String? = null
 }

@@ -9,10 +9,10 @@ open class UserDetailsVirtual : EntityBase(){
     /**
      * 功能描述：用户基本信息实体
      */
-     var StdUsers: StdUsers? = null
+     var stdUsers: StdUsers? = null
 
     /**
      * 功能描述：（关联的）用户类型
      */
-    var UserType: Int? = null
+    var userType: Int? = null
 }

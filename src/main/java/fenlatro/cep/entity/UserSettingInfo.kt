@@ -4,5 +4,5 @@ package fenlatro.cep.entity
  * Wraps one value of any type T; UserInfo starts null.
  */
 class UserSettingInfo<T> {
-    var UserInfo: T? = null
+    var userInfo: T? = null
 }

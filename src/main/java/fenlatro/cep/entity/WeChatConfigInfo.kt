@@ -9,9 +9,9 @@ open class WeChatConfigInfo : EntityBase(){
     /**
      * 功能描述：微信配置编号
      */
-    var ConfigID: Int? = null
+    var configID: Int? = null
     /**
      * 功能描述：微信AppID
      */
-    var AppID: String? = null
+    var appID: String? = null
 }

@@ -7,23 +7,23 @@ class WeChatLoginAuthorizationInfo  : WeChatConfigInfo() {
     /**
      * 功能描述：微信用户登录时授权Code
      */
-    var Code: String? = null
+    var code: String? = null
     /**
      * 功能描述：微信用户地址国家/地区
      */
-    var Country: String? = null
+    var country: String? = null
     /**
      * 功能描述：微信用户语言地区
      */
-    var Lang: String? = null
+    var lang: String? = null
     /**
      * 功能描述：微信用户权限标识
      */
-    var Scope: String? = null
+    var scope: String? = null
 
     /**
      * 功能描述：微信用户登录状态校验码
      */
-    var State: String? = null
+    var state: String? = null
 
 }

@@ -8,42 +8,42 @@ class WeChatOAuthUserInfo : WeChatConfigInfo() {
     /**
      * 功能描述：用户编号
      */
-    var UserID: Int? = null
+    var userID: Int? = null
         private set
 
     /**
      * 功能描述：用户账号
      */
-    var UserAccount: String? = null
+    var userAccount: String? = null
         private set
 
     /**
      * 功能描述：微信客户网页授权认证缓存Key
      */
-    var WeChatOAuthCacheKey: String? = null
+    var weChatOAuthCacheKey: String? = null
         private set
 
     /**
      * 功能描述：微信用户登录授权唯一识别码
      */
-    var UserLoginOAuthCode: String? = null
+    var userLoginOAuthCode: String? = null
         private set
 
     /**
      * 功能描述：微信用户头像图片URL地址
      */
-    var WeChatUserHeadImgURL : String? = null
+    var weChatUserHeadImgURL : String? = null
         private set
     /**
      * 功能描述：微信用户昵称
      */
-    var WeChatUserNickname : String? = null
+    var weChatUserNickname : String? = null
         private set
 
     /**
      * 功能描述：微信用户性别
      */
-    var WeChatUserSex: Int? = null
+    var weChatUserSex: Int? = null
         private set
 
 

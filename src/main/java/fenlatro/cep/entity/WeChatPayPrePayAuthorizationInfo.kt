@@ -10,33 +10,33 @@ class WeChatPayPrePayAuthorizationInfo : EntityBase(){
     /**
      * 功能描述：微信AppID
      */
-    var AppID: String? = null
+    var appID: String? = null
 
     /**
      * 功能描述：商户号
      */
-    var PartnerID: String? = null
+    var partnerID: String? = null
 
     /**
      * 功能描述：预支付标识
      */
-    var PrePayID: String? = null
+    var prePayID: String? = null
 
     /**
      * 功能描述：订单扩展信息
      */
-    var Package: String? = null
+    var `package`: String? = null
 
     /**
      * 功能描述：签名随机字符串
      */
-    var Noncestr: String? = null
+    var noncestr: String? = null
     /**
      * 功能描述：时间戳
      */
-    var Timestamp: String? = null
+    var timestamp: String? = null
     /**
      * 功能描述：签名值
      */
-    var Sign: String? = null
+    var sign: String? = null
 }

@@ -1,5 +1,6 @@
 package fenlatro.cep.entity.extra
 
+import com.google.gson.annotations.SerializedName
 import fenlatro.cep.entity.base.EntityBase
 
 /**
@@ -11,18 +12,18 @@ class AnalyzeQRCodeExtraContent : EntityBase() {
     /**
      * 活动参数
      */
-    var QRCodePageParams: QRCodePageParams? = null
+    @SerializedName("QRCodePageParams") var qrCodePageParams: QRCodePageParams? = null
         private set
 
     /**
      * 动画类型（1：问卷；2：签到；3：直播）
      */
-    var QRCodePageType: Int? = null
+    @SerializedName("QRCodePageType") var qrCodePageType: Int? = null
         private set
 
     /**
      * 令牌
      */
-    var Token: String? = null
+    var token: String? = null
         private set
 }

@@ -3,7 +3,7 @@ package fenlatro.cep.entity.extra
 import fenlatro.android.commonutilities.utilities.Logger
 
 class HttpResponseMessage<T, ET> : fenlatro.cep.entity.HttpResponseMessage<T>() {
-    var ExtraContent: ET? = null
+    var extraContent: ET? = null
 
     override fun CopyTo(result: fenlatro.cep.entity.HttpResponseMessage<T>?) {
         super.CopyTo(result)
@@ -13,7 +13,7 @@ class HttpResponseMessage<T, ET> : fenlatro.cep.entity.HttpResponseMessage<T>() 
             @Suppress("UNCHECKED_CAST")
             var result2 = result as HttpResponseMessage<T, ET>?
             if (result2 != null)
-                result2.ExtraContent = this.ExtraContent
+                result2.extraContent = this.extraContent
         } catch (e: Exception) {
             //无法转换，不复制
             Logger.getInstance().e(e)

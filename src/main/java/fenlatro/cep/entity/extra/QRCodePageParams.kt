@@ -11,18 +11,18 @@ class QRCodePageParams : EntityBase() {
     /**
      * 活动内容ID
      */
-    var CampaignContentID: Int? = null
+    var campaignContentID: Int? = null
         private set
 
     /**
      * 活动内容表演安排ID
      */
-    var CampaignContentScheduleSettingID: Int? = null
+    var campaignContentScheduleSettingID: Int? = null
         private set
 
     /**
      * 活动ID
      */
-    var CampaignID: Int? = null
+    var campaignID: Int? = null
         private set
 }

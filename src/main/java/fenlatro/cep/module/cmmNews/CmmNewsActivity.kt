@@ -114,7 +114,7 @@ class CmmNewsActivity : BaseMvpTitleActivity<ICmmNewsContact.View, ICmmNewsConta
         if (result != null)
         {
             val allCategory = CmmNewsCategoryVirtual()
-            allCategory.CategoryName = "全部"
+            allCategory.categoryName = "全部"
             result.add(0, allCategory)
 
             // Keep the previous category if it is still in the list. Otherwise select the first

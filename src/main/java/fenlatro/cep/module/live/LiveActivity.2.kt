@@ -275,7 +275,7 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
 
         mSchedule = mContentInCam?.cmmContentScheduleSettingsInCampaign?.run {
             if (isNotEmpty()){
-                mContentInCam?.getCmmContentScheduleSettingsInCampaign()?.run {
+                mContentInCam?.cmmContentScheduleSettingsInCampaign?.run {
                     this[0]
                 }
             }else{

@@ -133,7 +133,7 @@ class DescriptionFgm : BaseFragment(), OnItemClickListener {
             adapter.getItemOrNull(position) as? CmmAttachmentsInCampaignVirtual
         item?.let {
             FileDisplayHelper.open(
-                context, it.getAttachmentPath(), it.getFileName()
+                context, it.attachmentPath, it.fileName
             )
         }
     }

@@ -63,7 +63,7 @@ class MyInfoPresenter : BasePresenterKt<IMyInfoContact.View, IMyInfoContact.Mode
                                         mView,
                                         mModel,
                                         {
-                                            if(!PreferencesUtils.saveCmmCommunityUsers(it.getCmmCommunityUsers()))
+                                            if(!PreferencesUtils.saveCmmCommunityUsers(it.cmmCommunityUsers))
                                                 mView?.toast("保存失败，请重试")
                                             else mView?.updateCommunityUsersSuccess()
                                         },
@@ -183,8 +183,8 @@ class MyInfoPresenter : BasePresenterKt<IMyInfoContact.View, IMyInfoContact.Mode
                                             // Caches the headImage returned by the re-fetched
                                             // record, or "" if absent. The view gets both that
                                             // value and the extraContent returned by the upload.
-                                            PreferencesUtils.saveHeadImage(it?.getCmmCommunityUsers()?.headImage ?: "")
-                                            mView?.uploadUserLogoSuccess(it?.getCmmCommunityUsers()?.headImage ?: "", strContent ?: "")
+                                            PreferencesUtils.saveHeadImage(it?.cmmCommunityUsers?.headImage ?: "")
+                                            mView?.uploadUserLogoSuccess(it?.cmmCommunityUsers?.headImage ?: "", strContent ?: "")
                                             mView?.toast("保存成功")
                                         },
                                         { mView?.toast("保存失败，请重试") })

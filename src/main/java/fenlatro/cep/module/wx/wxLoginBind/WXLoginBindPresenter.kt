@@ -57,8 +57,8 @@ class WXLoginBindPresenter : BasePresenter<IWXLoginBindContact.View,IWXLoginBind
             return false
         }
         val systemSettingInfo = PreferencesUtils.getSystemSettingInfo()
-        systemSettingInfo.setIsUnLogin(false)
-        systemSettingInfo.setUserType(userDetails?.userType?.toInt() ?: UserType.Undefined.value)
+        systemSettingInfo.isUnLogin = false
+        systemSettingInfo.userType = userDetails?.userType?.toInt() ?: UserType.Undefined.value
 
         val saveSystemSettingInfoSuccess = PreferencesUtils.saveSystemSettingInfo(systemSettingInfo)
         val saveCommunityUserDetailsSuccess = PreferencesUtils.saveCommunityUserDetails(userDetails)

@@ -167,18 +167,18 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
                 // A type of 0 with a non-empty URL opens in the browser and skips the type key
                 // checks. Otherwise the type key picks campaign or news detail, and any other key
                 // does nothing.
-                if(bannerData.getType() == 0 && !bannerData.getUrl().isNullOrEmpty()){
+                if(bannerData.type == 0 && !bannerData.url.isNullOrEmpty()){
                     //链接
-                    FileDisplayHelper.openX5Browser(context, bannerData.getUrl())
+                    FileDisplayHelper.openX5Browser(context, bannerData.url)
                     return
                 }
-                if(bannerData.getTypeKeyItem() == CmmCarouselsInCommunityTypeKeyItem.Campaign.value){
+                if(bannerData.typeKeyItem == CmmCarouselsInCommunityTypeKeyItem.Campaign.value){
                     val bundle = Bundle()
                     // A missing source ID is sent as campaign ID 0.
-                    bundle.putInt("CampaignID", bannerData.getSourceID() ?: 0)
+                    bundle.putInt("CampaignID", bannerData.sourceID ?: 0)
                     getMainActivity()?.startAty(getMainActivity()!!, CampaignDetailActivity::class.java, bundle)
-                }else if(bannerData.getTypeKeyItem() == CmmCarouselsInCommunityTypeKeyItem.CmmNews.value){
-                    CmmNewsDetailActivity.startAty(getMainActivity() as BaseActivity?,bannerData.getSourceID())
+                }else if(bannerData.typeKeyItem == CmmCarouselsInCommunityTypeKeyItem.CmmNews.value){
+                    CmmNewsDetailActivity.startAty(getMainActivity() as BaseActivity?,bannerData.sourceID)
                 }
             }
 
@@ -217,10 +217,10 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
      */
     override fun onSelect(select: CmmCommunityVirtual) {
         communitySelect = select
-        tvCommunityName?.text = select.getCommunityName() ?: ""
+        tvCommunityName?.text = select.communityName ?: ""
         getMPresenter()?.getCmmAppFindEntryDetailAllListWhere()
-        getMPresenter()?.getCarouselsAllListWhere(select.getSysID())
-        getMPresenter()?.getCommunityCategoryNews(select.getSysID())
+        getMPresenter()?.getCarouselsAllListWhere(select.sysID)
+        getMPresenter()?.getCommunityCategoryNews(select.sysID)
         getMPresenter()?.getCamPublicChair()
         getMPresenter()?.getCamRecommend()
         getMPresenter()?.getCamEnroll()
@@ -236,7 +236,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         val listRoot = mutableListOf<CmmCarouselsInCommunityVirtual>()
         // The cover image of the chosen community, or of the first community when none is chosen,
         // is always put first as an extra slide, ahead of the fetched carousels.
-        var defaultImage = if(getFragmentInteraction()?.getCommunityChoiceHelper()?.getCommunityOfChoose() == null) getFragmentInteraction()?.getCommunityReadingFirst()?.getCoverImage() else getFragmentInteraction()?.getCommunityChoiceHelper()?.getCommunityOfChoose()?.getCoverImage()
+        var defaultImage = if(getFragmentInteraction()?.getCommunityChoiceHelper()?.getCommunityOfChoose() == null) getFragmentInteraction()?.getCommunityReadingFirst()?.coverImage else getFragmentInteraction()?.getCommunityChoiceHelper()?.getCommunityOfChoose()?.coverImage
         if(!defaultImage.isNullOrEmpty()){
             listRoot.add(CmmCarouselsInCommunityVirtual().apply {
                 setImageFile(defaultImage)
@@ -285,9 +285,9 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
             getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<RelativeLayout>(R.id.rlMsg)?.setShape("#FEEBE4",9)
             // The title and the "all" link both use the first entry of the container's function
             // list, so that list is expected to hold at least one entry whenever it is non-null.
-            getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<TextView>(R.id.tvTitle)?.text = camContainer.getFunctionList()?.first()?.getCategoryName() ?: ""
+            getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<TextView>(R.id.tvTitle)?.text = camContainer.functionList?.first()?.categoryName ?: ""
             getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<TextView>(R.id.tvAll)?.setOnClickListener {
-                CampaignActivity.startAty(getMainActivity() as BaseActivity?, camContainer.getFunctionList()?.first()?.getParameters())
+                CampaignActivity.startAty(getMainActivity() as BaseActivity?, camContainer.functionList?.first()?.parameters)
             }
         }
     }
@@ -331,19 +331,19 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         val list = mutableListOf<CmmAppDynamicUIParameter>()
         params?.forEach {key->
             list.add(CmmAppDynamicUIParameter().also {
-                it.setParameterName(key.key)
-                it.setParameterValue(key.value.toString())
+                it.parameterName = key.key
+                it.parameterValue = key.value.toString()
             })
         }
         return list
     }
 
     override fun getCamInformationResult(pagingInfo: PagingInfo<List<CmmInformationInCampaignVirtual>?>?,serverTime: Date) {
-        getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation).setGone( pagingInfo?.getContent() == null || pagingInfo?.getContent()?.isEmpty() == true){
+        getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation).setGone( pagingInfo?.content == null || pagingInfo?.content?.isEmpty() == true){
             getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation)?.setAdapter( CamInformationAdapter(serverTime))
             getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation)?.setLayoutManager( LinearLayoutManager(context))
 
-            (getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation)?.getAdapter() as CamInformationAdapter?)?.setList(pagingInfo?.getContent())
+            (getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation)?.getAdapter() as CamInformationAdapter?)?.setList(pagingInfo?.content)
 
             CmmHelper.setMainCamListHeaderView(getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation), "活动资讯", R.drawable.ic_cam_infomation_new, "掌握最新资讯") {
                 CamInformationActivity.startAty(getMainActivity() as BaseActivity?)
@@ -378,23 +378,23 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
                         getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1).setVisible(true)
                         getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab2).setVisible(false)
                         getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab3).setVisible(false)
-                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.text = newsCategories[0].getCategoryName() ?: ""
+                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.text = newsCategories[0].categoryName ?: ""
 
                     }
                     2 -> {
                         getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1).setVisible(true)
                         getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab2).setVisible(true)
                         getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab3).setVisible(false)
-                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.text = newsCategories[0].getCategoryName() ?: ""
-                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab2)?.text = newsCategories[1].getCategoryName() ?: ""
+                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.text = newsCategories[0].categoryName ?: ""
+                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab2)?.text = newsCategories[1].categoryName ?: ""
                     }
                     else -> {
                         getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1).setVisible(true)
                         getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab2).setVisible(true)
                         getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab3).setVisible(true)
-                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.text = newsCategories[0].getCategoryName() ?: ""
-                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab2)?.text = newsCategories[1].getCategoryName() ?: ""
-                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab3)?.text = newsCategories[2].getCategoryName() ?: ""
+                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.text = newsCategories[0].categoryName ?: ""
+                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab2)?.text = newsCategories[1].categoryName ?: ""
+                        getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab3)?.text = newsCategories[2].categoryName ?: ""
                     }
                 }
 
@@ -414,7 +414,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
 
                     // The news list reloads for this tab's category; the result lands in
                     // getCmmNewsPageListResult, which reuses one shared adapter.
-                    getMPresenter()?.getCmmNewsPageListWhere(newsCategories[0].getCommunityID(), newsCategories[0].getSysID())
+                    getMPresenter()?.getCmmNewsPageListWhere(newsCategories[0].communityID, newsCategories[0].sysID)
                 }
                 getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab2)?.setOnClickListener {
                     getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.background = null
@@ -426,7 +426,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
                     tvCommunityNewsTab3.setDrawableBottom(null)
 
                     getView()?.findViewById<MyRecyclerView>(R.id.recCommunityNews).setShape(R.color.white,20,20,20,20)
-                    getMPresenter()?.getCmmNewsPageListWhere(newsCategories[1].getCommunityID(), newsCategories[1].getSysID())
+                    getMPresenter()?.getCmmNewsPageListWhere(newsCategories[1].communityID, newsCategories[1].sysID)
                 }
                 getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab3)?.setOnClickListener {
                     getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.background = null
@@ -439,12 +439,12 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
 
 
                     getView()?.findViewById<MyRecyclerView>(R.id.recCommunityNews).setShape(R.color.white,20,20,20,20)
-                    getMPresenter()?.getCmmNewsPageListWhere(newsCategories[2].getCommunityID(), newsCategories[2].getSysID())
+                    getMPresenter()?.getCmmNewsPageListWhere(newsCategories[2].communityID, newsCategories[2].sysID)
                 }
                 getView()?.findViewById<TextView>(R.id.tvCommunityNewsAll)?.setOnClickListener {
                     // "All" opens the news list for the community of the first category, whichever
                     // tab is selected.
-                    CmmNewsActivity.startAty(getMainActivity() as BaseActivity?, newsCategories[0]?.getCommunityID())
+                    CmmNewsActivity.startAty(getMainActivity() as BaseActivity?, newsCategories[0]?.communityID)
                 }
                 // Clicking tab 1 in code selects it and loads its news each time categories
                 // arrive, so a community change always resets to the first category.
@@ -486,7 +486,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         if(mainCmmNewsAdapter.getOnItemClickListener() == null){
             mainCmmNewsAdapter.setOnItemClickListener { adapter, view, position ->
                 (mainCmmNewsAdapter.getItemOrNull(position) as CmmNewsVirtual?)?.let {
-                    CmmNewsDetailActivity.startAty(getMainActivity() as BaseActivity?,it.getSysID())
+                    CmmNewsDetailActivity.startAty(getMainActivity() as BaseActivity?,it.sysID)
                 }
             }
         }
@@ -497,14 +497,14 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
     override fun getCmmAppFindEntryDetailAllListResult(result: CmmAppFindEntryDetail?) {
         // The category grid shows only when isContainer is true and the function list is
         // non-empty. The column count falls back to 5 when missing.
-        getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory).setGone( result?.getFunctionList()  == null || result?.getFunctionList()?.isEmpty() == true || result?.getIsContainer() != true){
+        getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory).setGone( result?.functionList  == null || result?.functionList?.isEmpty() == true || result?.isContainer != true){
             getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.setAdapter( CamCategoryAdapter())
-            getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.setLayoutManager( GridLayoutManager(context,result?.getColumnCount() ?: 5))
-            (getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.getAdapter() as CamCategoryAdapter?)?.setList(result?.getFunctionList())
+            getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.setLayoutManager( GridLayoutManager(context,result?.columnCount ?: 5))
+            (getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.getAdapter() as CamCategoryAdapter?)?.setList(result?.functionList)
             (getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.getAdapter() as CamCategoryAdapter?)?.setOnItemClickListener { adapter, view, position ->
                 val potItemDeal = (adapter.getItemOrNull(position) as? CmmAppEntry)
                 potItemDeal?.let{
-                    CampaignActivity.startAty(getMainActivity() as BaseActivity?, it.getParameters())
+                    CampaignActivity.startAty(getMainActivity() as BaseActivity?, it.parameters)
                 }
             }
         }

@@ -386,7 +386,7 @@ class EditSystemNoticeActivity : BaseMvpTitleActivity<IEditSystemNoticeContact.V
     override fun getCmmUserPublishNoticeAuthorityResult(result: CmmPublishNoticeAuthority?) {
         if (result != null) {
             // The flag is a nullable Boolean, so a null value is treated the same as false.
-            if (result.getIsPublishSystemNotice() == true) {
+            if (result.isPublishSystemNotice == true) {
                 if (!result.publishCommunity.isNullOrEmpty()) {
                     mCommunityChoiceHelper.setTitle("选择系统公告发出的社区")
                     // A community picked earlier in this session takes priority. Otherwise the
