@@ -100,7 +100,7 @@ class MyApplication : LibApplication() {
         if (PreferencesUtils.isLogin())
             // The empty-string prefix turns the id and type into strings; a null value becomes the
             // text "null".
-            CrashReport.putUserData(context, "" + PreferencesUtils.userID, "" + PreferencesUtils.userType)
+            CrashReport.putUserData(context, "" + PreferencesUtils.getUserID(), "" + PreferencesUtils.userType)
     }
 
     /**

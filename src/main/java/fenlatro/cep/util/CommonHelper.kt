@@ -174,7 +174,7 @@ object CommonHelper {
                 val networkIP = CommonHelper.ipAddress
                 networkInfoMap["NetworkIP"] = networkIP
 
-                val networkType = networkInfo.typeName
+                val networkType = networkInfo!!.typeName
                 networkInfoMap["NetworkType"] = networkType
 
                 // Device Information
@@ -573,7 +573,7 @@ object CommonHelper {
         run {
             // 由登录状态变为未登录状态
             versionSettingInfo.isUnLogin = (true)
-            versionSettingInfo.userType = (UserType.Undefined.getValue())
+            versionSettingInfo.userType = (UserType.Undefined.value)
             PreferencesUtils.saveSystemSettingInfo(versionSettingInfo)
             // 清除访问令牌
             PreferencesUtils.saveAccessTokenSoapHeader( null)

@@ -57,23 +57,23 @@ object PreferencesUtils {
 
     /** 获取通告时间  */
     val notifyDownloadNewVersionTime: Date?
-        get() = getSystemSettingInfo().getNotifyDownloadNewVersionTime()
+        get() = getSystemSettingInfo().notifyDownloadNewVersionTime
 
     fun saveNotifyDownloadNewVersionTime(date: Date?) {
         // Read-modify-write. The whole SystemSettingInfo is reloaded, one field is changed, and
         // the whole object is written back, so other fields keep the values read here.
         val setting = getSystemSettingInfo()
-        setting.setNotifyDownloadNewVersionTime(date)
+        setting.notifyDownloadNewVersionTime = date
 
         saveSystemSettingInfo(setting)
     }
 
-    val communityIDByUserReading: Int?
-        get() = getSystemSettingInfo().getCommunityIDByUserReading()
+    fun getCommunityIDByUserReading(): Int? =
+        getSystemSettingInfo().communityIDByUserReading
 
     fun saveCommunityIDByUserReading(communityID: Int?): Boolean {
         val setting = getSystemSettingInfo()
-        setting.setCommunityIDByUserReading(communityID)
+        setting.communityIDByUserReading = communityID
 
         return saveSystemSettingInfo(setting)
     }
@@ -81,17 +81,17 @@ object PreferencesUtils {
     /**
      * Stored as a "not logged in" flag, so it is negated here.
      */
-    val isLogin: Boolean
-        get() = !getSystemSettingInfo().getIsUnLogin()
+    fun isLogin(): Boolean =
+        !getSystemSettingInfo().isUnLogin
 
     val isFirstUsed: Boolean
-        get() = getSystemSettingInfo().getIsFirstUsed()
+        get() = getSystemSettingInfo().isFirstUsed
 
     /**
      * 获取用户类型
      */
     val userType: Int
-        get() = getSystemSettingInfo().getUserType()
+        get() = getSystemSettingInfo().userType
 
     /**
      * 获取用户设置信息
@@ -119,12 +119,12 @@ object PreferencesUtils {
     val communityUserDetails: CommunityUserDetailsVirtual?
         get() {
             val infoSetting = getCommunityUserSettingInfo()
-            return infoSetting.getUserInfo()
+            return infoSetting.userInfo
         }
 
     fun saveCommunityUserDetails(entity: CommunityUserDetailsVirtual?): Boolean {
         val infoSetting = getCommunityUserSettingInfo()
-        infoSetting.setUserInfo(entity)
+        infoSetting.userInfo = entity
 
         return saveCommunityUserSettingInfo(infoSetting)
     }
@@ -138,22 +138,20 @@ object PreferencesUtils {
     /**
      * Returns 0 when there is no stored user or no sysID.
      */
-    val userID: Int
-        get() {
+    fun getUserID(): Int {
             val user = users
 
-            return if (user != null && user.sysID != null) user.sysID else 0
+            return user?.sysID ?: 0
         }
 
     val imageFile: String
         get() {
             val user = users
 
-            return if (user != null && user.imageFile != null) user.imageFile else ""
+            return user?.imageFile ?: ""
         }
 
-    val cmmCommunityUsers: CmmCommunityUsersVirtual?
-        get() {
+    fun getCmmCommunityUsers(): CmmCommunityUsersVirtual? {
             val detail = communityUserDetails
             return detail?.cmmCommunityUsers
         }
@@ -161,64 +159,58 @@ object PreferencesUtils {
     fun saveCmmCommunityUsers(entity: CmmCommunityUsersVirtual?): Boolean {
         // Creates empty details when none are stored, so the community user can still be saved.
         val detail = communityUserDetails ?: CommunityUserDetailsVirtual()
-        detail.setCmmCommunityUsers(entity)
+        detail.cmmCommunityUsers = entity
 
         return saveCommunityUserDetails(detail)
     }
 
-    val communityID: Int
-        get() {
-            val user = cmmCommunityUsers
+    fun getCommunityID(): Int {
+            val user = getCmmCommunityUsers()
 
-            return if (user != null && user.communityID != null) user.communityID else 0
+            return user?.communityID ?: 0
         }
 
-    val communityUserID: Int
-        get() {
-            val user = cmmCommunityUsers
+    fun getCommunityUserID(): Int {
+            val user = getCmmCommunityUsers()
 
-            return if (user != null && user.sysID != null) user.sysID else 0
+            return user?.sysID ?: 0
         }
 
-    val headImage: String
-        get() {
-            val user = cmmCommunityUsers
+    fun getHeadImage(): String {
+            val user = getCmmCommunityUsers()
 
-            return if (user != null && user.headImage != null) user.headImage else ""
+            return user?.headImage ?: ""
         }
 
     fun saveHeadImage(headImage: String?): Boolean {
         // Each save in this chain re-reads storage and rewrites the whole UserSettingInfo:
         // saveCmmCommunityUsers, then saveCommunityUserDetails, then saveCommunityUserSettingInfo.
-        val user = cmmCommunityUsers ?: CmmCommunityUsersVirtual()
-        user.setHeadImage(headImage)
+        val user = getCmmCommunityUsers() ?: CmmCommunityUsersVirtual()
+        user.headImage = headImage
 
         return saveCmmCommunityUsers(user)
     }
 
     val userName: String?
         get() {
-            val user = cmmCommunityUsers
+            val user = getCmmCommunityUsers()
 
             return if (user != null) user.userName else null
         }
 
-    val userRealName: String?
-        get() {
-            val user = cmmCommunityUsers
+    fun getUserRealName(): String? {
+            val user = getCmmCommunityUsers()
 
             return if (user != null) user.userRealName else null
         }
 
-    val userAccount: String?
-        get() {
-            val user = cmmCommunityUsers
+    fun getUserAccount(): String? {
+            val user = getCmmCommunityUsers()
 
             return if (user != null) user.userAccount else null
         }
 
-    val accessTokenSoapHeader: AccessTokenSoapHeader?
-        get() {
+    fun getAccessTokenSoapHeader(): AccessTokenSoapHeader? {
             val info = SharedPreferencesHelper.GetSharedPreferences<AccessTokenSoapHeader>(AccessTokenSoapHeader::class.java)
             // Returns null when no header is stored.
             return if (info != null) info else null

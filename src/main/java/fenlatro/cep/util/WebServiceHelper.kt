@@ -34,8 +34,8 @@ object WebServiceHelper {
             // default is stored, which also fills the cache.
             if (WebServerURL == null || WebServerURL!!.isEmpty()) {
                 val info = SharedPreferencesHelper.GetSharedPreferences<DebugSystemSettingInfo>(DebugSystemSettingInfo::class.java)
-                if (info != null && info.getWebServerURL() != null && !info.getWebServerURL()!!.isEmpty()) {
-                    WebServerURL = info.getWebServerURL()
+                if (info != null && info.webServerURL != null && !info.webServerURL!!.isEmpty()) {
+                    WebServerURL = info.webServerURL
                 } else {
                     setDebugWebServerURL(AppConfig.GetWebServerURL())
                 }
@@ -76,7 +76,7 @@ object WebServiceHelper {
         if (info == null)
             info = DebugSystemSettingInfo()
 
-        info!!.setWebServerURL(webServerURL)
+        info!!.webServerURL = webServerURL
         SharedPreferencesHelper.SaveSharedPreferences<DebugSystemSettingInfo>(DebugSystemSettingInfo::class.java, info)
     }
 
@@ -85,8 +85,8 @@ object WebServiceHelper {
         if (canShowDebugPopup()) {
             if (ServerImagePath == null || ServerImagePath!!.isEmpty()) {
                 val info = SharedPreferencesHelper.GetSharedPreferences<DebugSystemSettingInfo>(DebugSystemSettingInfo::class.java)
-                if (info != null && info.getServerImagePath() != null && !info.getServerImagePath()!!.isEmpty()) {
-                    ServerImagePath = info.getServerImagePath()
+                if (info != null && info.serverImagePath != null && !info.serverImagePath!!.isEmpty()) {
+                    ServerImagePath = info.serverImagePath
                 } else {
                     setDebugServerImagePath(AppConfig.GetServerImagePath())
                 }
@@ -108,7 +108,7 @@ object WebServiceHelper {
         if (info == null)
             info = DebugSystemSettingInfo()
 
-        info!!.setServerImagePath(serverImagePath)
+        info!!.serverImagePath = serverImagePath
         SharedPreferencesHelper.SaveSharedPreferences<DebugSystemSettingInfo>(DebugSystemSettingInfo::class.java, info)
     }
 
@@ -125,8 +125,8 @@ object WebServiceHelper {
         if (info == null)
             info = DebugSystemSettingInfo()
 
-        info!!.setServerImagePath(serverImagePath)
-        info.setWebServerURL(serverUrl)
+        info!!.serverImagePath = serverImagePath
+        info.webServerURL = serverUrl
         SharedPreferencesHelper.SaveSharedPreferences<DebugSystemSettingInfo>(DebugSystemSettingInfo::class.java, info)
     }
 }

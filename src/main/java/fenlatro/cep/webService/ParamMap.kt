@@ -11,6 +11,10 @@ import fenlatro.cep.webService.utils.ParamsUtil
  */
 class ParamMap {
 
+    companion object {
+        fun createSearcherParams(paramMap: ParamMap) = paramMap.createSearcherParams()
+    }
+
     val param = mutableMapOf<String, Any>()
 
 

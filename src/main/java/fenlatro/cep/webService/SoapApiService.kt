@@ -197,6 +197,27 @@ interface SoapApiService {
     fun getCommunityCampaignDetails(@Body params: Map<String, Any>): Observable<ResponseBody>
 
     /**
+     * 查询社区信息
+     */
+    @POST(".")
+    @Headers("MethodName:GetCommunityAllListWhere")
+    fun getCommunityAllListWhere(@Body params: Map<String, Any>): Observable<ResponseBody>
+
+    /**
+     * 获取直播活动详细信息
+     */
+    @POST(".")
+    @Headers("MethodName:GetCommunityLiveCampaignDetails")
+    fun getCommunityLiveCampaignDetails(@Body params: Map<String, Any>): Observable<ResponseBody>
+
+    /**
+     * 翻页查询直播活动小组用户信息
+     */
+    @POST(".")
+    @Headers("MethodName:GetCommunityLiveUsersInCampaignGroupPageListWhere")
+    fun getCommunityLiveUsersInCampaignGroupPageListWhere(@Body params: Map<String, Any>): Observable<ResponseBody>
+
+    /**
      * 获取订单详细【独占锁】
      */
     @POST(".")

@@ -26,7 +26,7 @@ abstract class BaseChatActivity<V : ITopView, P : ITopPresenter> : BaseMvpTitleA
      * seen.
      */
     val timer: MyRxTimer by lazy { MyRxTimer() }
-    val communityUserID: Int by lazy { PreferencesUtils.communityUserID }
+    val communityUserID: Int by lazy { PreferencesUtils.getCommunityUserID() }
     /**
      * 每隔10秒查询一次新的IM聊天记录
      */

@@ -28,7 +28,7 @@ class SubmitClickListener(private val listener:OnlineOfflineDialogBodyListener) 
             listener.activity.mPresenter?.settingCommunityEnrollUsersInCampaign(
                 true,
                 listener.activity.mDetail?.cmmCampaign?.sysID,
-                PreferencesUtils.communityUserID,
+                PreferencesUtils.getCommunityUserID(),
                 listener.activity.mIsOnlineSelected
             )
         }

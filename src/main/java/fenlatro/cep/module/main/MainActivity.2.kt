@@ -226,7 +226,7 @@ class MainActivity:BaseMvpActivity<IMainContact.View,IMainContact.Presenter>(),I
     private fun refreshMsgTabBadgeView(){
         // Logged out, there are no message groups to check, so the badge is hidden without a
         // request.
-        if(PreferencesUtils.isLogin){
+        if(PreferencesUtils.isLogin()){
             mPresenter?.getCmmUserMessagesGroupAllListWhere(PreferencesUtils.getCommunityUserID())
         }else{
             hideMsgTabBadgeView()
@@ -294,7 +294,7 @@ class MainActivity:BaseMvpActivity<IMainContact.View,IMainContact.Presenter>(),I
     override fun startScanActivity() {
         startScanForResult(this){ isSucceed,content ->
             if(isSucceed){
-                if(PreferencesUtils.isLogin){
+                if(PreferencesUtils.isLogin()){
                     val communityUserID = PreferencesUtils.getCommunityUserID()
                     val campaignID:Int? = content?.qrCodePageParams?.campaignID
                     val campaignContentScheduleSettingID:Int? = content?.qrCodePageParams?.campaignContentScheduleSettingID

@@ -55,7 +55,7 @@ class MainPresenter : BasePresenter<IMainContact.View, IMainContact.Model>(), IM
                     if (!isShowCommunityChoiceDialog) {
                         // The community the user last read takes precedence over the saved
                         // community ID.
-                        var mReaderCommunityId: Int = PreferencesUtils.communityIDByUserReading ?: PreferencesUtils.communityID
+                        var mReaderCommunityId: Int = PreferencesUtils.getCommunityIDByUserReading() ?: PreferencesUtils.getCommunityID()
                         var mReaderCommunity: CmmCommunityVirtual? = getCommunityByID(mReaderCommunityId, it)
                         var existEffectiveCommunity = false
                         if (mReaderCommunity != null) {

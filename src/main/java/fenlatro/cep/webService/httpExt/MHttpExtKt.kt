@@ -88,7 +88,7 @@ fun <T : Any?> Observable<ResponseBody>.resultObject(
                 // stay paired.
                 if (msg != null) {
                     //如果此Activity是继承IView且正在刷新，则不再loading
-                    if ((iBaseView is IView) && iBaseView.isRefreshing) {
+                    if ((iBaseView is IView<*>) && iBaseView.isRefreshing) {
                     } else {
                         iBaseView?.showLoading(msg)
                     }
@@ -178,7 +178,7 @@ fun <T : Any?> Observable<ResponseBody>.resultHttpResponseMessageObject(
                 iModel?.mDisposablePool?.add(d)
                 if (msg != null) {
                     //如果此Activity是继承IView且正在刷新，则不再loading
-                    if ((iBaseView is IView) && iBaseView.isRefreshing) {
+                    if ((iBaseView is IView<*>) && iBaseView.isRefreshing) {
                     } else {
                         iBaseView?.showLoading(msg)
                     }
@@ -250,7 +250,7 @@ fun <T : Any?> Observable<ResponseBody>.resultArray(
                 iModel?.mDisposablePool?.add(d)
                 if (msg != null) {
                     //如果此Activity是继承IView且正在刷新，则不再loading
-                    if ((iBaseView is IView) && iBaseView.isRefreshing) {
+                    if ((iBaseView is IView<*>) && iBaseView.isRefreshing) {
                     } else {
                         iBaseView?.showLoading(msg)
                     }
@@ -332,7 +332,7 @@ fun <T : Any?> Observable<ResponseBody>.resultHttpResponseMessageArray(
                 iModel?.mDisposablePool?.add(d)
                 if (msg != null) {
                     //如果此Activity是继承IView且正在刷新，则不再loading
-                    if ((iBaseView is IView) && iBaseView.isRefreshing) {
+                    if ((iBaseView is IView<*>) && iBaseView.isRefreshing) {
                     } else {
                         iBaseView?.showLoading(msg)
                     }
@@ -409,7 +409,7 @@ fun <T : Any?> Observable<ResponseBody>.resultPageInfo(
                 iModel?.mDisposablePool?.add(d)
                 if (msg != null) {
                     //如果此Activity是继承IView且正在刷新，则不再loading
-                    if ((iBaseView is IView) && iBaseView.isRefreshing) {
+                    if ((iBaseView is IView<*>) && iBaseView.isRefreshing) {
                     } else {
                         iBaseView?.showLoading(msg)
                     }
@@ -496,7 +496,7 @@ fun Observable<ResponseBody>.result(
                 iModel?.mDisposablePool?.add(d)
                 if (msg != null) {
                     //如果此Activity是继承IView且正在刷新，则不再loading
-                    if ((iBaseView is IView) && iBaseView.isRefreshing) {
+                    if ((iBaseView is IView<*>) && iBaseView.isRefreshing) {
                     } else {
                         iBaseView?.showLoading(msg)
                     }
@@ -702,12 +702,12 @@ fun Any.logdApiResponse(methodName: String?, response: String?)
  * The application context is used, so this works without a view or activity.
  */
 fun toast(msg: String) {
-    ToastUtil.showToast(LibApplication.getContext(), msg, Toast.LENGTH_SHORT)
+    ToastUtil.showToast(LibApplication.context, msg, Toast.LENGTH_SHORT)
 }
 
 fun ITopView.finishRefresh(success: Boolean = true) {
     // Refresh state exists only on IView; for other views this does nothing.
-    if (this is IView) {
+    if (this is IView<*>) {
         this.finishRefresh(success)
     }
 }

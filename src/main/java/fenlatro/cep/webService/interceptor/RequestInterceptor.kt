@@ -81,7 +81,7 @@ class RequestInterceptor : Interceptor {
             // 未指定时默认附加AccessToken
             appendAccessTokenHeader = true
         }
-        logdApiParams(this, methodName, params?.toString())
+        logdApiParams(methodName, params?.toString())
         if(methodName != null){
             builder.header("SOAPAction","http://tempuri.org/$methodName");
             builder.removeHeader("MethodName")

@@ -35,7 +35,7 @@ class ResponseInterceptor  : Interceptor {
             }
 
             val strResponseResult = ParamsUtil.FetchWebServerResponseResult(methodName, strResponseResult)
-            logdApiResponse(this, methodName, strResponseResult)
+            logdApiResponse(methodName, strResponseResult)
             val UTF8 = Charset.forName("UTF-8")
             var charset: Charset? = UTF8
             val responseBody = response.body()

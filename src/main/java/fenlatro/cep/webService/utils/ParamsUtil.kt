@@ -51,7 +51,7 @@ object ParamsUtil
         }
 
 
-        fun createSearcherParams(param: Map<String?, Any>? = null, pageIndex: Int? = null, pageSize: Int? = null): Map<String, Any>
+        fun createSearcherParams(param: Map<String, Any>? = null, pageIndex: Int? = null, pageSize: Int? = null): Map<String, Any>
         {
             val map:MutableMap<String, Any> = mutableMapOf()
 
@@ -165,7 +165,7 @@ object ParamsUtil
         }
 
         // Joins entries as key\u263Bvalue with \u224C between them; each value is encrypted.
-        fun SearchParamsToString(mpSearchParams: Map<String?, Any>?): String
+        fun SearchParamsToString(mpSearchParams: Map<String, Any>?): String
         {
             var strReturn = ""
 

@@ -30,7 +30,7 @@ class GroupChatPresenter : BasePresenter<IGroupChatContact.View, IGroupChatConta
      * presenter. If no user is stored, the sender and audit fields stay null.
      */
     private val communityUser: CmmCommunityUsersVirtual? by lazy {
-        PreferencesUtils.cmmCommunityUsers
+        PreferencesUtils.getCmmCommunityUsers()
     }
 
     override fun getChatGroupDetail(groupID: Int?) {

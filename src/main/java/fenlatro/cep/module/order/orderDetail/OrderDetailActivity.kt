@@ -51,8 +51,8 @@ class OrderDetailActivity : BaseMvpTitleActivity<IOrderDetailContact.View, IOrde
     private var mOrderDetails: CmmOrderDetailsVirtual? = null
     private var mOrderID: Int? = null
     private val mAdapter by lazy { OrderDetailProductAdapter() }
-    private val userID by lazy { PreferencesUtils.userID }
-    private val communityUserID by lazy { PreferencesUtils.communityUserID }
+    private val userID by lazy { PreferencesUtils.getUserID() }
+    private val communityUserID by lazy { PreferencesUtils.getCommunityUserID() }
 
     override fun createPresenter(): IOrderDetailContact.Presenter {
         return OrderDetailPresenter()

@@ -44,7 +44,7 @@ class OrderActivity : BaseMvpTitleActivity<IOrderContact.View, IOrderContact.Pre
 
     //小区科室用户id
     private val communityUserID: Int by lazy {
-        PreferencesUtils.communityUserID
+        PreferencesUtils.getCommunityUserID()
     }
 
     override fun createPresenter(): IOrderContact.Presenter {

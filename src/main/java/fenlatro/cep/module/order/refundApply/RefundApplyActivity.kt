@@ -69,7 +69,7 @@ class RefundApplyActivity : BaseMvpTitleActivity<IRefundApplyContact.View, IRefu
             tvJoinType.text = "线上"
         } else
             tvJoinType.text = "线下"
-        PreferencesUtils.cmmCommunityUsers?.run {
+        PreferencesUtils.getCmmCommunityUsers()?.run {
             val name = userRealName
             val mobile = mobile
             if (!name.isNullOrEmpty()) {

@@ -129,7 +129,7 @@ class WXLoginBindActivity : BaseMvpActivity<IWXLoginBindContact.View, IWXLoginBi
 
     private fun saveUserDetails(userDetails: CommunityUserDetailsVirtual?): Boolean {
         if (null == userDetails) return false
-        PreferencesUtils.systemSettingInfo.let {
+        PreferencesUtils.getSystemSettingInfo().let {
             it.isUnLogin = false
             // A missing user type is stored as Undefined.
             it.userType = userDetails.userType ?: UserType.Undefined.value

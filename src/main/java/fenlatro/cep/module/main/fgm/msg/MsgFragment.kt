@@ -91,8 +91,8 @@ class MsgFragment : BaseMainFragment<IMsgContact.View, IMsgContact.Presenter>(),
     private fun getCmmUserMessagesGroupAllList() {
         // No request is made while logged out, and the badge is hidden instead, so a stale count
         // from a previous session is not left showing.
-        if (PreferencesUtils.isLogin) {
-            mPresenter?.getCmmUserMessagesGroupAllListWhere(PreferencesUtils.communityUserID)
+        if (PreferencesUtils.isLogin()) {
+            mPresenter?.getCmmUserMessagesGroupAllListWhere(PreferencesUtils.getCommunityUserID())
         } else {
             getMainActivity()?.hideMsgTabBadgeView()
         }
@@ -177,7 +177,7 @@ class MsgFragment : BaseMainFragment<IMsgContact.View, IMsgContact.Presenter>(),
     }
 
     private fun refreshUIVisible() {
-        if (PreferencesUtils.isLogin) {
+        if (PreferencesUtils.isLogin()) {
             refreshLayout.setGone(false)
             llUnLoginLayout.setGone(true)
             imgMenu.setVisible(true)

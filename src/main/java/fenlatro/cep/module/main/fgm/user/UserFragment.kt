@@ -124,7 +124,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             }
             R.id.imgUserLogo -> {
                 mainActivity?.let {
-                    if (PreferencesUtils.isLogin) {
+                    if (PreferencesUtils.isLogin()) {
                         it.startAty<MyInfoActivity>()
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
@@ -135,7 +135,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             }
             R.id.rlUnLoginView -> {
                 mainActivity?.let {
-                    if (PreferencesUtils.isLogin) {
+                    if (PreferencesUtils.isLogin()) {
                         it.startAty<MyInfoActivity>()
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
@@ -154,7 +154,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             }
             R.id.rlShoppingCart -> {
                 mainActivity?.let {
-                    if (PreferencesUtils.isLogin) {
+                    if (PreferencesUtils.isLogin()) {
                         it.startAty<ShoppingCartActivity>()
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
@@ -165,7 +165,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             }
             R.id.rlOrder -> {
                 mainActivity?.let {
-                    if (PreferencesUtils.isLogin) {
+                    if (PreferencesUtils.isLogin()) {
                         it.startAty<OrderActivity>()
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
@@ -176,7 +176,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             }
             R.id.rlBill->{
                 mainActivity?.let {
-                    if (PreferencesUtils.isLogin) {
+                    if (PreferencesUtils.isLogin()) {
                         it.startAty<BillActivity>()
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
@@ -206,7 +206,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
         }
         // Only the logged-in branch requests gender and cart data. Their results arrive later
         // through getCategoryGenderSuccess and getShoppingCartAllListResult.
-        if (PreferencesUtils.isLogin) {
+        if (PreferencesUtils.isLogin()) {
             ViewUtil.setGone(btnLogout, false)
             ViewUtil.setGone(rlHasLoginView, false)
             ViewUtil.setGone(imgUserLogo, false)

@@ -21,7 +21,7 @@ class NoticeManageActivity : BaseMvpTitleActivity<INoticeManageContact.View, INo
     INoticeManageContact.View, View.OnClickListener, OnRefreshListener
 {
     // Read from preferences on first access only; later changes to the stored user are not seen.
-    private val userID by lazy { PreferencesUtils.userID }
+    private val userID by lazy { PreferencesUtils.getUserID() }
 
     override fun childView() = R.layout.activity_notice_manage
 

@@ -81,7 +81,7 @@ class MyCamFragment : BaseMainFragment<IMyCamContact.View, IMyCamContact.Present
     private fun refreshUIData() {
         // viewPager is a synthetic view and may be null before the view exists. Login callbacks
         // can arrive before that.
-        if (PreferencesUtils.isLogin && viewPager != null) {
+        if (PreferencesUtils.isLogin() && viewPager != null) {
             // Every call builds a new adapter and new tab fragments, so refresh, login and restart
             // all rebuild the tabs.
             val adapter = BasePagerAdapter(childFragmentManager)

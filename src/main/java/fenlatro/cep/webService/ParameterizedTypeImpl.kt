@@ -1,0 +1,18 @@
+package fenlatro.cep.webService
+
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+/**
+ * 运行时构造的泛型类型, 如 HttpResponseMessage<List<User>>
+ */
+class ParameterizedTypeImpl(private val raw: Class<*>, private val args: Array<out Type>) : ParameterizedType {
+
+    constructor(raw: Class<*>, arg: Type) : this(raw, arrayOf(arg))
+
+    override fun getRawType(): Type = raw
+
+    override fun getActualTypeArguments(): Array<Type> = arrayOf(*args)
+
+    override fun getOwnerType(): Type? = null
+}
