@@ -40,10 +40,10 @@ class MyRichEditor : RichEditorNew {
     }
 
     private fun initView() {
-        // setMixedContentMode exists only from API 21. LOAD_ALWAYS_ALLOW lets an https page load
-        // http resources.
+        // setMixedContentMode exists only from API 21. MIXED_CONTENT_ALWAYS_ALLOW lets an https page
+        // load http resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings?.setMixedContentMode(android.webkit.WebSettings.LOAD_ALWAYS_ALLOW)
+            settings?.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
         }
     }
 }

@@ -7,10 +7,8 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public class QbSdk
-{
-	public interface PreInitCallback
-	{
+public class QbSdk {
+	public interface PreInitCallback {
 		void onCoreInitFinished();
 
 		void onViewInitFinished(boolean isX5Core);
@@ -20,25 +18,20 @@ public class QbSdk
 	private static boolean downloadWithoutWifi;
 	private static TbsListener tbsListener;
 
-	public static void initTbsSettings(Map<String, Object> map)
-	{
+	public static void initTbsSettings(Map<String, Object> map) {
 		settings.putAll(map);
 	}
 
-	public static void setDownloadWithoutWifi(boolean enable)
-	{
+	public static void setDownloadWithoutWifi(boolean enable) {
 		downloadWithoutWifi = enable;
 	}
 
-	public static void setTbsListener(TbsListener listener)
-	{
+	public static void setTbsListener(TbsListener listener) {
 		tbsListener = listener;
 	}
 
-	public static void initX5Environment(Context context, PreInitCallback callback)
-	{
-		if (callback != null)
-		{
+	public static void initX5Environment(Context context, PreInitCallback callback) {
+		if (callback != null) {
 			callback.onCoreInitFinished();
 			callback.onViewInitFinished(false);
 		}

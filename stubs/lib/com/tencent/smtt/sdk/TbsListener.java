@@ -1,8 +1,7 @@
 // Stand-in for Tencent TBS TbsListener: the X5 core download/install progress callbacks.
 package com.tencent.smtt.sdk;
 
-public interface TbsListener
-{
+public interface TbsListener {
 	void onDownloadFinish(int code);
 
 	void onInstallFinish(int code);

@@ -11,10 +11,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-public class TbsReaderView extends FrameLayout
-{
-	public interface ReaderCallback
-	{
+public class TbsReaderView extends FrameLayout {
+	public interface ReaderCallback {
 		void onCallBackAction(Integer actionType, Object args, Object result);
 	}
 
@@ -22,26 +20,22 @@ public class TbsReaderView extends FrameLayout
 
 	private final TextView content;
 
-	public TbsReaderView(Context context, ReaderCallback callback)
-	{
+	public TbsReaderView(Context context, ReaderCallback callback) {
 		super(context);
 		content = new TextView(context);
 		addView(content, new LayoutParams(-1, -1));
 	}
 
-	public boolean preOpen(String fileExt, boolean force)
-	{
+	public boolean preOpen(String fileExt, boolean force) {
 		return fileExt != null && FORMATS.contains(fileExt.toLowerCase());
 	}
 
-	public void openFile(Bundle bundle)
-	{
+	public void openFile(Bundle bundle) {
 		String path = bundle.getString("filePath");
 		content.setText(path == null ? "" : new File(path).getName());
 	}
 
-	public void onStop()
-	{
+	public void onStop() {
 		content.setText("");
 	}
 }

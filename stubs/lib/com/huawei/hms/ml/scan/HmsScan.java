@@ -1,0 +1,48 @@
+// Stand-in for Huawei Scan Kit HmsScan: one decoded code, its text (originalValue) and its format.
+package com.huawei.hms.ml.scan;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class HmsScan implements Parcelable {
+	public static final int ALL_SCAN_TYPE = 0;
+
+	private final String originalValue;
+	private final int scanType;
+
+	public HmsScan(String originalValue, int scanType) {
+		this.originalValue = originalValue;
+		this.scanType = scanType;
+	}
+
+	public String getOriginalValue() {
+		return originalValue;
+	}
+
+	public int getScanType() {
+		return scanType;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(originalValue);
+		dest.writeInt(scanType);
+	}
+
+	public static final Creator<HmsScan> CREATOR = new Creator<HmsScan>() {
+		@Override
+		public HmsScan createFromParcel(Parcel in) {
+			return new HmsScan(in.readString(), in.readInt());
+		}
+
+		@Override
+		public HmsScan[] newArray(int size) {
+			return new HmsScan[size];
+		}
+	};
+}

@@ -1,0 +1,12 @@
+// Stand-in for Umeng's Meizu push channel receiver (MeizuPushReceiver): the Meizu push service never sends here, so it ignores what it receives.
+package org.android.agoo.mezu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class MeizuPushReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Umeng's Meizu push channel (MeizuRegister): there is no vendor push service here, so registering does nothing.
+package org.android.agoo.mezu;
+
+import android.content.Context;
+
+public class MeizuRegister {
+	public static void register(Context context, String appId, String appKey) {
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Umeng's OPPO push channel (OppoRegister): there is no vendor push service here, so registering does nothing.
+package org.android.agoo.oppo;
+
+import android.content.Context;
+
+public class OppoRegister {
+	public static void register(Context context, String appKey, String appSecret) {
+	}
+}
