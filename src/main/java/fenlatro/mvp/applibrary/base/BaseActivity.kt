@@ -40,7 +40,7 @@ import fenlatro.mvp.applibrary.utils.activityUtil.OnActivityResultListener
 abstract class BaseActivity : AppCompatActivity() {
     private var connectionReceiver: BroadcastReceiver? = null
     /**
-     * Starts as true, so isNetWorkConnected() reports connected until the first connectivity
+     * Starts as true, so isNetWorkConnected reports connected until the first connectivity
      * broadcast is handled.
      */
     private val bNetWorkConnectRegisted: AtomicBoolean = AtomicBoolean(false)
@@ -181,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     break
                 }
             }
-            // Set before the callbacks so isNetWorkConnected() already gives the new state inside
+            // Set before the callbacks so isNetWorkConnected already gives the new state inside
             // them.
             baseActivity.bNetWorkConnected.set(connected)
             if (!connected) {
@@ -197,12 +197,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     protected fun onNetWorkConnectFailed(context: Context, intent: Intent) {
-        showToast(this, R.string.unnet)
+        showToast(R.string.unnet)
     }
 
-    fun isNetWorkConnected(): Boolean {
-        return bNetWorkConnected.get()
-    }
+    val isNetWorkConnected: Boolean
+        get() = bNetWorkConnected.get()
 
     open fun onSetContentViewNext(savedInstanceState: Bundle?) {
 

@@ -71,7 +71,7 @@ fun Fragment.showSnackMsg(msg: String) {
         val view = snackbar.view
         // Relies on the Snackbar layout holding a view with id snackbar_text; the cast throws if
         // it is missing.
-        val textView = view.findViewById(R.id.snackbar_text) as TextView
+        val textView = view.findViewById<TextView>(R.id.snackbar_text) as TextView
         textView.setTextColor(ContextCompat.getColor(act, R.color.white))
         snackbar.show()
     }
@@ -126,7 +126,7 @@ fun Activity.showSnackMsg(msg: String) {
     val snackbar: Snackbar = Snackbar
         .make(window.decorView, msg, Snackbar.LENGTH_SHORT)
     val view = snackbar.view
-    val textView = view.findViewById(R.id.snackbar_text) as TextView
+    val textView = view.findViewById<TextView>(R.id.snackbar_text) as TextView
     textView.setTextColor(ContextCompat.getColor(this, R.color.white))
     snackbar.show()
 }

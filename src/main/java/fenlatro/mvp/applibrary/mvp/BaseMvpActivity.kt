@@ -16,7 +16,7 @@ abstract class BaseMvpActivity<V : ITopView, P : ITopPresenter> : BaseActivity()
     /**
      * 刷新View
      */
-    private val refreshView by lazy {
+    private val mRefreshView by lazy {
         getRefreshLayout()
     }
 
@@ -83,7 +83,7 @@ abstract class BaseMvpActivity<V : ITopView, P : ITopPresenter> : BaseActivity()
 
     override fun getCtx() = this
 
-    override fun getRefreshView() = refreshView
+    override fun getRefreshView() = mRefreshView
 
     override fun bindView()
     {
@@ -109,12 +109,12 @@ abstract class BaseMvpActivity<V : ITopView, P : ITopPresenter> : BaseActivity()
         // A null flag leaves the dialog's current setting in place. A set value stays for later
         // calls.
         cancelable?.let {
-            getProgressDialog()?.setCancelable(it)
+            progressDialog.setCancelable(it)
         }
         canceledOnTouchOutside?.let {
-            getProgressDialog()?.setCanceledOnTouchOutside(it)
+            progressDialog.setCanceledOnTouchOutside(it)
         }
-        getProgressDialog()?.showProgressDialogWithText(msg)
+        progressDialog.showProgressDialogWithText(msg)
     }
 
     override fun finish(resultCode: Int)
@@ -127,21 +127,21 @@ abstract class BaseMvpActivity<V : ITopView, P : ITopPresenter> : BaseActivity()
                              canceledOnTouchOutside: Boolean?)
     {
         cancelable?.let {
-            getProgressDialog()?.setCancelable(it)
+            progressDialog.setCancelable(it)
         }
         canceledOnTouchOutside?.let {
-            getProgressDialog()?.setCanceledOnTouchOutside(it)
+            progressDialog.setCanceledOnTouchOutside(it)
         }
-        getProgressDialog()?.showProgressDialogWithText(resources.getString(srtResId))
+        progressDialog.showProgressDialogWithText(resources.getString(srtResId))
     }
 
     override fun dismissLoading()
     {
-        getProgressDialog()?.dismissProgressDialog()
+        progressDialog.dismissProgressDialog()
     }
 
     override fun isShowLoading(): Boolean =
-        getProgressDialog()?.isShowing ?: false
+        progressDialog.isShowing
 
     override fun toast(srtResId: Int)
     {
@@ -172,7 +172,7 @@ abstract class BaseMvpActivity<V : ITopView, P : ITopPresenter> : BaseActivity()
                          })
     {
         // The layout must contain base_title_tv.
-        val titleTv = findViewById<TextView>(R.id.base_title_tv)
+        val titleTv = findViewById<TextView>(R.id.base_title_tv)!!
         // The toolbar's own title is emptied, so only base_title_tv shows text after
         // setSupportActionBar.
         toolbar.setTitle("")

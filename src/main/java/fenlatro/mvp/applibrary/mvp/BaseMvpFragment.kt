@@ -15,11 +15,11 @@ abstract class BaseMvpFragment<V : ITopView, P : ITopPresenter> : BaseFragment()
     /**
      * 刷新View
      */
-    private val refreshView by lazy {
+    private val mRefreshView by lazy {
         getRefreshLayout()
     }
 
-    override fun getRefreshView() = refreshView
+    override fun getRefreshView() = mRefreshView
 
     /**
      * 绑定SmartRefreshLayout

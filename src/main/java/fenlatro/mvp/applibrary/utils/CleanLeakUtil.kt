@@ -35,7 +35,7 @@ object CleanLeakUtil {
                         break
                     }
                 }
-            } catch (t: Throwable) {
+            } catch (t: Exception) {
                 t.printStackTrace()
             }
         }

@@ -47,11 +47,11 @@ object LogUtils {
                 typePrint(type, "$tag[${++index}]", " \n$stdMsg")
             }
         } else {
-            typePrint(type, tag, msg)
+            typePrint(type, tag, msg ?: "")
         }
     }
 
-    private fun typePrint(type: Type, tag: String?, msg: String?) {
+    private fun typePrint(type: Type, tag: String?, msg: String) {
         when (type) {
             Type.I -> Log.i(tag, msg)
             Type.E -> Log.e(tag, msg)

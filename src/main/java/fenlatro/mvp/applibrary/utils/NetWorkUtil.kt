@@ -111,7 +111,7 @@ object NetWorkUtil {
 
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (connectivity.activeNetworkInfo != null) {
-            return connectivity.activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI
+            return connectivity.activeNetworkInfo?.type == ConnectivityManager.TYPE_WIFI
         }
         return false
     }

@@ -295,8 +295,8 @@ object ViewUtil {
             // transparent stroke.
             if(stockWidth>=0){
                 val sw = DisplayUtil.dip2px(con, stockWidth.toFloat()).toInt()
-                val dw = DisplayUtil.dip2px(con, dashWidth.toFloat()).toInt()
-                val dgp = DisplayUtil.dip2px(con, dashGap.toFloat()).toInt()
+                val dw = DisplayUtil.dip2px(con, dashWidth.toFloat()).toInt().toFloat()
+                val dgp = DisplayUtil.dip2px(con, dashGap.toFloat()).toInt().toFloat()
                 when (stockColor) {
                     is Int -> gradientDrawable.setStroke(sw, resources.getColor(stockColor), dw, dgp)
                     is String -> gradientDrawable.setStroke(sw, Color.parseColor(stockColor), dw, dgp)
