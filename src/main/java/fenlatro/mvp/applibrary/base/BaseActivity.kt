@@ -197,7 +197,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     protected fun onNetWorkConnectFailed(context: Context, intent: Intent) {
-        showToast(this, R.string.unnet)
+        showToast(R.string.unnet)
     }
 
     val isNetWorkConnected: Boolean
