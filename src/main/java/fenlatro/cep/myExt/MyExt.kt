@@ -275,7 +275,7 @@ fun BaseMvpActivity<*, *>.uploadFile(
     // Loading is shown only for a non-null message, and both callbacks dismiss it under the same
     // condition.
     if (loadingMsg != null) showLoading(loadingMsg, false, false)
-    RequestHelper.getService<SoapApiService>().uploadFile(
+    RequestHelper.getService().uploadFile(
         ParamMap().createUploadFileParams(bs, format, fileCategory)
     )
         .result(this, iModel, { str ->
@@ -466,7 +466,7 @@ fun isDeBugMode(): Boolean {
 }
 
 fun getCurTime(result: (Date) -> Unit) {
-    RequestHelper.getService<SoapApiService>().getServerTime().result(null, null, {
+    RequestHelper.getService().getServerTime().result(null, null, {
         // An unparseable server time or a failed request falls back to the device clock.
         result(CommonHelper.str2Date(it) ?: Date())
     }, {

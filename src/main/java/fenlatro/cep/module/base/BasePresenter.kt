@@ -14,7 +14,7 @@ abstract class BasePresenter<V : ITopView, M : IModel> : BasePresenterKt<V, M>()
     fun getServerTime(result: (Date) -> Unit) {
         // Both the success and error callbacks report a time, so callers get a Date on either
         // path.
-        RequestHelper.service.getServerTime().result(this.mView, this.mModel, {
+        RequestHelper.getService().getServerTime().result(this.mView, this.mModel, {
             result(CommonHelper.str2Date(it) ?: Date())
         }, {
             result(Date())

@@ -128,7 +128,7 @@ fun <T : Any?> Observable<ResponseBody>.resultObject(
             }
 
             override fun onError(e: Throwable) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
                 loge(this, "onError：${e}")
                 if (msg != null) {
                     iBaseView?.dismissLoading()
@@ -202,7 +202,7 @@ fun <T : Any?> Observable<ResponseBody>.resultHttpResponseMessageObject(
             }
 
             override fun onError(e: Throwable) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
                 loge(this, "onError：${e}")
                 if (msg != null) {
                     iBaseView?.dismissLoading()
@@ -284,7 +284,7 @@ fun <T : Any?> Observable<ResponseBody>.resultArray(
             }
 
             override fun onError(e: Throwable) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
                 loge(this, "onError：${e}")
                 if (msg != null) {
                     iBaseView?.dismissLoading()
@@ -358,7 +358,7 @@ fun <T : Any?> Observable<ResponseBody>.resultHttpResponseMessageArray(
             }
 
             override fun onError(e: Throwable) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
                 loge(this, "onError：${e}")
                 if (msg != null) {
                     iBaseView?.dismissLoading()
@@ -452,7 +452,7 @@ fun <T : Any?> Observable<ResponseBody>.resultPageInfo(
             }
 
             override fun onError(e: Throwable) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
                 loge(this, "onError：${e}")
                 if (msg != null) {
                     iBaseView?.dismissLoading()
@@ -517,7 +517,7 @@ fun Observable<ResponseBody>.result(
             }
 
             override fun onError(e: Throwable) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
                 loge(this, "onError：${e}")
                 if (msg != null) {
                     iBaseView?.dismissLoading()

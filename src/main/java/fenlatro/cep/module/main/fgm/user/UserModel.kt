@@ -13,7 +13,7 @@ class UserModel : BaseModel(), IUserContact.Model {
      * The category's value is sent as CategoryName. A null category passes a null value.
      */
     override fun getPickListAllListWhere(category: PickListCategory?): Observable<ResponseBody> {
-        return RequestHelper.service.getPickListAllListWhere(paramMap
+        return RequestHelper.getService().getPickListAllListWhere(paramMap
                 .put("CategoryName", category?.value)
                 .createSearcherParams())
     }
