@@ -80,7 +80,7 @@ fun BaseActivity.doWorkWhenPermissionsGranted(
             // work always runs first, with the grant result. The denial toast is extra, not a
             // replacement for it.
             if (!allGranted && deniedTips != null) {
-                deniedTips.toast()
+                toast(deniedTips)
             }
         }
 }
@@ -93,12 +93,12 @@ fun BaseActivity.doWorkMustLogin(
     } else {
         startToLoginForResult { isSuccess, data ->
             if (isSuccess) {
-                var httpResponseMessage: fenlatro.cep.entity.HttpResponseMessage? = null
+                var httpResponseMessage: fenlatro.cep.entity.HttpResponseMessage<*>? = null
                 // Only a fenlatro.cep.entity.HttpResponseMessage is accepted, which is not the
                 // imported extra type. A missing or differently typed extra leaves it null, and
                 // the flow goes on as a normal login.
                 data?.getSerializableExtra("KEY_LOGIN_RESULT_DATA").run {
-                    if (this is fenlatro.cep.entity.HttpResponseMessage) {
+                    if (this is fenlatro.cep.entity.HttpResponseMessage<*>) {
                         httpResponseMessage = this
                     }
                 }
@@ -354,7 +354,7 @@ private fun compressVideo(
 }
 
 fun <T> BaseQuickAdapter<T, *>.addDataPageInfo(
-    refreshPageListView: RefreshPageListView?, pagingInfo: PagingInfo<MutableList<T>>?
+    refreshPageListView: RefreshPageListView?, pagingInfo: PagingInfo<out List<T>?>?
 ) {
     refreshPageListView?.finishRefresh()
     // A null page means the request failed. Rows are cleared only on the first page, so a failed
@@ -367,7 +367,7 @@ fun <T> BaseQuickAdapter<T, *>.addDataPageInfo(
         setErrorView()
     } else if (refreshPageListView?.pageIndex == 1) {
         this.setList(pagingInfo.content)
-        if (pagingInfo.content == null || pagingInfo.content.isEmpty()) {
+        if (pagingInfo.content.isNullOrEmpty()) {
             refreshPageListView.finishLoadMoreWithNoMoreData()
             setEmptyView()
         } else if (pagingInfo.pageSize > pagingInfo.totalCount) {

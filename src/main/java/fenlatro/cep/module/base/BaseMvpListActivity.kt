@@ -26,7 +26,7 @@ abstract class BaseMvpListActivity<V : ITopView, P : ITopPresenter> : BaseMvpAct
         }
         // adapter is abstract and nullable and is read during initView, so subclasses must have it
         // ready by then.
-        refreshLayout.attachedToAdapter(adapter)
+        refreshLayout.attachedToAdapter(adapter!!)
     }
 
     override fun bindRefreshLayout(): Boolean {

@@ -35,7 +35,7 @@ abstract class BaseMvpListFragment<V : ITopView, P : ITopPresenter> : BaseMvpFra
         super.initView(view)
         // The layout from getContentView must contain a RefreshPageListView with id refreshLayout,
         // otherwise this lookup fails during initView.
-        this.view.findViewById<RefreshPageListView>(R.id.refreshLayout).apply {
+        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.apply {
             setRequest {
                 onRequest()
             }

@@ -28,7 +28,7 @@ abstract class BaseMvpTitleListActivity<V : ITopView, P : ITopPresenter> : BaseM
 
     override fun initView() {
         super.initView()
-        findViewById<RefreshPageListView>(R.id.refreshLayout).apply {
+        findViewById<RefreshPageListView>(R.id.refreshLayout)!!.apply {
             setRequest {
                 // pageIndex and pageSize are read from the list view each time a request fires,
                 // not captured once here.

@@ -68,9 +68,9 @@ object ParamsUtil
             return map
         }
 
-        fun createUploadFileParams(fileBytes: ByteArray?, fileName: String, fileCategory: FileCategory): Map<String, Any?>
+        fun createUploadFileParams(fileBytes: ByteArray?, fileName: String, fileCategory: FileCategory): Map<String, Any>
         {
-            val map: MutableMap<String, Any?> = mutableMapOf()
+            val map: MutableMap<String, Any> = mutableMapOf()
             // File content is only Base64-encoded, unlike the name and category below. Null bytes
             // are sent as an empty string.
             map.put(key_FILE_BYTES, String(Base64.encode(fileBytes ?: ByteArray(0), Base64.DEFAULT), Charset.forName("UTF-8")))
@@ -81,7 +81,7 @@ object ParamsUtil
             return map
         }
 
-        fun <T> createSettingParams(entity: T): Map<String, Any?>
+        fun <T> createSettingParams(entity: T): Map<String, Any>
         {
             // A null entity produces an empty list rather than a list that holds null.
             val list: MutableList<T> = mutableListOf()
@@ -92,12 +92,12 @@ object ParamsUtil
         }
 
         @SuppressWarnings("WeakerAccess")
-        fun <T> createRemoveParams(entities: List<T>): Map<String, Any?>
+        fun <T> createRemoveParams(entities: List<T>): Map<String, Any>
         {
             return createEntitiesParams(entities, KEY_REMOVE_ENTITIES)
         }
 
-        fun <T> createRemoveParams(entity: T): Map<String, Any?>
+        fun <T> createRemoveParams(entity: T): Map<String, Any>
         {
             val list: MutableList<T?> = mutableListOf()
             if (entity != null)
@@ -107,25 +107,25 @@ object ParamsUtil
         }
 
         @SuppressWarnings("WeakerAccess")
-        fun <T> createSettingParams(entities: List<T>): Map<String, Any?>
+        fun <T> createSettingParams(entities: List<T>): Map<String, Any>
         {
             return createEntitiesParams(entities, KEY_SETTING_ENTITIES)
         }
 
         @SuppressWarnings("WeakerAccess")
-        fun <T> createSettingParam(entity: T): Map<String, Any?>
+        fun <T> createSettingParam(entity: T): Map<String, Any>
         {
             // Unlike createSettingParams, this sends one entity on its own, not wrapped in a list,
             // under the singular SettingEntity key.
             val type = object : JSONTypeToken<T?>() {}.type
             val entityJSON = JSONConvertor.ToJson(type, entity)
-            val shellRequest = mutableMapOf<String, Any?>()
+            val shellRequest = mutableMapOf<String, Any>()
             shellRequest.put(KEY_SETTING_ENTITIE, ParamsUtil.encrypt(entityJSON))
             return shellRequest
         }
 
         @SuppressWarnings("WeakerAccess")
-        fun <T> createUpdateParams(entity: T): Map<String, Any?>
+        fun <T> createUpdateParams(entity: T): Map<String, Any>
         {
             val list: MutableList<T?> = mutableListOf()
             if (entity != null)
@@ -135,12 +135,12 @@ object ParamsUtil
         }
 
         @SuppressWarnings("WeakerAccess")
-        fun <T> createUpdateParams(entities: List<T>): Map<String, Any?>
+        fun <T> createUpdateParams(entities: List<T>): Map<String, Any>
         {
             return createEntitiesParams(entities, KEY_UPDATE_ENTITIES)
         }
 
-        fun <T> createCancelParams(entity: T): Map<String, Any?>
+        fun <T> createCancelParams(entity: T): Map<String, Any>
         {
             val list: MutableList<T?> = mutableListOf()
             if (entity != null)
@@ -150,16 +150,16 @@ object ParamsUtil
         }
 
         @SuppressWarnings("WeakerAccess")
-        fun <T> createCancelParams(entities: List<T>): Map<String, Any?>
+        fun <T> createCancelParams(entities: List<T>): Map<String, Any>
         {
             return createEntitiesParams(entities, KEY_CANCEL_ENTITIES)
         }
 
-        private fun <T> createEntitiesParams(entities: List<T>, entitiesKey: String): Map<String, Any?>
+        private fun <T> createEntitiesParams(entities: List<T>, entitiesKey: String): Map<String, Any>
         {
             val type = object : JSONTypeToken<T?>() {}.type
             val entitiesJSON = JSONConvertor.ToJson(type, entities)
-            val shellRequest = mutableMapOf<String, Any?>()
+            val shellRequest = mutableMapOf<String, Any>()
             shellRequest.put(entitiesKey, ParamsUtil.encrypt(entitiesJSON))
             return shellRequest
         }

@@ -29,7 +29,7 @@ fun Any.logv(content: String?) {
 fun Any.loge(content: String?) {
     LogUtils.e(javaClass.simpleName.dv("loge"), content ?: "")
 }
-fun loge(any: Any, content: String?) = any.loge(content)
+@JvmName("logeOf") fun loge(any: Any, content: String?) = any.loge(content)
 
 fun Any.isConnected(content: String?):Boolean = NetWorkUtil.isConnected()
 
@@ -38,7 +38,7 @@ fun Any.isConnected(content: String?):Boolean = NetWorkUtil.isConnected()
  */
 fun String?.dv(dv: String): String =
     if (this.isNullOrEmpty()) dv else this
-fun dv(value: String?, defaultValue: String): String = value.dv(defaultValue)
+@JvmName("dvOf") fun dv(value: String?, defaultValue: String): String = value.dv(defaultValue)
 fun String?.dvByBlank(dv: String): String =
     if (this.isNullOrBlank()) dv else this
 

@@ -107,7 +107,7 @@ class WXLoginBindPresenter : BasePresenter<IWXLoginBindContact.View,IWXLoginBind
                 {
                     // After the toast, false is still reported with the same entity, so the view
                     // hears about failures as well as successes.
-                    it.toast()
+                    toast(it)
                     mView?.settingWeChatRelatedToUserResult(false,settingEntity)
                 },
                 "正在绑定"
