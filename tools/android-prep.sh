@@ -41,7 +41,7 @@ find "$AAR" -path '*/res/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]
 rm -f "$TARGET"/classes/META-INF/*.{SF,RSA,DSA} "$TARGET"/test-classes/META-INF/*.{SF,RSA,DSA}
 extra=$(IFS=:; echo "${pkgs[*]}")
 set -x
-aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${res[@]}" -A "$BASE/src/main/assets" \
   -I "$FW" --extra-packages "$extra:fenlatro.cep.guangdong.jiangmen.production:fenlatro.mvp.applibrary" \
   -J "$GEN" -F "$TARGET/resources.ap_"
 rm -f "$GEN/fenlatro/cep/Manifest.java"  # the project's own src/main/java/fenlatro/cep/Manifest.java stands
