@@ -122,8 +122,7 @@ object CommonHelper {
 
      * @return 设备信息
      */
-    val accessDeviceInfo: AccessDeviceInfo
-        get() {
+    fun getAccessDeviceInfo(): AccessDeviceInfo {
             // LinkedHashMap keeps the keys in insertion order.
             val deviceInfoMap = LinkedHashMap<String, Any?>()
             val applicationInfoMap = LinkedHashMap<String, Any?>()
