@@ -26,7 +26,7 @@ import fenlatro.mvp.applibrary.utils.spannableString.SpannableStringUtil
 class CamScheduleAdapter : BaseQuickAdapter<CmmCampaignVirtual, BaseViewHolder>(R.layout.ls_it_cam_schedule) {
     override fun convert(holder: BaseViewHolder, item: CmmCampaignVirtual) {
         // UI
-        ViewUtil.setShape(holder.itemView, R.color.white, cornersDp = 6)
+        ViewUtil.setShape(holder.itemView, R.color.white, 6)
         // 外边距处理
         if (holder.layoutPosition == 0)
             // Only the first card gets a top margin, so there is a 10 gap above the list and

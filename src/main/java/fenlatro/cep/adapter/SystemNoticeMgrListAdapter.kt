@@ -32,9 +32,9 @@ class SystemNoticeMgrListAdapter
             if (layoutPosition == 0) {
                 // Every item gets the bottom margin. Both branches set top explicitly, because row
                 // views are reused across positions.
-                ViewUtil.setMargin(holder.itemView, top = decorationHeightTop, bottom = decorationHeightBottom)
+                ViewUtil.setMargin(holder.itemView, t = decorationHeightTop, b = decorationHeightBottom)
             } else {
-                ViewUtil.setMargin(holder.itemView, top = 0, bottom = decorationHeightBottom)
+                ViewUtil.setMargin(holder.itemView, t = 0, b = decorationHeightBottom)
             }
         }
 
@@ -46,7 +46,7 @@ class SystemNoticeMgrListAdapter
         // A null attachment count counts as zero. Both branches set the drawable so a reused row
         // does not keep the icon.
         if ((item.attachmentCount ?: 0) > 0) {
-            ViewUtil.setDrawable(tvSubject, right = R.drawable.ic_attachment)
+            ViewUtil.setDrawable(tvSubject, rResID = R.drawable.ic_attachment)
         } else {
             ViewUtil.setDrawable(tvSubject)
         }

@@ -199,7 +199,7 @@ class SimpleHeaderLayout(
         imgExpander.let {
             // set img scale type to fit center
             it.scaleType = ImageView.ScaleType.FIT_CENTER
-            ViewUtil.setPadding(it, 14, right = 14)
+            ViewUtil.setPadding(it, 14, r = 14)
 
             // set default collapse img
             it.setImageResource(drawableCollapseIcon)

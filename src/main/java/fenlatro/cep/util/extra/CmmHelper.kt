@@ -492,7 +492,7 @@ object CmmHelper {
             ViewUtil.setShape(rlMsg, "#FEEBE4", 9)
             // The message row is hidden when msg is null or empty. The icon and text are filled
             // only when it is shown, and a null msgIcon keeps the layout's icon.
-            ViewUtil.setGone(rlMsg, (msg == null || msg.length == 0), showCallback = {
+            ViewUtil.setGone(rlMsg, (msg == null || msg.length == 0), doWorkWhenIsVisible = {
                 val imgMsgIcon = layout_header_view.findViewById<ImageView>(R.id.imgMsgIcon)
                 if (msgIcon != null) {
                     imgMsgIcon.setImageResource(msgIcon)
@@ -925,7 +925,7 @@ object CmmHelper {
         //<editor-fold desc="报名按钮">
         val cause = CmmHelper.getCamRegistrationBtnHideCause(item, curTime)
         //绑定事件
-        ViewUtil.setGone(holder.getView<View>(R.id.tvJumpToDetail), cause.isNullOrEmpty() == false, showCallback = {
+        ViewUtil.setGone(holder.getView<View>(R.id.tvJumpToDetail), cause.isNullOrEmpty() == false, doWorkWhenIsVisible = {
             ViewUtil.setShape(holder.getView<View>(R.id.tvJumpToDetail), "#F8824F", 12)
             holder.setText(R.id.tvJumpToDetail, "报名")
         })

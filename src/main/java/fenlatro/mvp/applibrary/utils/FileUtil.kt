@@ -94,7 +94,7 @@ object FileUtil {
     /**
      * 可读的大小文本，如 "1.50 MB"
      */
-    fun formatSize(context: Context?, size: Long): String {
-        return Formatter.formatFileSize(context, size)
+    fun formatSize(context: Context?, size: Number): String {
+        return Formatter.formatFileSize(context, size.toLong())
     }
 }

@@ -1,7 +1,9 @@
 package fenlatro.mvp.applibrary.utils
 
 import android.content.Context
+import android.view.Gravity
 import android.widget.Toast
+import fenlatro.mvp.applibrary.base.LibApplication
 
 object ToastUtil {
     @JvmOverloads
@@ -23,5 +25,14 @@ object ToastUtil {
 
     fun showToastLong(context: Context, resid: Int) {
         showToastLong(context, context.getString(resid))
+    }
+
+    /**
+     * 屏幕居中的短提示，用应用的Context
+     */
+    fun showCenterToastShort(content: String) {
+        val toast = Toast.makeText(LibApplication.context, content, Toast.LENGTH_SHORT)
+        toast.setGravity(Gravity.CENTER, 0, 0)
+        toast.show()
     }
 }

@@ -501,4 +501,43 @@ object ViewUtil {
         return v
     }
 
+    /*
+     * 扩展写法（import ViewUtil.xxx 后 view.xxx(...)），与同名方法一致
+     */
+    @JvmName("setGoneExt")
+    fun View?.setGone(isGone: Boolean) = ViewUtil.setGone(this, isGone)
+
+    @JvmName("setGoneExt")
+    fun View?.setGone(isGone: Boolean, doWorkWhenIsVisible: (view: View) -> Unit) =
+        ViewUtil.setGone(this, isGone, doWorkWhenIsVisible)
+
+    var View?.gone: Boolean
+        get() = isGone(this)
+        @JvmName("setGoneProperty")
+        set(value) = ViewUtil.setGone(this, value)
+
+    @JvmName("setVisibleExt")
+    fun View?.setVisible(isVisible: Boolean) = ViewUtil.setVisible(this, isVisible)
+
+    @JvmName("setShapeExt")
+    fun View?.setShape(bgColor: Any, radius: Int) = ViewUtil.setShape(this, bgColor, radius)
+
+    @JvmName("setShapeExt")
+    fun View?.setShape(bgColor: Any, topLeftRadius: Int, topRightRadiu: Int, bottomLeftRadius: Int, bottomRightRadius: Int) =
+        ViewUtil.setShape(this, bgColor, topLeftRadius, topRightRadiu, bottomLeftRadius, bottomRightRadius)
+
+    @JvmName("getHeight2Ext")
+    fun View.getHeight2(onResult: (height: Int?) -> Unit) = ViewUtil.getHeight2(this, onResult)
+
+    @JvmName("setDrawableBottomExt")
+    fun TextView.setDrawableBottom(b: Drawable?) = ViewUtil.setDrawableBottom(this, b)
+
+    @JvmName("setMarginTopExt")
+    fun View?.setMarginTop(t: Int?) = ViewUtil.setMarginTop(this, t)
+
+    @JvmName("setMarginEndExt")
+    fun View?.setMarginEnd(end: Int?) = ViewUtil.setMarginEnd(this, end)
+
+    @JvmName("getMarginEndExt")
+    fun View?.getMarginEnd(): Int? = ViewUtil.getMarginEnd(this)
 }

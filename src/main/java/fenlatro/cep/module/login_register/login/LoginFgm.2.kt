@@ -265,8 +265,8 @@ class LoginFgm : BaseMvpFragment<ILoginContract.View, ILoginContract.Presenter>(
                                 val tvToRegister = holder.findViewById<TextView>(R.id.tvToRegister)
                                 val tvToBind = holder.findViewById<TextView>(R.id.tvToBindAccount)
 
-                                ViewUtil.setShape(tvToRegister, colorRes = R.color.colorPrimary, radius = 2)
-                                ViewUtil.setShape(tvToBind, colorRes = R.color.white, radius = 2, strokeWidth = 1, strokeColor = R.color.gray3)
+                                ViewUtil.setShape(tvToRegister, R.color.colorPrimary, 2)
+                                ViewUtil.setShape(tvToBind, R.color.white, 2, 1, R.color.gray3)
                                 ImgLoader.load(imgHead, this@apply.weChatUserHeadImgURL)
                                 tvNickname.text = this@apply.weChatUserNickname ?: ""
                                 imgClose.setOnClickListener {

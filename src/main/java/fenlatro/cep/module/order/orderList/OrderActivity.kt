@@ -57,7 +57,7 @@ class OrderActivity : BaseMvpTitleActivity<IOrderContact.View, IOrderContact.Pre
         setActivityTitle("缴费单")
 
         //设置搜索按钮样式
-        ViewUtil.setShape(flSearchView, colorRes = R.color.colorHomeSearchBg, corners = 10)
+        ViewUtil.setShape(flSearchView, R.color.colorHomeSearchBg, 10)
         flSearchView.setOnClickListener(this)
         refreshLayout.setEnableOverScrollDrag(false)
         refreshLayout.setOnRefreshListener(this)

@@ -214,8 +214,8 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             ImgLoader.loadUserLogo(imgUserLogo, PreferencesUtils.getHeadImage())
             tvUserName?.text = PreferencesUtils.getUserRealName() ?: ""
             tvAccount?.text = "${getString(R.string.headerUserAccount)}${PreferencesUtils.getUserAccount()}"
-            ViewUtil.setShape(tvAccount, colorRes = R.color.colorAccountViewBg, corner = 6)
-            ViewUtil.setShape(btnLogout, colorRes = R.color.colorUnLoginViewBg, corner = 3)
+            ViewUtil.setShape(tvAccount, R.color.colorAccountViewBg, 6)
+            ViewUtil.setShape(btnLogout, R.color.colorUnLoginViewBg, 3)
             mPresenter?.getCategoryGender()
             mPresenter?.getShoppingCartAllListWhere(userID = PreferencesUtils.getCommunityUserID())
         } else {
@@ -226,7 +226,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             // The cart badge is hidden here because no cart request runs while logged out, so a
             // count from an earlier login would otherwise stay visible.
             ViewUtil.setGone(mbvShoppingCartCount, true)
-            ViewUtil.setShape(tvUnLoginHint, colorRes = R.color.colorUnLoginViewBg, corner = 3)
+            ViewUtil.setShape(tvUnLoginHint, R.color.colorUnLoginViewBg, 3)
             ImgLoader.loadUserLogo(imgUserLogo, "")
         }
 
