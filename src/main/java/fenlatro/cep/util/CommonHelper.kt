@@ -122,8 +122,7 @@ object CommonHelper {
 
      * @return 设备信息
      */
-    val accessDeviceInfo: AccessDeviceInfo
-        get() {
+    fun getAccessDeviceInfo(): AccessDeviceInfo {
             // LinkedHashMap keeps the keys in insertion order.
             val deviceInfoMap = LinkedHashMap<String, Any?>()
             val applicationInfoMap = LinkedHashMap<String, Any?>()
@@ -174,7 +173,7 @@ object CommonHelper {
                 val networkIP = CommonHelper.ipAddress
                 networkInfoMap["NetworkIP"] = networkIP
 
-                val networkType = networkInfo.typeName
+                val networkType = networkInfo!!.typeName
                 networkInfoMap["NetworkType"] = networkType
 
                 // Device Information
@@ -573,7 +572,7 @@ object CommonHelper {
         run {
             // 由登录状态变为未登录状态
             versionSettingInfo.isUnLogin = (true)
-            versionSettingInfo.userType = (UserType.Undefined.getValue())
+            versionSettingInfo.userType = (UserType.Undefined.value)
             PreferencesUtils.saveSystemSettingInfo(versionSettingInfo)
             // 清除访问令牌
             PreferencesUtils.saveAccessTokenSoapHeader( null)
