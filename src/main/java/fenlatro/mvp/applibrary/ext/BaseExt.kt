@@ -29,6 +29,14 @@ fun Any.logv(content: String?) {
 fun Any.loge(content: String?) {
     LogUtils.e(javaClass.simpleName.dv("loge"), content ?: "")
 }
+
+/**
+ * logd(this, "...")：以tag的类名为标签
+ */
+@JvmName("logdWithTag")
+fun logd(tag: Any, content: String?) = tag.logd(content)
+@JvmName("logiWithTag")
+fun logi(tag: Any, content: String?) = tag.logi(content)
 @JvmName("logeOf") fun loge(any: Any, content: String?) = any.loge(content)
 
 fun Any.isConnected(content: String?):Boolean = NetWorkUtil.isConnected()

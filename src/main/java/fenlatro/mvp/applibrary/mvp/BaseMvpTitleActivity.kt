@@ -169,7 +169,6 @@ abstract class BaseMvpTitleActivity<V : ITopView, P : ITopPresenter> : BaseMvpAc
     /**
      * 获取空的toolbar标题进行操作控制
      */
-    protected fun getActivityTitleView(): TextView? {
-        return base_title_tv
-    }
+    protected val activityTitleView: TextView?
+        get() = base_title_tv
 }

@@ -159,7 +159,7 @@ class ScheduleInfoFgm : BaseLiveFgm<IScheduleInfoContact.View, IScheduleInfoCont
             }
             R.id.tvContentDescription -> {
                 // Nothing opens when the base activity is gone.
-                getMBaseActivity()?.let {
+                mBaseActivity?.let {
                     val contentInCam = getContentInCam()
                     ContentDescriptionActivity
                         .startAty(it,

@@ -183,7 +183,7 @@ class EditGroupNoticeActivity :
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
                     intent.type = "*/*"//设置类型，我这里是任意类型，任意后缀的可以这样写。
                     intent.addCategory(Intent.CATEGORY_OPENABLE)
-                    getBestActivityResult().start(intent, object : OnActivityResultListener {
+                    bestActivityResult.start(intent, object : OnActivityResultListener {
                         override fun onActivityResult(resultCode: Int, data: Intent?) {
                             when (resultCode) {
                                 Activity.RESULT_OK -> {
