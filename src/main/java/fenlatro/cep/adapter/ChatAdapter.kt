@@ -40,7 +40,7 @@ class ChatAdapter : BaseDelegateMultiAdapter<CmmChatVirtual, BaseViewHolder>() {
                 return (if (data[position].sender == currUserId) 2 else 1)
             }
         })
-        multiTypeDelegate
+        getMultiTypeDelegate()
             ?.addItemType(1, R.layout.ls_it_im_send_msg_left)
             ?.addItemType(2, R.layout.ls_it_im_send_msg_right)
     }
@@ -143,12 +143,12 @@ class ChatAdapter : BaseDelegateMultiAdapter<CmmChatVirtual, BaseViewHolder>() {
         tvContent.text = item.content ?: ""
     }
 
-    fun getMinID(): Int? {
+    val minID: Int? get() {
         // The list is newest-first, so the last item is the oldest one loaded.
         return if (data.isNotEmpty()) data.last().sysID else null
     }
 
-    fun getMaxID(): Int? {
+    val maxID: Int? get() {
         // The first item is the newest one loaded.
         return if (data.isNotEmpty()) data.first().sysID else null
     }
@@ -171,10 +171,10 @@ class ChatAdapter : BaseDelegateMultiAdapter<CmmChatVirtual, BaseViewHolder>() {
     }
 
     fun addNewsData(refreshView: IMListView?, retData: MutableList<CmmChatVirtual>?) {
-        // This must be computed before addData, because afterwards getMaxID() is no longer null
+        // This must be computed before addData, because afterwards maxID is no longer null
         // and a first load would not scroll.
         val toTop = (!retData.isNullOrEmpty() &&
-                (getMaxID() == null || (refreshView != null && refreshView.isLastItemVisible)))
+                (maxID == null || (refreshView != null && refreshView.isLastItemVisible())))
         // 数据排序
         if (retData != null && retData.size > 1) retData.sortByDescending { it.sendTime }
         // Newer messages go in at index 0, so the newest-first order still holds.

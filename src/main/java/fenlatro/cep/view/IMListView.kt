@@ -32,7 +32,7 @@ class IMListView(context: Context, attrs: AttributeSet?) : SmartRefreshLayout(co
         // The footer is drawn inside the flipped layout, so its arrow is flipped again to point
         // the right way on screen.
         if(refreshFooter is ClassicsFooter) {
-            (refreshFooter as ClassicsFooter).findViewById<View>(ClassicsFooter.ID_IMAGE_ARROW).scaleY = -1F
+            (refreshFooter as ClassicsFooter).findViewById<View>(ClassicsFooter.ID_IMAGE_ARROW)?.scaleY = -1F
         }
         setEnableRefresh(false)
         setEnableAutoLoadMore(true)

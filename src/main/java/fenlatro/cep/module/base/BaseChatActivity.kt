@@ -115,7 +115,7 @@ abstract class BaseChatActivity<V : ITopView, P : ITopPresenter> : BaseMvpTitleA
 
     }
 
-    override fun onRecordSuccess(path: String, duration: Int) {
+    override fun onRecordSuccess(path: String?, duration: Int) {
         emotionMainFragment.setRecordViewVisible(false)
 
     }

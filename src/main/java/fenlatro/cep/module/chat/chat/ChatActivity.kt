@@ -64,7 +64,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
         ViewUtil.setGone(findViewById<AppCompatTextView>(R.id.tvAllowChatEnableHint), true)
         ViewUtil.setGone(findViewById<AppCompatTextView>(R.id.textBannerView), true)
         //设置Rec属性
-        mAdapter.attachedToRecyclerView(findViewById<IMListView>(R.id.imListView).recView)
+        mAdapter.attachedToRecyclerView(findViewById<IMListView>(R.id.imListView)!!.recView)
         //设置Adapter点击监听
         mAdapter.addChildClickViewIds(R.id.imgSenderHead, R.id.rlMsgTypeContent, R.id.rlMsgTypeImage, R.id.imgMsgTypeVideoCover, R.id.llMsgTypeRecord, R.id.rlMsgTypeAttachment)
         // Clicks on registered ids that have no branch below do nothing.
@@ -98,7 +98,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
         mPresenter?.getPrivateChatIMListHistory(chatFriend?.chatRelatedID, mAdapter.minID)
     }
 
-    override fun onRecordSuccess(path: String, duration: Int) {
+    override fun onRecordSuccess(path: String?, duration: Int) {
         super.onRecordSuccess(path, duration)
         // The recording is sent only when its file exists and it lasted a positive duration.
         if (FileUtil.isExists(path) && duration > 0) {
@@ -160,15 +160,15 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
         }
     }
 
-    override fun onMenuSendAttachmentClicked(v: View) {
+    override fun onMenuSendAttachmentClicked(v: View?) {
         mPresenter?.sendAttachment(chatFriend)
     }
 
-    override fun getPrivateChatIMListHistoryResult(result: MutableList<CmmChatVirtual>) {
+    override fun getPrivateChatIMListHistoryResult(result: MutableList<CmmChatVirtual>?) {
         mAdapter.addHistoryData(findViewById<IMListView>(R.id.imListView), result)
     }
 
-    override fun getPrivateChatIMListNewsResult(result: MutableList<CmmChatVirtual>) {
+    override fun getPrivateChatIMListNewsResult(result: MutableList<CmmChatVirtual>?) {
         mAdapter.addNewsData(findViewById<IMListView>(R.id.imListView), result)
     }
 

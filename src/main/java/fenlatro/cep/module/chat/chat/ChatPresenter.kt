@@ -30,30 +30,30 @@ class ChatPresenter : BasePresenter<IChatContact.View, IChatContact.Model>(), IC
             // Elvis binds tighter than &&, so a null success counts as failure, and success still
             // needs non-null content before the view gets it.
             if (it.success ?: false && it.content != null) mView?.getChatFriendDetailSuccess(it.content!!) else mView?.toast(it.message.dv("获取数据失败，请重试"))
-        }) {
+        }, {
             mView?.toast(it)
-        }
+        })
     }
 
     override fun getPrivateChatIMListHistory(oldSysID: Int?, relatedID: Int?) {
         // History and news use the same query; relatedID goes in the third slot here and the
         // second slot for news.
         mModel?.getPrivateChatIMListWhere(oldSysID, null, relatedID)?.resultArray(CmmChatVirtual::class.java, mView, mModel, {
-            mView?.getPrivateChatIMListHistoryResult(it)
-        }) {
+            mView?.getPrivateChatIMListHistoryResult(it.toMutableList())
+        }, {
             // The view gets a result even on failure, with null, before the toast.
             mView?.getPrivateChatIMListHistoryResult(null)
             mView?.toast(it)
-        }
+        })
     }
 
     override fun getPrivateChatIMListNews(newSysID: Int?, relatedID: Int?) {
         mModel?.getPrivateChatIMListWhere(newSysID, relatedID, null)?.resultArray(CmmChatVirtual::class.java, mView, mModel, {
-            mView?.getPrivateChatIMListNewsResult(it)
-        }) {
+            mView?.getPrivateChatIMListNewsResult(it.toMutableList())
+        }, {
             mView?.getPrivateChatIMListNewsResult(null)
             mView?.toast(it)
-        }
+        })
     }
 
     override fun sendContent(receiver: CmmChatFriendVirtual?, content: String?) {
@@ -103,7 +103,7 @@ class ChatPresenter : BasePresenter<IChatContact.View, IChatContact.Model>(), IC
             if (FileUtil.isExists(localPath)) {
                 // The entity is only built after the upload succeeds, and it carries the server
                 // path, while the name still comes from the local file.
-                uploadFile(aty, FileCategory.CmmChatPrivater, localPath, "正在发送") { errorInfo, filePath ->
+                aty.uploadFile(FileCategory.CmmChatPrivater, localPath, "正在发送") { errorInfo, filePath ->
                     if (errorInfo.isNullOrEmpty()) {
                         val fileName = FileUtil.getFileName(localPath)
                         getServerTime { serverTime ->
@@ -148,7 +148,7 @@ class ChatPresenter : BasePresenter<IChatContact.View, IChatContact.Model>(), IC
                 if (errorInfo.isNullOrEmpty()) {
                     //                    判断文件是否存在
                     if (FileUtil.isExists(filePath)) {
-                        uploadFile(aty, FileCategory.CmmChatPrivater, filePath, "正在发送") { errorInfoWithUploadFile, serverPath ->
+                        aty.uploadFile(FileCategory.CmmChatPrivater, filePath, "正在发送") { errorInfoWithUploadFile, serverPath ->
                             if (errorInfoWithUploadFile.isNullOrEmpty()) {
                                 val fileName = FileUtil.getFileName(filePath)
                                 val fileExtName = FileUtil.getFileExtName(filePath)
@@ -179,10 +179,10 @@ class ChatPresenter : BasePresenter<IChatContact.View, IChatContact.Model>(), IC
             // null message only on a confirmed true. The boxed Boolean type lets a null content be
             // parsed.
             if (it.success ?: false && it.content == true) mView?.sendResult(null, settingEntity) else mView?.sendResult(it.message.dv("发送失败，请重试"), settingEntity)
-        }) {
+        }, {
             // The entity is always passed back with the outcome.
             mView?.sendResult(it, settingEntity)
-        }
+        })
     }
 
     //    创建发送消息实例

@@ -26,11 +26,11 @@ interface IChatContact {
         /**
          * Older messages, which are prepended by addHistoryData.
          */
-        fun getPrivateChatIMListHistoryResult(result: MutableList<CmmChatVirtual>)//私聊记录集查询结果
+        fun getPrivateChatIMListHistoryResult(result: MutableList<CmmChatVirtual>?)//私聊记录集查询结果
         /**
          * Newer messages, which are appended by addNewsData.
          */
-        fun getPrivateChatIMListNewsResult(result: MutableList<CmmChatVirtual>)//私聊记录集查询结果
+        fun getPrivateChatIMListNewsResult(result: MutableList<CmmChatVirtual>?)//私聊记录集查询结果
         /**
          * A null or empty errMsg means the send succeeded.
          */
@@ -47,11 +47,11 @@ interface IChatContact {
          * maxID bounds the fetch of newer messages.
          */
         fun getPrivateChatIMListNews(chatRelatedID: Int?, maxID: Int?)//私聊记录集查询结果
-        fun sendContent(chatFriend: CmmChatFriendVirtual?, content: String)//发送消息
+        fun sendContent(chatFriend: CmmChatFriendVirtual?, content: String?)//发送消息
         fun sendAttachment(chatFriend: CmmChatFriendVirtual?)//发送附件
         /**
          * The caller sends only when the file exists and duration is greater than 0.
          */
-        fun sendRecord(chatFriend: CmmChatFriendVirtual?, localPath: String, duration: Int)//发送录音
+        fun sendRecord(chatFriend: CmmChatFriendVirtual?, localPath: String?, duration: Int)//发送录音
     }
 }

@@ -71,7 +71,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
         // rather than null, so groupID becomes 0.
         groupID = intent?.extras?.getInt("GroupID")
 
-        mAdapter.attachedToRecyclerView(findViewById<IMListView>(R.id.imListView).recView)
+        mAdapter.attachedToRecyclerView(findViewById<IMListView>(R.id.imListView)!!.recView)
         setRightMenuIcons(R.drawable.ic_menu_group)
 
         activityTitleView?.maxEms = 16
@@ -86,7 +86,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
             R.id.rlMsgTypeAttachment, R.id.rlMsgTypeNotice
         )
         mAdapter.setOnItemChildLongClickListener(object : OnItemChildLongClickListener {
-            override fun onItemChildLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int)
+            override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int)
                     : Boolean {
                 (mAdapter.getItemOrNull(i) as? CmmGroupChatVirtual)?.run {
                     // The ban menu is offered only when the current user manages the group and the
@@ -109,7 +109,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
             R.id.rlMsgTypeAttachment, R.id.rlMsgTypeNotice
         )
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val msg = mAdapter.getItemOrNull(i)
                 if (msg is CmmGroupChatVirtual) {
                     // A locally stored copy is preferred over the remote attachment path.
@@ -144,9 +144,9 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
         })
 
         // Touches are recorded by onTouch so the ban popup can appear where the finger was.
-        mAdapter.setOnTouch(this)
+        mAdapter.onTouch = this
 
-        findViewById<AppCompatTextView>(R.id.textBannerView).setOnClickListener(object: View.OnClickListener{
+        findViewById<AppCompatTextView>(R.id.textBannerView)!!.setOnClickListener(object: View.OnClickListener{
             override fun onClick(p0: View?) {
                 GroupNoticeListActivity.startAty(this@GroupChatActivity, groupID, isManager())
             }
@@ -257,11 +257,11 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
     }
 
     override fun getChatGroupIMListHistoryResult(result: List<CmmGroupChatVirtual>?) {
-        mAdapter.addHistoryData(findViewById<IMListView>(R.id.imListView), result)
+        mAdapter.addHistoryData(findViewById<IMListView>(R.id.imListView), result?.toMutableList())
     }
 
     override fun getChatGroupIMListNewsResult(result: List<CmmGroupChatVirtual>?) {
-        mAdapter.addNewsData(findViewById<IMListView>(R.id.imListView), result)
+        mAdapter.addNewsData(findViewById<IMListView>(R.id.imListView), result?.toMutableList())
     }
 
     override fun getChatGroupNewestTopicWhereResult(result: CmmMessageDetailVirtual?) {
@@ -277,11 +277,11 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
 
             tv.append(CmmHelper.utf8ToStr(result?.cmmMessages?.content) ?: "")
                 .setForegroundColor(Color.parseColor("#B48C46"))
-            findViewById<AppCompatTextView>(R.id.textBannerView).text = tv.create()
+            findViewById<AppCompatTextView>(R.id.textBannerView)!!.text = tv.create()
         }
     }
 
-    fun isManager(communityUserID: Int = getCommunityUserID()): Boolean {
+    fun isManager(communityUserID: Int = this.communityUserID): Boolean {
         // This returns false when group is null or its manager is null or not positive. For
         // example, with manager 7 and user 7 it returns true, and with manager 0 it returns false
         // even for user 0.
@@ -367,6 +367,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
                     when(items[position]) {
                         "禁言" -> mPresenter?.settingChatGroupMemberBanned(this@GroupChatActivity.groupID, sender, true)
                         "取消禁言" -> mPresenter?.settingChatGroupMemberBanned(this@GroupChatActivity.groupID, sender, false)
+                        else -> {}
                     }
                 }
             }

@@ -64,19 +64,19 @@ interface IGroupChatContact
     interface View : IView<Presenter>
     {
         //设置群聊详情返回
-        fun getChatGroupDetailResult(detail: CmmGroupsInCampaignVirtual)
+        fun getChatGroupDetailResult(detail: CmmGroupsInCampaignVirtual?)
 
         //读取并设置最新的公告
         fun getChatGroupNewestTopicWhereResult(result: CmmMessageDetailVirtual?)
 
         //设置最新的聊天记录
-        fun getChatGroupIMListNewsResult(result: MutableList<CmmGroupChatVirtual>)
+        fun getChatGroupIMListNewsResult(result: List<CmmGroupChatVirtual>?)
 
         //设置历史聊天记录
-        fun getChatGroupIMListHistoryResult(result: MutableList<CmmGroupChatVirtual>)
+        fun getChatGroupIMListHistoryResult(result: List<CmmGroupChatVirtual>?)
 
         //发送结果
-        fun sendResult(errMsg: String?, entity: CmmGroupChatVirtual?)
+        fun sendResult(errMsg: String?, entity: CmmGroupChatVirtual)
 
         //禁言群聊成功
         fun settingChatGroupBannedSuccess(entity: CmmGroupsInCampaignVirtual)
@@ -85,7 +85,7 @@ interface IGroupChatContact
         fun settingChatGroupMemberBannedSuccess(isBanned: Boolean)
 
         //获取当前用户的禁言设置
-        fun getStudyGroupMemberBannedSuccess(itemPos: Int, itemView: android.view.View?, isBanned: Boolean)
+        fun getStudyGroupMemberBannedSuccess(itemPos: Int, itemView: android.view.View, isBanned: Boolean)
     }
 
     // Methods return nothing; every outcome arrives through a View callback. Sending content, a
@@ -115,12 +115,12 @@ interface IGroupChatContact
         /**
          * 发送IM消息
          */
-        fun sendContent(groupID: Int?, content: String)
+        fun sendContent(groupID: Int?, content: String?)
 
         /**
          * 发送IM消息(语音)
          */
-        fun sendRecord(groupID: Int?, localPath: String, duration: Int)
+        fun sendRecord(groupID: Int?, localPath: String?, duration: Int)
 
         /**
          * 发送IM消息(附件/图片)
@@ -134,6 +134,6 @@ interface IGroupChatContact
         fun settingChatGroupMemberBanned(groupId: Int?, userId: Int?, isBanned: Boolean)
 
         //获取当前用户的禁言设置
-        fun getStudyGroupMemberBannedWhere(itemPos: Int, itemView: android.view.View?, groupId: Int?, userId: Int?)
+        fun getStudyGroupMemberBannedWhere(itemPos: Int, itemView: android.view.View, groupId: Int?, userId: Int?)
     }
 }
