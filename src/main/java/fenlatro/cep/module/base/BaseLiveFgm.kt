@@ -21,7 +21,8 @@ import fenlatro.mvp.applibrary.mvp.ITopView
 abstract class BaseLiveFgm<V : ITopView, P : ITopPresenter> : BaseMvpFragment<V, P>(), OnFragmentVisibleChange {
 
 
-    protected var aty: LiveActivity? = null
+    private var aty: LiveActivity? = null
+    protected fun getAty() = aty
     protected var timer: MyRxTimer? = null
     /**
      * Set once in onCreate, so later reassignment of the activity's mDetail is not seen.
@@ -51,33 +52,28 @@ abstract class BaseLiveFgm<V : ITopView, P : ITopPresenter> : BaseMvpFragment<V,
     }
 
     /**
-     * schedule, campaign and contentInCam read the activity on every access, unlike the mDetail
-     * snapshot.
+     * getSchedule, getCampaign and getContentInCam read the activity on every access, unlike the
+     * mDetail snapshot.
      */
-    val schedule: CmmContentScheduleSettingsInCampaignVirtual?
-        get() = aty?.mSchedule
+    fun getSchedule(): CmmContentScheduleSettingsInCampaignVirtual? = aty?.mSchedule
 
-    val campaign: CmmCampaignVirtual?
-        get() = aty?.mCampaign
+    fun getCampaign(): CmmCampaignVirtual? = aty?.mCampaign
 
-    val contentInCam: CmmContentInCampaignVirtual?
-        get() = aty?.mContentInCam
+    fun getContentInCam(): CmmContentInCampaignVirtual? = aty?.mContentInCam
 
     /**
      * 检测直播是否正处于直播状态
      *
      * @return 是否处于直播的状态，如果未决定，则返回false
      */
-    protected val isLiving: Boolean
-        get() = aty?.isLiveStarted ?: false
+    protected fun isLiving(): Boolean = aty?.isLiveStarted() ?: false
 
     /**
      * 检测直播是否还未开始
      *
      * @return
      */
-    protected val isLiveNotStart: Boolean
-        get() = aty?.isLiveNotStart ?: false
+    protected fun isLiveNotStart(): Boolean = aty?.isLiveNotStart() ?: false
 
     /**
      * 检测直播是否已结束;
@@ -85,8 +81,7 @@ abstract class BaseLiveFgm<V : ITopView, P : ITopPresenter> : BaseMvpFragment<V,
      *
      * @return 为true表示已结束
      */
-    protected val isLiveFinished: Boolean
-        get() = aty?.isLiveFinished ?: false
+    protected fun isLiveFinished(): Boolean = aty?.isLiveFinished() ?: false
 
     /**
      * 检测当前会员是否可以参加直播。
@@ -94,48 +89,43 @@ abstract class BaseLiveFgm<V : ITopView, P : ITopPresenter> : BaseMvpFragment<V,
      *
      * @return
      */
-    protected val isParticipant: Boolean
-        get() = aty?.isParticipant ?: false
+    protected fun isParticipant(): Boolean = aty?.isParticipant() ?: false
 
     /**
      * 检测当前直播是否是回播模式
      *
      * @return 是否是回播，如无法决定则返回false
      */
-    protected val isLivePlayBackMode: Boolean
-        get() = aty?.isLivePlayBackMode ?: false
+    protected fun isLivePlayBackMode(): Boolean = aty?.isLivePlayBackMode() ?: false
 
     /**
      * 检测当前直播是否是切图模式
      *
      * @return 是否是切图，如无法决定则返回false
      */
-    protected val isLiveFakeMode: Boolean
-        get() = aty?.isLiveFakeMode ?: false
+    protected fun isLiveFakeMode(): Boolean = aty?.isLiveFakeMode() ?: false
 
     /**
      * 检测当前直播是否是直播模式
      *
      * @return 是否是直播模式，如无法决定则返回false
      */
-    protected val isLiveMode: Boolean
-        get() = aty?.isLiveMode ?: false
+    protected fun isLiveMode(): Boolean = aty?.isLiveMode() ?: false
 
     /**
      * 检测当前用户是否可以管理直播
      *
      * @return 是否是直播管理员或者文化大使，如果无法决定则返回false
      */
-    open val isManager: Boolean
-        get() = aty?.isManager ?: false
+    open fun isManager(): Boolean = aty?.isManager() ?: false
 
     /**
-     * These share names with the status properties but are abstract methods taking detail and
-     * server time; every subclass must implement all three.
+     * These overload the status checks above with callbacks taking detail and server time; every
+     * subclass must implement all three.
      */
-    abstract fun isLiving(detail: CmmCampaignDetailsVirtual, serverTime: Date)
+    abstract fun isLiving(detail: CmmCampaignDetailsVirtual?, serverTime: Date)
 
-    abstract fun isLiveNotStart(detail: CmmCampaignDetailsVirtual, serverTime: Date)
+    abstract fun isLiveNotStart(detail: CmmCampaignDetailsVirtual?, serverTime: Date)
 
-    abstract fun isLiveFinished(detail: CmmCampaignDetailsVirtual, serverTime: Date)
+    abstract fun isLiveFinished(detail: CmmCampaignDetailsVirtual?, serverTime: Date)
 }

@@ -45,19 +45,16 @@ interface ILiveContact {
         /**
          * 视频播放回调
          */
-        fun onVideoViewInfo(mp: IMediaPlayer, arg1: Int?, arg2: Int?): Boolean
-        /**
-         * The path must be non-null here, while Model.getMediaM3U8FilePath accepts null.
-         */
-        fun preparedPlay(path: String)
-        fun onVideoViewPrepared(m: IMediaPlayer)
+        fun onVideoViewInfo(mp: IMediaPlayer?, arg1: Int?, arg2: Int?): Boolean
+        fun preparedPlay(path: String?)
+        fun onVideoViewPrepared(m: IMediaPlayer?)
         fun onVideoViewPause(isPause: Boolean)
         /**
          * Like onVideoViewInfo, this follows the IMediaPlayer listener convention, where returning
          * true means the event was handled.
          */
-        fun onVideoViewError(mp: IMediaPlayer, what: Int?, extra: Int?): Boolean
-        fun onVideoViewCompletion(m: IMediaPlayer)
+        fun onVideoViewError(mp: IMediaPlayer?, what: Int?, extra: Int?): Boolean
+        fun onVideoViewCompletion(m: IMediaPlayer?)
     }
 
     interface Model : IModel {
@@ -72,7 +69,7 @@ interface ILiveContact {
 
     interface View : IView<ILiveContact.Presenter> {
         fun getCommunityLiveCampaignDetails(isActionRefreshSign: Boolean = false)
-        fun getCommunityLiveCampaignDetailsResult(detail: CmmCampaignDetailsVirtual, isActionRefreshSign: Boolean)
+        fun getCommunityLiveCampaignDetailsResult(detail: CmmCampaignDetailsVirtual?, isActionRefreshSign: Boolean)
         /**
          * Both list results may be null, so implementations must handle null as well as an empty
          * list.
@@ -84,8 +81,8 @@ interface ILiveContact {
         /**
          * The presenter drives timing and playback through the view's own timer and player.
          */
-        val rxTimer: MyRxTimer
-        val videoView: IjkVideoView
+        fun getRxTimer(): MyRxTimer
+        fun getVideoView(): IjkVideoView
 
 
         /**
@@ -118,15 +115,15 @@ interface ILiveContact {
         /**
          * 课程未开始直播(未开始，没有直播回放)错误提示
          */
-        fun isLiveNotStart(detail: CmmCampaignDetailsVirtual, serverTime:Date)
+        fun isLiveNotStart(detail: CmmCampaignDetailsVirtual?, serverTime:Date)
         /**
          * 课程正在直播
          */
-        fun isLiving(detail: CmmCampaignDetailsVirtual, serverTime:Date)
+        fun isLiving(detail: CmmCampaignDetailsVirtual?, serverTime:Date)
         /**
          * 课程已结束直播(已结束，没有直播回放)错误提示
          */
-        fun isLiveFinished(detail: CmmCampaignDetailsVirtual, serverTime:Date)
+        fun isLiveFinished(detail: CmmCampaignDetailsVirtual?, serverTime:Date)
         /**
          * 显示直播时间状态提示
          */

@@ -104,21 +104,21 @@ class ScanSignActivity : BaseMvpTitleActivity<ScanSignContact.View, ScanSignCont
             it.last()
         } ?: return
         //标题
-        findViewById<SimpleHeaderLayout>(R.id.shlHeader).setHeaderName(lastContent.contentName ?: "")
+        findViewById<SimpleHeaderLayout>(R.id.shlHeader)!!.setHeaderName(lastContent.contentName ?: "")
         //主讲
-        CmmHelper.setUIHeadWithBody(findViewById<AppCompatTextView>(R.id.tvTrainer), "培训教师：", lastContent.trainerName ?: "")
+        CmmHelper.setUIHeadWithBody(findViewById<AppCompatTextView>(R.id.tvTrainer)!!, "培训教师：", lastContent.trainerName ?: "")
         // The slash appears only when both assistant names are present, e.g. "A/B"; with one name
         // it shows just that name.
         val underline = if (!lastContent.trainingAssistantName1.isNullOrEmpty() && !lastContent.trainingAssistantName2.isNullOrEmpty()) "/" else ""
         //助理
         CmmHelper.setUIHeadWithBody(
-            findViewById<AppCompatTextView>(R.id.tvAssistant),
+            findViewById<AppCompatTextView>(R.id.tvAssistant)!!,
             "培训助理：",
             "${lastContent.trainingAssistantName1 ?: ""}$underline${lastContent.trainingAssistantName2 ?: ""}"
         )
         //描述
         if (!lastContent.extractText.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.tvContentDescription).apply {
+            findViewById<TextView>(R.id.tvContentDescription)!!.apply {
                 text = lastContent.extractText
                 setOnClickListener(this@ScanSignActivity)
             }
@@ -133,7 +133,7 @@ class ScanSignActivity : BaseMvpTitleActivity<ScanSignContact.View, ScanSignCont
                 it.last()
             } ?: return
         //时间
-        findViewById<AppCompatTextView>(R.id.tvScheduleTime).text = CommonHelper.getTimeStrFormat(schedule.startTime, schedule.endTime, " - ",
+        findViewById<AppCompatTextView>(R.id.tvScheduleTime)!!.text = CommonHelper.getTimeStrFormat(schedule.startTime, schedule.endTime, " - ",
             "yyyy年MM月dd日 HH:mm", true, true)
         //开展方式
         val style = StringBuilder()
@@ -148,7 +148,7 @@ class ScanSignActivity : BaseMvpTitleActivity<ScanSignContact.View, ScanSignCont
             style.append("线下")
         }
         CmmHelper.setUIHeadWithBody(
-            findViewById<AppCompatTextView>(R.id.tvOnline),
+            findViewById<AppCompatTextView>(R.id.tvOnline)!!,
             "开展方式：",
             style.toString()
         )
@@ -157,7 +157,7 @@ class ScanSignActivity : BaseMvpTitleActivity<ScanSignContact.View, ScanSignCont
             if (!schedule.offlineAddress.isNullOrEmpty()) {
                 ViewUtil.setGone(findViewById<LinearLayout>(R.id.llOfflineAddress), false)
                 CmmHelper.setUIHeadWithBody(
-                    findViewById<AppCompatTextView>(R.id.tvOfflineAddress),
+                    findViewById<AppCompatTextView>(R.id.tvOfflineAddress)!!,
                     "线下地址：",
                     schedule.offlineAddress
                 )
@@ -171,7 +171,7 @@ class ScanSignActivity : BaseMvpTitleActivity<ScanSignContact.View, ScanSignCont
         val attachments = lastContent.cmmAttachmentsInCampaign
         if (!attachments.isNullOrEmpty()) {
             ViewUtil.setGone(findViewById<SimpleHeaderLayout>(R.id.shlAttachments), false)
-            findViewById<RecyclerView>(R.id.recAttachments).run {
+            findViewById<RecyclerView>(R.id.recAttachments)!!.run {
                 isNestedScrollingEnabled = false
                 val recAdapter = CamAttachmentsAdapter()
                 // The adapter takes a MutableList, so the attachment list is cast to one.
@@ -186,11 +186,11 @@ class ScanSignActivity : BaseMvpTitleActivity<ScanSignContact.View, ScanSignCont
 
         //设置按钮
         if (campaign?.isTrainer == true || campaign?.isParticipant == true) {
-            findViewById<AppCompatTextView>(R.id.tvSign).setOnClickListener(this)
+            findViewById<AppCompatTextView>(R.id.tvSign)!!.setOnClickListener(this)
             setTvSignUI(campaign?.signInTime)
         } else {
-            findViewById<AppCompatTextView>(R.id.tvSign).setOnClickListener(null)
-            findViewById<AppCompatTextView>(R.id.tvSign).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.tvSign)!!.setOnClickListener(null)
+            findViewById<AppCompatTextView>(R.id.tvSign)!!.visibility = View.GONE
         }
     }
 
@@ -248,7 +248,7 @@ class ScanSignActivity : BaseMvpTitleActivity<ScanSignContact.View, ScanSignCont
     override fun onClick(view: View?) {
         when (view?.id) {
             //描述
-            fenlatro.cep.guangdong.jiangmen.production.R.id.tvContentDescription -> {
+            R.id.tvContentDescription -> {
                 val lastContent =
                     mDetail?.GetCmmContentInCampaign()?.takeIf { it.isNotEmpty() }?.let {
                         it.last()
@@ -260,14 +260,14 @@ class ScanSignActivity : BaseMvpTitleActivity<ScanSignContact.View, ScanSignCont
                 )
             }
             //签到
-            fenlatro.cep.guangdong.jiangmen.production.R.id.tvSign -> {
+            R.id.tvSign -> {
                 // A tap before details load sends nothing.
                 val campaign = mDetail?.cmmCampaign ?: return
                 mPresenter?.settingCommunitySignInInCampaignSignIn(
-                    campaignSignInInID = campaign.signInInCampaignID,
-                    campaignSysID = campaign.sysID,
-                    liveContentID = campaign.contentInCampaignID,
-                    liveScheduleID = campaign.contentScheduleSettingsInCampaignID,
+                    sysID = campaign.signInInCampaignID,
+                    campaignID = campaign.sysID,
+                    contentInCampaignID = campaign.contentInCampaignID,
+                    contentScheduleSettingsInCampaignID = campaign.contentScheduleSettingsInCampaignID,
                     isTrainer = campaign.isTrainer
                 )
             }

@@ -27,7 +27,7 @@ interface ScanSignContact {
 
 
         //创建或移除一条专题签到记录的某一签到项
-        fun settingCommunitySignInInCampaignSignIn(sysID: Int?, campaignID: Int?, campaignScheduleID: Int?, contentID: Int?, isTrainer: Boolean?, isLiveSignIn: Boolean? = true,
+        fun settingCommunitySignInInCampaignSignIn(sysID: Int?, campaignID: Int?, contentInCampaignID: Int?, contentScheduleSettingsInCampaignID: Int?, isTrainer: Boolean?, isLiveSignIn: Boolean? = true,
                                                    isLiveAction: Boolean? = true, signInSettingActionType: SignInSettingActionType = SignInSettingActionType.SignIn)
     }
 

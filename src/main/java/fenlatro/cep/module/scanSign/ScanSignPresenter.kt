@@ -30,11 +30,6 @@ class ScanSignPresenter : BasePresenter<ScanSignContact.View, ScanSignContact.Mo
     }
 
 
-    /**
-     * The third and fourth arguments are stored as contentInCampaignID and
-     * contentScheduleSettingsInCampaignID, though the interface names them campaignScheduleID and
-     * contentID. Named arguments follow the type the call is made through.
-     */
     override fun settingCommunitySignInInCampaignSignIn(sysID: Int?, campaignID: Int?,
                                                         contentInCampaignID: Int?,
                                                         contentScheduleSettingsInCampaignID: Int?,

@@ -102,11 +102,11 @@ class LiveGroupUserContainerDialog : AbsBaseCircleDialog() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<MyViewPager>(R.id.viewPager).adapter = mPagerAdapter
-        requireView().findViewById<TabLayout>(R.id.tabLayout).tabMode = TabLayout.MODE_FIXED
+        requireView().findViewById<MyViewPager>(R.id.viewPager)!!.adapter = mPagerAdapter
+        requireView().findViewById<TabLayout>(R.id.tabLayout)!!.tabMode = TabLayout.MODE_FIXED
         // setupWithViewPager builds the tabs from the adapter's page titles, so the adapter must
         // be set first. It also tracks later changes to the adapter.
-        requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById<MyViewPager>(R.id.viewPager))
+        requireView().findViewById<TabLayout>(R.id.tabLayout)!!.setupWithViewPager(requireView().findViewById<MyViewPager>(R.id.viewPager))
 
         // mutableMapOf keeps insertion order, which fixes the tab order. The keys are the tab
         // titles; for example, signInCount 5 gives "已签到(5人)". The first argument, 1, 2 or 3,

@@ -34,7 +34,8 @@ import fenlatro.mvp.applibrary.ext.logd
 
 open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Model>(), ILiveContact.Presenter {
     override var mModel: ILiveContact.Model? = LiveModel()
-    override var liveTimeStatus = LiveTimeStatus.NotStart
+    private var liveTimeStatus = LiveTimeStatus.NotStart
+    override fun getLiveTimeStatus() = liveTimeStatus
     var mDetail: CmmCampaignDetailsVirtual? = null
     private var mCampaign: CmmCampaignVirtual? = null
     private var mContentInCam: CmmContentInCampaignVirtual? = null
@@ -46,7 +47,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
      * has been stored yet, it asks the view to fetch the details again.
      */
     private val mTaskCheckLiveTime: TimerTaskEntity by lazy {
-        TimerTaskEntity(taskTag = LiveActivity.TASK_TAG_CHECK_LIVE_TIME, action = {
+        TimerTaskEntity(tag = LiveActivity.TASK_TAG_CHECK_LIVE_TIME, task = {
             if (mDetail != null) {
                 checkLiveTime(mDetail!!)
             } else {
@@ -64,17 +65,17 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
 
     private val isLiveMode: Boolean
         get() {
-            return mView?.isLiveMode ?: false
+            return mView?.isLiveMode() ?: false
         }
 
     private val isLiveFakeMode: Boolean
         get() {
-            return mView?.isLiveFakeMode ?: false
+            return mView?.isLiveFakeMode() ?: false
         }
 
     private val isLivePlayBackMode: Boolean
         get() {
-            return mView?.isLivePlayBackMode ?: false
+            return mView?.isLivePlayBackMode() ?: false
         }
 
     override fun onVideoViewPrepared(m: IMediaPlayer?) {
@@ -209,7 +210,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
         // For history, imID goes in the third argument, and for news it goes in the second, so the
         // two calls ask for opposite sides of that message id.
         mModel?.getCommunityLiveIMInCampaignListWhere(scheduleID, null, imID, null)?.resultArray(CmmLiveIMInCampaignVirtual::class.java, mView, mModel, {
-            mView?.getCommunityLiveIMInCampaignListHistoryResult(msgs = it)
+            mView?.getCommunityLiveIMInCampaignListHistoryResult(result = it.toMutableList())
         }, {
             mView?.getCommunityLiveIMInCampaignListHistoryResult(null)
             toast(it)
@@ -218,7 +219,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
 
     override fun getCommunityLiveIMInCampaignListNews(scheduleID: Int?, imID: Int?) {
         mModel?.getCommunityLiveIMInCampaignListWhere(scheduleID, imID, null, null)?.resultArray(CmmLiveIMInCampaignVirtual::class.java, mView, mModel, {
-            mView?.getCommunityLiveIMInCampaignListNewsResult(msgs = it)
+            mView?.getCommunityLiveIMInCampaignListNewsResult(result = it.toMutableList())
         }, {
             mView?.getCommunityLiveIMInCampaignListNewsResult(null)
             toast(it)
@@ -301,7 +302,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
     /**真正活动结束时间*/
     private var liveDurationEndTime: Date? = null
     private val taskUploadDuration: TimerTaskEntity by lazy {
-        TimerTaskEntity(taskTag = LiveActivity.TASK_TAG_UPLOAD_DURATION, sec = 15, action = {
+        TimerTaskEntity(tag = LiveActivity.TASK_TAG_UPLOAD_DURATION, sec = 15, task = {
             settingCommunitySignInInCampaignDuration2(it)
         })
     }
@@ -315,7 +316,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
     }
 
     protected fun addUploadDurationTaskWhenIsParticipant() {
-        if (mView?.isParticipant == true) {
+        if (mView?.isParticipant() == true) {
             addUploadDurationTask()
         }
     }
@@ -325,7 +326,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
     }
 
     protected fun removeUploadDurationTaskWhenIsParticipant() {
-        if (mView?.isParticipant == true) {
+        if (mView?.isParticipant() == true) {
             removeUploadDurationTask()
         }
     }
@@ -354,7 +355,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
             val endTime = liveDurationEndTime
             // The window still advances while paused, but the time is reported as 0 so that only
             // watched time is counted.
-            val durationReal = if (mView?.isPlaying == true) duration else 0
+            val durationReal = if (mView?.isPlaying() == true) duration else 0
             settingCommunitySignInInCampaignDuration(beginTime, endTime, durationReal)
         }
     }
@@ -386,7 +387,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
         settingEntity.isTrainer = mCampaign?.isTrainer
         settingUploadDurationEntityParamsByLiveMode(settingEntity, beginTime, endTime, duration)
         mModel?.settingCommunitySignInInCampaign(settingEntity)?.result(mView, mModel, {
-            logd(this, "ddddd,成功上传时常：${duration},开始时间：${CommonHelper.date2Str(beginTime, "yyyy-MM-dd HH:mm:ss")},结束时间：${CommonHelper.date2Str(endTime, "yyyy-MM-dd HH:mm:ss")}")
+            logd("ddddd,成功上传时常：${duration},开始时间：${CommonHelper.date2Str(beginTime, "yyyy-MM-dd HH:mm:ss")},结束时间：${CommonHelper.date2Str(endTime, "yyyy-MM-dd HH:mm:ss")}")
         }, {
 
         })

@@ -119,7 +119,7 @@ class LiveFakePresenter : BaseLivePresenter(){
 
                 // Seeks to the offset set in play() so a late joiner lands on the scheduled
                 // position.
-                mView?.videoView?.seekTo(position.toInt())
+                mView?.getVideoView()?.seekTo(position.toInt())
             }
             showPauseButtonController(false)
 
@@ -186,7 +186,7 @@ class LiveFakePresenter : BaseLivePresenter(){
                 showLiveLoadingUI()
                 mDetail?.apply {
                     if(isDeBugMode()){
-                        "onVideoViewError".toast()
+                        toast("onVideoViewError")
                     }
 
                     // Reruns play() with a new server time so the attachment and offset are

@@ -79,8 +79,8 @@ class LivePlayBackPresenter(
 
     override fun onVideoViewInfo(mp: IMediaPlayer?, what: Int?, extra: Int?): Boolean {
         mView?.hideAllUIForWatching()
-        getVideoViewMediaController()?.showProgressUI(true)
-        getVideoViewMediaController()?.showPauseButtonController(true)
+        videoViewMediaController?.showProgressUI(true)
+        videoViewMediaController?.showPauseButtonController(true)
         return false
     }
 
@@ -144,7 +144,7 @@ class LivePlayBackPresenter(
         super.startVideoViewPlay(mediaM3U8FilePath)
 
         // Playback shows the progress UI and the pause control after the base setup.
-        getVideoViewMediaController()?.let {
+        videoViewMediaController?.let {
             it.showProgressUI(true)
             it.showPauseButtonController(true)
         }

@@ -22,7 +22,7 @@ class AnalyzeQRCodeActivity :BaseMvpActivity<IAnalyzeQRCodeContact.View, IAnalyz
 
     }
 
-    override fun createPresenter(): IAnalyzeQRCodeContact.Presenter? = AnalyzeQRCodePresenter()
+    override fun createPresenter(): IAnalyzeQRCodeContact.Presenter = AnalyzeQRCodePresenter()
 
     private var mQRCode: String? = null
     override fun initData() {
@@ -42,8 +42,8 @@ class AnalyzeQRCodeActivity :BaseMvpActivity<IAnalyzeQRCodeContact.View, IAnalyz
         } else {
             // The activity finishes when the dialog is dismissed, so a failure never sets
             // RESULT_OK.
-            msgDialog((result?.message).dv("二维码解析失败，请重试"),
-                    onDismissListener=DialogInterface.OnDismissListener {
+            msgDialog((result?.message).dv("二维码解析失败，请重试"), null, null,
+                    DialogInterface.OnDismissListener {
                         finish()
                     })
         }

@@ -102,11 +102,11 @@ class ScanActivity : AppCompatActivity() {
     }
 
     private fun startViewfinderAnimation() {
-        (findViewById<ViewfinderView>(R.id.viewfinderView)).startAnimation()
+        (findViewById<ViewfinderView>(R.id.viewfinderView))?.startAnimation()
     }
 
     private fun stopViewfinderAnimation() {
-        (findViewById<ViewfinderView>(R.id.viewfinderView)).stopAnimation()
+        (findViewById<ViewfinderView>(R.id.viewfinderView))?.stopAnimation()
     }
 
     private fun setBackOperation() {

@@ -97,9 +97,9 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
                     emotionMainFragment.setBtnMsgSendEnableVisible(true)
                     emotionMainFragment.setBtnMsgSettingTopMenuVisible(true)
                     // A schedule without allowChat is treated as chat allowed.
-                    emotionMainFragment.changeBtnMsgSendEnableState(schedule?.allowChat ?: true)
+                    emotionMainFragment.changeBtnMsgSendEnableState(getSchedule()?.allowChat ?: true)
                     // Passes the raw value so a null state hides the hint.
-                    setTvAllowChatEnableHint(schedule?.allowChat)
+                    setTvAllowChatEnableHint(getSchedule()?.allowChat)
                 }
                 else -> {
                     emotionMainFragment.setBtnMsgSendEnableVisible(false)
@@ -135,18 +135,18 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
     override fun initView(view: View) {
         super.initView(view)
 
-        mAdapter.detail = mDetail
-        mAdapter.attachedToRecyclerView(requireView().findViewById<IMListView>(R.id.imListView).recView)
+        mAdapter.setDetail(mDetail)
+        mAdapter.attachedToRecyclerView(requireView().findViewById<IMListView>(R.id.imListView)!!.recView)
         mAdapter.setOnItemChildLongClickListener(this)
         mAdapter.addChildLongClickViewIds(R.id.rlMsgTypeContent)
-        requireView().findViewById<IMListView>(R.id.imListView).setLoadHistoryRequest {
+        requireView().findViewById<IMListView>(R.id.imListView)!!.setLoadHistoryRequest {
             // Older pages are requested below the lowest loaded ID.
-            mPresenter?.getCommunityLiveIMInCampaignListHistory(schedule?.sysID, mAdapter.getMinID())
+            mPresenter?.getCommunityLiveIMInCampaignListHistory(getSchedule()?.sysID, mAdapter.getMinID())
         }
-        with(requireView().findViewById<IMListView>(R.id.imListView)) {
+        with(requireView().findViewById<IMListView>(R.id.imListView)!!) {
             this.isNestedScrollingEnabled = true
         }
-        requireView().findViewById<IMListView>(R.id.imListView).setEnableNestedScroll(true)
+        requireView().findViewById<IMListView>(R.id.imListView)!!.setEnableNestedScroll(true)
         initEmotionMainFragment()
     }
 
@@ -183,27 +183,27 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
     override fun lazyLoad() {
         // Each poll asks for messages newer than the highest loaded ID and refreshes the pinned
         // banner without a dialog.
-        mPresenter?.getCommunityLiveIMInCampaignListNews(schedule?.sysID, mAdapter.getMaxID())
-        mPresenter?.getCommunityLiveIMInCampaignListTop(false, schedule?.sysID)
+        mPresenter?.getCommunityLiveIMInCampaignListNews(getSchedule()?.sysID, mAdapter.getMaxID())
+        mPresenter?.getCommunityLiveIMInCampaignListTop(false, getSchedule()?.sysID)
 
     }
 
     /**
      * 历史记录请求
      */
-    override fun getCommunityLiveIMInCampaignListHistoryResult(result: MutableList<CmmLiveIMInCampaignVirtual>) {
+    override fun getCommunityLiveIMInCampaignListHistoryResult(result: MutableList<CmmLiveIMInCampaignVirtual>?) {
         mAdapter.addHistoryData(requireView().findViewById<IMListView>(R.id.imListView), result)
     }
 
     //new
-    override fun getCommunityLiveIMInCampaignListNewsResult(result: MutableList<CmmLiveIMInCampaignVirtual>) {
+    override fun getCommunityLiveIMInCampaignListNewsResult(result: MutableList<CmmLiveIMInCampaignVirtual>?) {
         mAdapter.addNewsData(requireView().findViewById<IMListView>(R.id.imListView), result)
     }
 
     //top
     override fun getCommunityLiveIMInCampaignListTopResult(
         showDialog: Boolean,
-        result: MutableList<CmmLiveIMInCampaignVirtual>
+        result: MutableList<CmmLiveIMInCampaignVirtual>?
     ) {
         // True only for the manager's menu button; polling passes false and only updates the
         // banner.
@@ -214,7 +214,7 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
         }
     }
 
-    private fun refreshTopListUI(result: MutableList<CmmLiveIMInCampaignVirtual>) {
+    private fun refreshTopListUI(result: MutableList<CmmLiveIMInCampaignVirtual>?) {
         val textBannerEntitys = requireView().findViewById<TextBannerView>(R.id.textBannerView)?.getDatas()
         var textBannerEntitysSrc = createTextBannerData(result)
         // With no current entries, the whole server list replaces the banner data; otherwise the
@@ -273,7 +273,7 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
 
     private fun createTextBannerData(datas: MutableList<CmmLiveIMInCampaignVirtual>?): MutableList<TextBannerEntity<CmmLiveIMInCampaignVirtual?>>? {
         return datas?.map {
-            TextBannerEntity(
+            TextBannerEntity<CmmLiveIMInCampaignVirtual?>(
                 data = it,
                 sysID = it.sysID,
                 content = "${it.senderName ?: ""}：${it.message ?: ""}"
@@ -281,7 +281,7 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
         }?.toMutableList()
     }
 
-    private fun showLiveIMInCamTopDialog(result: MutableList<CmmLiveIMInCampaignVirtual>) {
+    private fun showLiveIMInCamTopDialog(result: MutableList<CmmLiveIMInCampaignVirtual>?) {
         val adapter = LiveIMInCamTopAdapter().also {
             it.setList(result)
         }
@@ -359,7 +359,7 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
     }
 
     override fun isManager(): Boolean {
-        val campaignVirtual: CmmCampaignVirtual? = campaign
+        val campaignVirtual: CmmCampaignVirtual? = getCampaign()
         // Any of trainer, assistant or owner counts as manager; a null campaign is never a
         // manager.
         return campaignVirtual?.isTrainer == true ||
@@ -503,8 +503,8 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
         val msg = (txtMsg as? String)?.takeIf { it.isNotEmpty() }
         if (msg != null) {
             mPresenter?.settingCommunityLiveIMInCampaign(
-                schedule?.sysID,
-                schedule?.contentInCampaignID,
+                getSchedule()?.sysID,
+                getSchedule()?.contentInCampaignID,
                 msg
             )
         } else {
@@ -519,23 +519,23 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
         // gives for no items, not the last message shown; polling results are then added back
         // through addNewsData.
         mAdapter.data.clear()
-        mPresenter?.getCommunityLiveIMInCampaignListNews(schedule?.sysID, mAdapter.getMaxID())
+        mPresenter?.getCommunityLiveIMInCampaignListNews(getSchedule()?.sysID, mAdapter.getMaxID())
     }
 
-    override fun onMenuSettingSendTopClicked(v: View) {
-        mPresenter?.getCommunityLiveIMInCampaignListTop(true, schedule?.sysID)
+    override fun onMenuSettingSendTopClicked(v: View?) {
+        mPresenter?.getCommunityLiveIMInCampaignListTop(true, getSchedule()?.sysID)
     }
 
-    override fun onMenuSettingSendEnableClicked(v: View) {
+    override fun onMenuSettingSendEnableClicked(v: View?) {
         mPresenter?.settingCommunityCampaignBannedAllChat(
-            schedule?.sysID,
-            !(schedule?.allowChat ?: true)
+            getSchedule()?.sysID,
+            !(getSchedule()?.allowChat ?: true)
         )
     }
 
     override fun settingCommunityCampaignBannedAllChatSuccess(entity: CmmContentScheduleSettingsInCampaignVirtual) {
         // The stored value is updated so the next toggle flips from the server's answer.
-        schedule?.allowChat = entity.allowChat
+        getSchedule()?.allowChat = entity.allowChat
         entity.allowChat?.apply {
             // No toast when the server returns a null allowChat; true means the ban was lifted.
             toast(if (this) "解除全员禁言成功" else "全员禁言成功")

@@ -23,7 +23,7 @@ class IMPresenter : BasePresenterKt<IIMContact.View, IIMContact.Model>(), IIMCon
         // as they are. If mModel is null, no request is made and the view is never called back.
         mModel?.getCommunityLiveIMInCampaignListWhere(id, null, count, null)?.let {
             it.resultArray(CmmLiveIMInCampaignVirtual::class.java, mView, mModel, {
-                mView?.getCommunityLiveIMInCampaignListHistoryResult(it)
+                mView?.getCommunityLiveIMInCampaignListHistoryResult(it.toMutableList())
             }, {
                 // On failure the view is still called, with null, so it hears back on both paths.
                 mView?.getCommunityLiveIMInCampaignListHistoryResult(null)
@@ -35,7 +35,7 @@ class IMPresenter : BasePresenterKt<IIMContact.View, IIMContact.Model>(), IIMCon
     override fun getCommunityLiveIMInCampaignListNews(id: Int?, count: Int?) {
         mModel?.getCommunityLiveIMInCampaignListWhere(id, count, null, null)?.let {
             it.resultArray(CmmLiveIMInCampaignVirtual::class.java, mView, mModel, {
-                mView?.getCommunityLiveIMInCampaignListNewsResult(it)
+                mView?.getCommunityLiveIMInCampaignListNewsResult(it.toMutableList())
             }, {
                 mView?.getCommunityLiveIMInCampaignListNewsResult(null)
                 toast(it)
@@ -48,7 +48,7 @@ class IMPresenter : BasePresenterKt<IIMContact.View, IIMContact.Model>(), IIMCon
         // only handed through to the view.
         mModel?.getCommunityLiveIMInCampaignListWhere(id, null, null, true)?.let {
             it.resultArray(CmmLiveIMInCampaignVirtual::class.java, mView, mModel, {
-                mView?.getCommunityLiveIMInCampaignListTopResult(showDialog, it)
+                mView?.getCommunityLiveIMInCampaignListTopResult(showDialog, it.toMutableList())
             }, {
                 mView?.getCommunityLiveIMInCampaignListTopResult(showDialog, null)
                 toast(it)
@@ -110,7 +110,7 @@ class IMPresenter : BasePresenterKt<IIMContact.View, IIMContact.Model>(), IIMCon
     override fun settingCommunityCampaignIMTop(position: Int?, id: Int?, isTop: Boolean?, showResponseTips: Boolean) {
         val settingEntity = CmmLiveIMInCampaignVirtual().apply {
             sysID = id
-            setIsTop(isTop)
+            this.isTop = isTop
         }
         mModel?.settingCommunityCampaignIMTop(settingEntity)?.let {
             it.result(mView, mModel, {
@@ -137,7 +137,7 @@ class IMPresenter : BasePresenterKt<IIMContact.View, IIMContact.Model>(), IIMCon
             contentInCampaignID = contentId
             contentScheduleSettingsInCampaignID = scheduleId
             this.signInUser = signInUser
-            setIsBannedChat(isBannedChat)
+            this.isBannedChat = isBannedChat
             // The request carries the enum's value, not the enum itself.
             this.signInSettingActionType = signInSettingActionType.value
         }

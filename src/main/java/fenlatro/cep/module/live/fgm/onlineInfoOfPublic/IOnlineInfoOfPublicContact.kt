@@ -14,7 +14,7 @@ interface IOnlineInfoOfPublicContact {
         /**
          * Both the summary and the user page may be null, and the fragment then shows zero counts.
          */
-        fun getOnlineInfoOfPublicResult(summary: PublicCampaignLiveUsersSummary?, pagingInfo: PagingInfo<List<CmmUsersInGroupEntity>?>?)
+        fun getOnlineInfoOfPublicResult(summary: PublicCampaignLiveUsersSummary?, pagingInfo: PagingInfo<out List<CmmUsersInGroupEntity>?>?)
     }
 
     interface Presenter : IPresenter<View, Model> {
@@ -26,7 +26,7 @@ interface IOnlineInfoOfPublicContact {
          * Filters by schedule only. Paging comes from pageIndex and pageSize, while the summary
          * below also filters by campaign.
          */
-        fun getCommunityLiveUsersInCampaignGroupPageListWhere(scheduleID: Int?, pageIndex: Int, pageSize: Int): Observable<ResponseBody?>?
-        fun getCommunityPublicCampaignLiveUsersSummary(campaignID: Int?, scheduleID: Int?): Observable<ResponseBody?>?
+        fun getCommunityLiveUsersInCampaignGroupPageListWhere(scheduleID: Int?, pageIndex: Int, pageSize: Int): Observable<ResponseBody>?
+        fun getCommunityPublicCampaignLiveUsersSummary(campaignID: Int?, scheduleID: Int?): Observable<ResponseBody>?
     }
 }

@@ -17,12 +17,13 @@ import fenlatro.cep.entity.extra.TimerTaskEntity
 import fenlatro.cep.module.base.BaseLiveFgm
 import fenlatro.cep.module.live.LiveActivity
 import fenlatro.cep.module.userInfo.UserInfoActivity
+import fenlatro.cep.myExt.addDataPageInfo
 import fenlatro.cep.myExt.attachedToRecyclerView
 import fenlatro.cep.view.RefreshPageListView
 import fenlatro.mvp.applibrary.base.BaseActivity
 import fenlatro.mvp.applibrary.utils.ViewUtil
 
-class OnlineInfoOfPublicFgm : BaseLiveFgm<IOnlineInfoOfPublicContact.View?, IOnlineInfoOfPublicContact.Presenter?>(), IOnlineInfoOfPublicContact.View, OnItemClickListener {
+class OnlineInfoOfPublicFgm : BaseLiveFgm<IOnlineInfoOfPublicContact.View, IOnlineInfoOfPublicContact.Presenter>(), IOnlineInfoOfPublicContact.View, OnItemClickListener {
     private val mAdapter: LiveOnlineOfPublicUserAdapter by lazy { LiveOnlineOfPublicUserAdapter() }
     override fun createPresenter(): IOnlineInfoOfPublicContact.Presenter {
         return OnlineInfoOfPublicPresenter()
@@ -42,9 +43,9 @@ class OnlineInfoOfPublicFgm : BaseLiveFgm<IOnlineInfoOfPublicContact.View?, IOnl
             }
         }
         // All online users are loaded in a single page
-        refreshLayout.setPageSize(999999)
+        refreshLayout.pageSize = 999999
         // Load-more stays off because the huge page size above returns every user at once.
-        refreshLayout.enableLoadMore = false
+        refreshLayout.setEnableLoadMore(false)
         val recView = refreshLayout.recView
         // Shows five users per row.
         recView.layoutManager = GridLayoutManager(mContext, 5)
@@ -57,7 +58,7 @@ class OnlineInfoOfPublicFgm : BaseLiveFgm<IOnlineInfoOfPublicContact.View?, IOnl
 
     fun getOnlineInfoOfPublic() {
         // Null campaign or schedule ids are passed through unchanged to the presenter.
-        mPresenter?.getOnlineInfoOfPublic(mDetail?.cmmCampaign?.sysID, schedule?.sysID, refreshLayout.pageIndex, refreshLayout.pageSize)
+        mPresenter?.getOnlineInfoOfPublic(mDetail?.cmmCampaign?.sysID, getSchedule()?.sysID, refreshLayout.pageIndex, refreshLayout.pageSize)
     }
 
     private val taskGetOnlineInfoOfPublic: TimerTaskEntity by lazy {
@@ -67,11 +68,11 @@ class OnlineInfoOfPublicFgm : BaseLiveFgm<IOnlineInfoOfPublicContact.View?, IOnl
         }
     }
 
-    override fun getOnlineInfoOfPublicResult(summary: PublicCampaignLiveUsersSummary?, pagingInfo: PagingInfo<List<CmmUsersInGroupEntity>?>?) {
+    override fun getOnlineInfoOfPublicResult(summary: PublicCampaignLiveUsersSummary?, pagingInfo: PagingInfo<out List<CmmUsersInGroupEntity>?>?) {
         // A null summary shows 0 for both counts.
         tvSignInAllCount?.text = "${summary?.signInCount ?: 0}"
         tvOnlineAllCount?.text = "${summary?.onlineCount ?: 0}"
-        refreshLayout?.addDataPageInfo(pagingInfo)
+        mAdapter.addDataPageInfo(refreshLayout, pagingInfo)
     }
 
     override fun onDestroy() {
@@ -113,7 +114,7 @@ class OnlineInfoOfPublicFgm : BaseLiveFgm<IOnlineInfoOfPublicContact.View?, IOnl
         if (item is CmmUsersInGroupEntity) {
             if (activity is BaseActivity) {
                 // The campaign id is sent only when the viewer is a manager.
-                UserInfoActivity.startAty(activity as BaseActivity, item.communityUsersID, if (isManager) campaign?.sysID?:null else null)
+                UserInfoActivity.startAty(activity as BaseActivity, item.communityUsersID, if (isManager()) getCampaign()?.sysID?:null else null)
             }
         }
     }

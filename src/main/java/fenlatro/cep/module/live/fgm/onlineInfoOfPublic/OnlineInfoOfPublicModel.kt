@@ -14,13 +14,13 @@ class OnlineInfoOfPublicModel : BaseModel(), IOnlineInfoOfPublicContact.Model {
         super.onDetach()
     }
 
-    override fun getCommunityLiveUsersInCampaignGroupPageListWhere(scheduleID: Int?, pageIndex: Int, pageSize: Int): Observable<ResponseBody?>? {
+    override fun getCommunityLiveUsersInCampaignGroupPageListWhere(scheduleID: Int?, pageIndex: Int, pageSize: Int): Observable<ResponseBody>? {
         val paramMap = paramMap.put("ScheduleID", scheduleID)
         // Returns null without a request when service is null.
         return service?.getCommunityLiveUsersInCampaignGroupPageListWhere(paramMap.createSearcherParams(pageIndex, pageSize))
     }
 
-    override fun getCommunityPublicCampaignLiveUsersSummary(campaignID: Int?, scheduleID: Int?): Observable<ResponseBody?>? {
+    override fun getCommunityPublicCampaignLiveUsersSummary(campaignID: Int?, scheduleID: Int?): Observable<ResponseBody>? {
         // Unlike the paged list, this request also filters by campaign.
         return service?.getCommunityPublicCampaignLiveUsersSummary(paramMap
                 .put("CampaignID", campaignID)

@@ -159,7 +159,7 @@ class ScheduleInfoFgm : BaseLiveFgm<IScheduleInfoContact.View, IScheduleInfoCont
             }
             R.id.tvContentDescription -> {
                 // Nothing opens when the base activity is gone.
-                getMBaseActivity()?.let {
+                mBaseActivity?.let {
                     val contentInCam = getContentInCam()
                     ContentDescriptionActivity
                         .startAty(it,
@@ -227,8 +227,8 @@ class ScheduleInfoFgm : BaseLiveFgm<IScheduleInfoContact.View, IScheduleInfoCont
                     } else {
                         // On a mismatch the host is finished once the message is dismissed, so a
                         // wrong code ends this screen.
-                        context.msgDialog("签到二维码的时间与直播时间不相符",
-                            onDismissListener = DialogInterface.OnDismissListener { finish() })
+                        context.msgDialog("签到二维码的时间与直播时间不相符", null, null,
+                            DialogInterface.OnDismissListener { context.finish() })
                     }
                 }
             }

@@ -49,21 +49,21 @@ class ScheduleInfoPresenter : BasePresenter<IScheduleInfoContact.View, ISchedule
                             // The view receives the same entity that was sent, with the server
                             // time it was sent with.
                             mView?.settingCommunitySignInInCampaignSignInSuccess(virtual)
-                            "签到成功！".toast()
+                            toast("签到成功！")
                         } else {
-                            "${msg?.message.let {
+                            toast("${msg?.message.let {
                                 if (it.isNullOrEmpty()) {
                                     "签到失败,请重试"
                                 } else {
                                     msg?.message.orEmpty()
                                 }
-                            }}".toast()
+                            }}")
                         }
                     },
                     {
                         // A transport or request error only shows a toast. The view is not
                         // notified.
-                        it.toast()
+                        toast(it)
                     })
         }
     }

@@ -56,12 +56,12 @@ class SignInfoFgm : BaseLiveFgm<ISignInfoContact.View, ISignInfoContact.Presente
             val notSignCount = (groupCount ?: 0) - (signInCount ?: 0)
 
             LiveGroupUserContainerDialog.newInstance(this.sysID,
-                    schedule?.sysID,
+                    getSchedule()?.sysID,
                     signCount,
                     notSignCount,
                     this.onlineCount,
-                    isManager,
-                    campaign?.sysID).show(childFragmentManager, LiveGroupUserContainerDialog::class.java.simpleName)
+                    isManager(),
+                    getCampaign()?.sysID).show(childFragmentManager, LiveGroupUserContainerDialog::class.java.simpleName)
         }
     }
 
@@ -77,7 +77,7 @@ class SignInfoFgm : BaseLiveFgm<ISignInfoContact.View, ISignInfoContact.Presente
         // Runs every 15 timer units. The campaign and schedule ids are read each time it fires, so
         // it uses whatever detail is loaded then.
         TimerTaskEntity(LiveActivity.TASK_TAG_GET_GROUPS, 15) {
-            mPresenter?.getCommunityLiveGroupsAllListWhere(mDetail?.cmmCampaign?.sysID, schedule?.sysID)
+            mPresenter?.getCommunityLiveGroupsAllListWhere(mDetail?.cmmCampaign?.sysID, getSchedule()?.sysID)
         }
     }
 
@@ -99,7 +99,7 @@ class SignInfoFgm : BaseLiveFgm<ISignInfoContact.View, ISignInfoContact.Presente
     private fun refreshGroupsUI(data: List<CmmGroupsInCampaignVirtual>?) {
         // The totals are built from the role-filtered list, so the header always matches the rows
         // shown.
-        val filterData = CmmHelper.filterGroupListByRole(campaign, data)
+        val filterData = CmmHelper.filterGroupListByRole(getCampaign(), data)
 
         signGroupsAdapter.setList(filterData)
 

@@ -16,11 +16,11 @@ import fenlatro.mvp.applibrary.mvp.IView
  */
 interface ILiveGroupUserListContact {
     interface View : IView<Presenter> {
-        fun getCommunityLiveUsersInCampaignGroupPageListResult(pagingInfo: PagingInfo<List<CmmUsersInGroupVirtual>?>?)
+        fun getCommunityLiveUsersInCampaignGroupPageListResult(pagingInfo: PagingInfo<out List<CmmUsersInGroupVirtual>?>?)
     }
 
     interface Model : IModel {
-        fun getCommunityLiveUsersInCampaignGroupPageListWhere(groupID:Int?,scheduleID:Int?,isSignIn:Boolean?,isUnSignIn:Boolean?,isOnline:Boolean?,pageIndex: Int,pageSize: Int): Observable<ResponseBody?>?
+        fun getCommunityLiveUsersInCampaignGroupPageListWhere(groupID:Int?,scheduleID:Int?,isSignIn:Boolean?,isUnSignIn:Boolean?,isOnline:Boolean?,pageIndex: Int,pageSize: Int): Observable<ResponseBody>?
 
     }
 

@@ -79,7 +79,7 @@ class LiveGroupUserListFgm : BaseMvpFragment<ILiveGroupUserListContact.View, ILi
 
     }
 
-    override fun getCommunityLiveUsersInCampaignGroupPageListResult(pagingInfo: PagingInfo<List<CmmUsersInGroupVirtual>?>?) {
+    override fun getCommunityLiveUsersInCampaignGroupPageListResult(pagingInfo: PagingInfo<out List<CmmUsersInGroupVirtual>?>?) {
         mAdapter.addDataPageInfo(refreshLayout,pagingInfo)
     }
 
