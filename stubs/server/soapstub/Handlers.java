@@ -235,25 +235,70 @@ public class Handlers extends Views
 
     // ---- WeChat and Alipay (sign-in and billing stand-ins) ----
 
+    /** The WeChat app config; a fresh State for each sign-in. */
     public Reply GetWeChatLoginAuthorizationInfo(Call c)
     {
-        return fail(FAIL, "无法连接微信，请使用账号密码登录");
+        JsonObject info = db.config.getAsJsonObject("WeChatConfig").deepCopy();
+        info.addProperty("State", UUID.randomUUID().toString().replace("-", ""));
+        return ok(info);
     }
 
+    /**
+     * Exchanges a sign-in code for the WeChat user it belongs to (table WeChatUsers, column AuthCode) and
+     * keeps that user under a new cache key; a bound user also gets a one-time login code for UserLogin.
+     */
     public Reply GetWeChatOAuthUserInfo(Call c)
     {
-        return fail(FAIL, "无法连接微信，请使用账号密码登录");
+        JsonObject wx = c.sp("WeChatOAuthCode") == null ? null : db.first("WeChatUsers", "AuthCode", c.sp("WeChatOAuthCode"));
+        if (wx == null)
+            return fail(FAIL, "微信授权已失效，请重新登录");
+        String key = UUID.randomUUID().toString().replace("-", "");
+        wx.addProperty("CacheKey", key);
+        JsonObject info = new JsonObject();
+        info.addProperty("ConfigID", i(db.config.getAsJsonObject("WeChatConfig"), "ConfigID"));
+        info.addProperty("WeChatOAuthCacheKey", key);
+        info.addProperty("WeChatUserNickname", s(wx, "Nickname"));
+        info.addProperty("WeChatUserHeadImgURL", s(wx, "HeadImgURL"));
+        info.addProperty("WeChatUserSex", i(wx, "Sex"));
+        JsonObject std = db.find("StdUsers", i(wx, "UserID"));
+        if (std != null)
+        {
+            String code = UUID.randomUUID().toString().replace("-", "");
+            std.addProperty("UserLoginOAuthCode", code);
+            info.addProperty("UserID", i(std, "SysID"));
+            info.addProperty("UserAccount", s(std, "Account"));
+            info.addProperty("UserLoginOAuthCode", code);
+        }
+        return ok(info);
     }
 
     public Reply IsExistsWeChatRelatedToUser(Call c)
     {
-        return fail(FAIL, "无法连接微信");
+        JsonObject std = null;
+        for (JsonObject u : t("StdUsers"))
+            if (c.sp("Account") != null && (c.sp("Account").equals(s(u, "Account")) || c.sp("Account").equals(s(u, "Mobile"))))
+                std = u;
+        if (std != null && db.first("WeChatUsers", "UserID", i(std, "SysID")) != null)
+        {
+            Reply r = ok(true);
+            r.message = "该账号已绑定微信";
+            return r;
+        }
+        return ok(false);
     }
 
+    /** Binds (Update) or unbinds (Clear) the WeChat user held under the cache key. */
     public Reply SettingWeChatRelatedToUser(Call c)
     {
         c.need();
-        return no("无法连接微信，绑定失败");
+        for (JsonObject e : c.entities())
+        {
+            JsonObject wx = s(e, "WeChatOAuthCacheKey") == null ? null : db.first("WeChatUsers", "CacheKey", s(e, "WeChatOAuthCacheKey"));
+            if (wx == null)
+                return no("微信授权已失效，请重新登录");
+            wx.addProperty("UserID", i(e, "SettingActionType") == 21 ? 0 : i(e, "UserID"));
+        }
+        return ok(true);
     }
 
     public Reply GetAlipayLoginAuthorizationInfo(Call c)

@@ -39,8 +39,8 @@ class SettingActivity : BaseMvpTitleActivity<ISettingContact.View, ISettingConta
         super.initView()
         this@SettingActivity.setActivityTitle("设置")
 
-        findViewById<RelativeLayout>(R.id.rlChangePassword).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlCheckAppUpdate).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlChangePassword)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlCheckAppUpdate)!!.setOnClickListener(this)
 
         if (WebServiceHelper.canShowDebugPopup()) {
             this.activityTitleView?.setOnClickListener {
@@ -124,16 +124,16 @@ class SettingActivity : BaseMvpTitleActivity<ISettingContact.View, ISettingConta
             }
             fenlatro.cep.guangdong.jiangmen.production.R.id.rlChangePassword -> {
                 if (PreferencesUtils.isLogin()) {
-                    startToChangePasswordForResult(this@SettingActivity) { success: Boolean, _: Intent? ->
+                    startToChangePasswordForResult { success: Boolean, _: Intent? ->
                         if (success) {
                             CommonHelper.logout(this@SettingActivity)
-                            doWorkMustLogin(this@SettingActivity) {
+                            doWorkMustLogin {
                                 startAty(this@SettingActivity, MainActivity::class.java, true)
                             }
                         }
                     }
                 } else {
-                    doWorkMustLogin(this@SettingActivity) {
+                    doWorkMustLogin {
 
                     }
                 }

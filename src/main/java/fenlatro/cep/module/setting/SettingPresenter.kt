@@ -8,7 +8,6 @@ import fenlatro.cep.entity.AppVersionInfo
 import fenlatro.cep.util.AppVersionHelper
 import fenlatro.cep.webService.httpExt.resultObject
 import fenlatro.mvp.applibrary.mvp.BasePresenterKt
-import fenlatro.mvp.applibrary.utils.FileUtil
 import java.io.File
 
 class SettingPresenter: BasePresenterKt<ISettingContact.View, ISettingContact.Model>(), ISettingContact.Presenter {
@@ -26,15 +25,15 @@ class SettingPresenter: BasePresenterKt<ISettingContact.View, ISettingContact.Mo
     private fun getCommunityAndroidAppVersionInfo(isShowDialog: Boolean) {
         mModel?.getCommunityAndroidAppVersionInfo()?.resultObject(
                 cls = AppVersionInfo::class.java,
-                _baseView = mView,
-                _baseModel = mModel,
-                succeed = {
-                    if (context != null) {
-                        val hasUpdateVersion = AppVersionHelper.hasUpdateVersion(context!!, it)
+                iBaseView = mView,
+                iModel = mModel,
+                onSuccess = {
+                    if (getContext() != null) {
+                        val hasUpdateVersion = AppVersionHelper.hasUpdateVersion(getContext()!!, it)
                         if (isShowDialog) {
                             // 点击手动检测版本更新
                             if (hasUpdateVersion) {
-                                AppVersionHelper.showUpdateVersionDialog(context!!, it)
+                                AppVersionHelper.showUpdateVersionDialog(getContext()!!, it)
                             } else {
                                 mView?.toast( "已是最新版")
                             }
@@ -45,7 +44,7 @@ class SettingPresenter: BasePresenterKt<ISettingContact.View, ISettingContact.Mo
                     }
 
                 },
-                error = {
+                onFail = {
                     if (isShowDialog) {
                         mView?.toast(it)
                     } else {
@@ -56,11 +55,10 @@ class SettingPresenter: BasePresenterKt<ISettingContact.View, ISettingContact.Mo
     }
 
     override fun downloadApk(versionInfo: AppVersionInfo) {
-        val downloadPath = FileUtil.getDownloadApkPath(context)
-        context?.apply {
+        getContext()?.apply {
             XUpdate.newBuild(this)
                     .apkCacheDir(FileUtils.getExtDownloadsPath())
-                    .build().download(downloadPath, object: OnFileDownloadListener {
+                    .build().download(versionInfo.appDownloadURL, object: OnFileDownloadListener {
                         override fun onStart() {
 
                         }

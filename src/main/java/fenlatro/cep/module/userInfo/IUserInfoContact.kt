@@ -20,7 +20,7 @@ interface IUserInfoContact {
         //基本信息请求结果
         fun getUsersDetailSuccess(data: CommunityUserDetailsVirtual)
         //用户权益日程管理请求结果
-        fun getUserCampaignScheduleSettingAllListResult(list: List<CmmContentScheduleSettingsInCampaignVirtual>,serverTime:Date)
+        fun getUserCampaignScheduleSettingAllListResult(list: List<CmmContentScheduleSettingsInCampaignVirtual>?,serverTime:Date)
         //性别数据查询结果
         fun getCategoryGenderSuccess(pickList: List<StdPickListVirtual>)
     }
@@ -32,7 +32,7 @@ interface IUserInfoContact {
         //基本信息请求
         fun getCommunityUsersDetail(communityUserID:Int?)
         //用户权益日程管理请求
-        fun getUserCampaignScheduleSettingAllListWhere(campaignId: Int?, userId: Int?, where: String? = null)
+        fun getUserCampaignScheduleSettingAllListWhere(cmmUserID: Int?, campaignID: Int?, where: String? = null)
         //查询性别数据
         fun getCategoryGender()
     }
@@ -45,8 +45,8 @@ interface IUserInfoContact {
         //基本信息请求
         fun getCommunityUsersDetail(communityUserID:Int?): Observable<ResponseBody>
         //用户权益日程管理请求
-        fun getUserCampaignScheduleSettingAllListWhere(campaignId: Int?, userId: Int?, where: String? = null): Observable<ResponseBody>
+        fun getUserCampaignScheduleSettingAllListWhere(cmmUserID: Int?, campaignID: Int?, where: String? = null): Observable<ResponseBody>
         //查询性别数据
-        fun getPickListAllListWhere(category: PickListCategory): Observable<ResponseBody>
+        fun getPickListAllListWhere(category: PickListCategory?): Observable<ResponseBody>
     }
 }

@@ -120,7 +120,7 @@ class UserInfoActivity : BaseMvpActivity<IUserInfoContact.View, IUserInfoContact
             R.id.imgUserLogo -> ImgDisplayActivity.startAty(this,
                 mUserDetails?.cmmCommunityUsers?.headImage, R.drawable.ic_user_logo_def, "头像")
             R.id.llBtnViews -> {
-                ChatActivity.startAty(this, sysID = mUserDetails?.cmmCommunityUsers?.sysID)
+                ChatActivity.startAty(this, friendID = mUserDetails?.cmmCommunityUsers?.sysID)
             }
         }
     }
@@ -212,7 +212,7 @@ class UserInfoActivity : BaseMvpActivity<IUserInfoContact.View, IUserInfoContact
                 .setAbsoluteSizeSpan(DisplayUtil.sp2px(10f).toInt(), false)
                 .create()
             // serverTime goes to the adapter with the list rather than the device clock.
-            campaignScheduleAdapter.setNewInstance(list, serverTime)
+            campaignScheduleAdapter.setNewInstance(list.toMutableList(), serverTime)
         } else {
             ViewUtil.setGone(llScheduleList, true)
         }

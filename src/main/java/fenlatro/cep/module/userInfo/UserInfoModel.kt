@@ -22,7 +22,7 @@ class UserInfoModel : BaseModel(), IUserInfoContact.Model {
         super<IUserInfoContact.Model>.onDetach()
     }
 
-    override fun getCommunityUsersDetail(communityUserID: Int?): Observable<ResponseBody>? {
+    override fun getCommunityUsersDetail(communityUserID: Int?): Observable<ResponseBody> {
         val map = LinkedHashMap<String, Any>()
         communityUserID?.let { map["CommunityUserID"] = it }
         // A null ID is still put under CommunityUserID rather than being left out.
@@ -30,7 +30,7 @@ class UserInfoModel : BaseModel(), IUserInfoContact.Model {
         return getService()?.getCommunityUsersDetail(params)
     }
 
-    override fun getPickListAllListWhere(category: PickListCategory?): Observable<ResponseBody>? {
+    override fun getPickListAllListWhere(category: PickListCategory?): Observable<ResponseBody> {
         val map = LinkedHashMap<String, Any>()
         category?.let { map["CategoryName"] = it.value }
         // A null category puts a null CategoryName value instead of omitting the key.
@@ -41,7 +41,7 @@ class UserInfoModel : BaseModel(), IUserInfoContact.Model {
     /**
      * 取得用户采集安全计划--获取 拍摄时段字典数据
      */
-    override fun getUserCampaignScheduleSettingAllListWhere(cmmUserID: Int?, campaignID: Int?, search: String?): Observable<ResponseBody>? {
+    override fun getUserCampaignScheduleSettingAllListWhere(cmmUserID: Int?, campaignID: Int?, search: String?): Observable<ResponseBody> {
         // All three filters are put even when null, in the order CmmUserID, CampaignID, Search.
         val paramMap = ParamMap.createSearcherParams(getParamMap()
                 .put("CmmUserID", cmmUserID)

@@ -16,7 +16,7 @@ class UserInfoPresenter : BasePresenter<IUserInfoContact.View, IUserInfoContact.
         mModel?.getCommunityUsersDetail(communityUserID)?.run {
             // Both callbacks end with finishRefresh, so the refresh ends whether the detail loads
             // or fails.
-            resultObject(this, CommunityUserDetailsVirtual::class.java, mView, mModel, {
+            resultObject(CommunityUserDetailsVirtual::class.java, mView, mModel, {
                 mView?.getUsersDetailSuccess(it)
                 mView?.finishRefresh()
             }, {
@@ -32,7 +32,7 @@ class UserInfoPresenter : BasePresenter<IUserInfoContact.View, IUserInfoContact.
     override fun getCategoryGender() {
         mModel?.getPickListAllListWhere(PickListCategory.Gender)?.run {
             // Unlike the detail request, neither callback here calls finishRefresh.
-            resultArray(this, StdPickListVirtual::class.java, mView, mModel, {
+            resultArray(StdPickListVirtual::class.java, mView, mModel, {
                 mView?.getCategoryGenderSuccess(it)
             }, {
                 mView?.toast(it)
@@ -48,7 +48,7 @@ class UserInfoPresenter : BasePresenter<IUserInfoContact.View, IUserInfoContact.
         // to the view with either outcome.
         getServerTime {
             mModel?.getUserCampaignScheduleSettingAllListWhere(cmmUserID, campaignID, search)?.run {
-                resultArray(this, CmmContentScheduleSettingsInCampaignVirtual::class.java, mView, mModel, { data ->
+                resultArray(CmmContentScheduleSettingsInCampaignVirtual::class.java, mView, mModel, { data ->
                     mView?.getUserCampaignScheduleSettingAllListResult(data, it)
                 }, { msg ->
                     mView?.getUserCampaignScheduleSettingAllListResult(null, it)

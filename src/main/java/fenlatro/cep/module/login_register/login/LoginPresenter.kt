@@ -28,11 +28,11 @@ class LoginPresenter : BasePresenterKt<ILoginContract.View, ILoginContract.Model
                     mView, mModel, onSuccess = {
                 mView?.dismissLoading()
                 it.handleData(umengTagPrefix)
-            }, onFailed = {
+            }, onFail = {
                 mView?.toast(it)
                 mView?.dismissLoading()
-            })
-        }, onFailed = { mView?.toast(it) })
+            }, isIgnoreVerifyMessageCode = true)
+        }, onFail = { mView?.toast(it) })
     }
 
     /**
@@ -83,12 +83,12 @@ class LoginPresenter : BasePresenterKt<ILoginContract.View, ILoginContract.Model
     override fun getAppPermissionsDetail() {
         // On failure the view still gets a callback, with null.
         mModel?.getAppPermissionsDetail()?.resultObject(AppPermissionsInfo::class.java,
-                mView, mModel, onSuccess = { mView?.getAppPermissionsDetailResult(it) }, onFailed = { mView?.getAppPermissionsDetailResult(null) })
+                mView, mModel, onSuccess = { mView?.getAppPermissionsDetailResult(it) }, onFail = { mView?.getAppPermissionsDetailResult(null) })
     }
 
     override fun getWeChatLoginAuthorizationInfo() {
         mModel?.getWeChatLoginAuthorizationInfo()?.resultObject(WeChatLoginAuthorizationInfo::class.java,
-                mView, mModel, onSuccess = { mView?.getWeChatLoginAuthorizationInfoResult(it) }, onFailed = { mView?.getWeChatLoginAuthorizationInfoResult(null) })
+                mView, mModel, onSuccess = { mView?.getWeChatLoginAuthorizationInfoResult(it) }, onFail = { mView?.getWeChatLoginAuthorizationInfoResult(null) })
     }
 
     /**
@@ -96,8 +96,8 @@ class LoginPresenter : BasePresenterKt<ILoginContract.View, ILoginContract.Model
      */
     override fun getWeChatOAuthUserInfo(weChatConfigId: Int?, weChatOAuthCode: String?, weChatOAuthState: String?) {
         mModel?.getWeChatOAuthUserInfo(weChatConfigId, weChatOAuthCode, weChatOAuthState)?.resultObject(WeChatOAuthUserInfo::class.java,
-                mView, mModel, dialogContent = "请稍后",
+                mView, mModel, msg = "请稍后",
                 onSuccess = { mView?.getWeChatOAuthUserInfoResult(it) },
-                onFailed = { mView?.getWeChatOAuthUserInfoResult(null) })
+                onFail = { mView?.getWeChatOAuthUserInfoResult(null) })
     }
 }

@@ -29,7 +29,7 @@ interface IRegisterContact {
          * Confirmation, disclaimer and community choice are handed over raw; the fragment does no
          * checking itself.
          */
-        fun toRegister(account: String, password: String, passwordAffirm: String, disclaimerChecked: Boolean?, communityIDOfChoose: Int?)
+        fun toRegister(account: String?, password: String?, passwordAffirm: String?, disclaimerChecked: Boolean?, communityIDOfChoose: Int?)
         /**
          * The defaults ask for released communities without profiles; the fragment calls this with
          * no arguments.

@@ -83,7 +83,7 @@ class RegisterFgm : BaseMvpFragment<IRegisterContact.View, IRegisterContact.Pres
         tvToLogin.run { LoginRegisterActivity.setUITvToLogin(this) }
         tvDisclaimerText.run { LoginRegisterActivity.setUITvDisclaimerText(this, ctvDisclaimer) }
 
-        ViewUtil.setShape(tvCommunitySelectName, R.color.white, cornerRadius = 2, strokeWidth = 1, strokeColor = R.color.colorRegisterCommunitySelectBorder)
+        ViewUtil.setShape(tvCommunitySelectName, R.color.white, 2, 1, R.color.colorRegisterCommunitySelectBorder)
         ViewUtil.setShape(btnSubmitRegister, R.color.colorPrimary, 4)
     }
 
@@ -130,7 +130,7 @@ class RegisterFgm : BaseMvpFragment<IRegisterContact.View, IRegisterContact.Pres
      * absent, nothing happens.
      */
     override fun registerSuccess(account: String?, password: String?) {
-        mAty?.loginFgm?.run {
+        mAty?.getLoginFgm()?.run {
             showLoading("自动登录中")
             disclaimerChecked = true
             login(account, password)

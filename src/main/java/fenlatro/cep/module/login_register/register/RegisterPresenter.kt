@@ -31,7 +31,7 @@ class RegisterPresenter : BasePresenterKt<IRegisterContact.View, IRegisterContac
 
         mModel?.apply {
             register(account, password, communityIDOfChoose)?.resultObject(Boolean::class.java, mView, this,
-                    next = {
+                    onSuccess = {
                         mView?.dismissLoading()
                         if(it) {
                             // The chosen community is saved only when the server returns true. A
@@ -43,11 +43,11 @@ class RegisterPresenter : BasePresenterKt<IRegisterContact.View, IRegisterContac
                         }else
                             mView?.toast("注册失败，请重试！")
                     },
-                    onError = {
+                    onFail = {
                         mView?.dismissLoading()
                         mView?.toast(it)
                     },
-                    loadingMessage = "注册中")
+                    msg = "注册中")
         }
     }
 
@@ -114,9 +114,9 @@ class RegisterPresenter : BasePresenterKt<IRegisterContact.View, IRegisterContac
     override fun getCommunityAllListWhere(status: CommunityPublishStatusKeyItem?, isIncludeProfile: Boolean?) {
         mModel?.apply {
             getCommunityAllListWhere(status, isIncludeProfile)?.resultArray(CmmCommunityVirtual::class.java, mView, mModel!!,
-                    next = { mView?.getCommunityAllListSuccess(it) },
-                    onError = {mView?.toast(it)},
-                    loadingMessage = "加载中")
+                    onSuccess = { mView?.getCommunityAllListSuccess(it) },
+                    onFail = {mView?.toast(it)},
+                    msg = "加载中")
         }
     }
 

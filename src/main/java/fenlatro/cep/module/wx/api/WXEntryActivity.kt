@@ -28,7 +28,7 @@ class WXEntryActivity: Activity(), IWXAPIEventHandler
     override fun onReq(baseReq: BaseReq?) {
     }
     override fun onResp(baseResp: BaseResp?) {
-        logd(this,"baseResp.errCode:" + baseResp?.errCode)
+        logd("baseResp.errCode:" + baseResp?.errCode)
         when(baseResp?.errCode){
             // On success the login code is broadcast under the login action; only receivers
             // holding the app's permission get it.

@@ -37,14 +37,14 @@ class WXLoginBindActivity : BaseMvpActivity<IWXLoginBindContact.View, IWXLoginBi
 
         val width = DisplayUtil.getScreenWidth(this)
         if(null != width && width>0){
-            findViewById<AppCompatImageView>(R.id.imgBg).let {
+            findViewById<AppCompatImageView>(R.id.imgBg)!!.let {
                 val params = it.layoutParams
                 // Keeps the banner at a width:height ratio of 1.612, e.g. 1080 px wide gives 669
                 // px high.
                 val height = (width/1.612)
                 if(height > 0){
                     params.height = height.toInt()
-                    findViewById<AppCompatImageView>(R.id.imgBg).layoutParams = params
+                    findViewById<AppCompatImageView>(R.id.imgBg)!!.layoutParams = params
                 }
             }
         }
@@ -53,8 +53,8 @@ class WXLoginBindActivity : BaseMvpActivity<IWXLoginBindContact.View, IWXLoginBi
 
         ViewUtil.setShape(findViewById<AppCompatButton>(R.id.btnSubmitRegister), R.color.colorPrimary, 4)
 
-        findViewById<AppCompatButton>(R.id.btnSubmitRegister).setOnClickListener(this@WXLoginBindActivity)
-        findViewById<AppCompatImageView>(R.id.imgClose).setOnClickListener(this@WXLoginBindActivity)
+        findViewById<AppCompatButton>(R.id.btnSubmitRegister)!!.setOnClickListener(this@WXLoginBindActivity)
+        findViewById<AppCompatImageView>(R.id.imgClose)!!.setOnClickListener(this@WXLoginBindActivity)
     }
 
     override fun onClick(v: View?) {
@@ -63,7 +63,7 @@ class WXLoginBindActivity : BaseMvpActivity<IWXLoginBindContact.View, IWXLoginBi
                 if (!verifyInputData()) return
                 // Checks for an existing WeChat binding before logging in; the password is read
                 // only after this check passes.
-                getMPresenter()?.isExistsWeChatRelatedToUser(findViewById<AppCompatEditText>(R.id.etAccount)?.text.toString(),mWeChatOAuthUserInfo?.configID)
+                mPresenter?.isExistsWeChatRelatedToUser(findViewById<AppCompatEditText>(R.id.etAccount)?.text.toString(),mWeChatOAuthUserInfo?.configID)
             }
             R.id.imgClose->{
                 // Closing returns RESULT_CANCELED with no data.
@@ -80,7 +80,7 @@ class WXLoginBindActivity : BaseMvpActivity<IWXLoginBindContact.View, IWXLoginBi
             toast("账号/手机号不能为空")
             return false
         }
-        if(findViewById<AppCompatEditText>(R.id.etPassword).text.isNullOrEmpty()){
+        if(findViewById<AppCompatEditText>(R.id.etPassword)!!.text.isNullOrEmpty()){
             toast("密码不能为空")
             return false
         }
@@ -94,7 +94,7 @@ class WXLoginBindActivity : BaseMvpActivity<IWXLoginBindContact.View, IWXLoginBi
             // Logs in only when the call succeeded and the account has no binding yet; otherwise
             // the server message, if any, is shown.
             if (result.success == true && result.content != true) {
-                getMPresenter()?.login(findViewById<AppCompatEditText>(R.id.etAccount).text.toString(), findViewById<AppCompatEditText>(R.id.etPassword).text.toString())
+                mPresenter?.login(findViewById<AppCompatEditText>(R.id.etAccount)!!.text.toString(), findViewById<AppCompatEditText>(R.id.etPassword)!!.text.toString())
             } else result.message?.let { toast(it) }
         }
     }
@@ -108,7 +108,7 @@ class WXLoginBindActivity : BaseMvpActivity<IWXLoginBindContact.View, IWXLoginBi
         loginResult = result
         val userId = result.content?.cmmCommunityUsers?.userID
         // The logged-in user is bound to itself, so the same ID fills both user fields.
-        getMPresenter()?.settingWeChatRelatedToUser(SettingActionType.Update.value, userId, userId,mWeChatOAuthUserInfo?.weChatOAuthCacheKey)
+        mPresenter?.settingWeChatRelatedToUser(SettingActionType.Update.value, userId, userId,mWeChatOAuthUserInfo?.weChatOAuthCacheKey)
     }
 
     override fun settingWeChatRelatedToUserResult(isSuccess: Boolean, settingEntity: SettingWeChatRelatedToUserInfo) {

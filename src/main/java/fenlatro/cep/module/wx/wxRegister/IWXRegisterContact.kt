@@ -21,21 +21,21 @@ interface IWXRegisterContact {
 
         fun getCommunityAllListSuccess(list: List<CmmCommunityVirtual>)
 
-        fun registerSuccess(account: String, realName: String, communityIDOfChoose: Int?, password: String)
+        fun registerSuccess(account: String?, realName: String?, communityIDOfChoose: Int?, password: String?)
 
         fun settingWeChatRelatedToUserResult(isSuccess: Boolean, settingEntity: SettingWeChatRelatedToUserInfo)
     }
 
     interface Presenter : IPresenter<View, Model> {
 
-        fun login(account: String, password: String)
+        fun login(account: String?, password: String?)
 
         /**
          * By default only released communities are listed, without profile data.
          */
-        fun getCommunityAllListWhere(status: CommunityPublishStatusKeyItem = CommunityPublishStatusKeyItem.Released, isIncludeProfile: Boolean? = false)
+        fun getCommunityAllListWhere(status: CommunityPublishStatusKeyItem? = CommunityPublishStatusKeyItem.Released, isIncludeProfile: Boolean? = false)
 
-        fun toRegister(account: String, realName: String, communityIDOfChoose: Int?, password: String)
+        fun toRegister(account: String?, realName: String?, communityIDOfChoose: Int?, password: String?)
 
         fun settingWeChatRelatedToUser(settingActionType: Int?, settingBy: Int?, userID: Int?, weChatOAuthCacheKey: String?)
 
@@ -49,11 +49,11 @@ interface IWXRegisterContact {
         /**
          * 用户登录
          */
-        fun userLogin(account: String, password: String): Observable<ResponseBody>
+        fun userLogin(account: String?, password: String?): Observable<ResponseBody>
 
-        fun getCommunityAllListWhere(status: CommunityPublishStatusKeyItem, isIncludeProfile: Boolean?): Observable<ResponseBody>
+        fun getCommunityAllListWhere(status: CommunityPublishStatusKeyItem?, isIncludeProfile: Boolean?): Observable<ResponseBody>
 
-        fun register(account: String, realName: String, communityID: Int?, password: String): Observable<ResponseBody>
+        fun register(account: String?, realName: String?, communityID: Int?, password: String?): Observable<ResponseBody>
 
         /**
          * The entity carries the action type, the actor, the user and the WeChat OAuth cache key

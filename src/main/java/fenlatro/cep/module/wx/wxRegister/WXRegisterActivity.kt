@@ -43,7 +43,7 @@ class WXRegisterActivity : BaseMvpActivity<IWXRegisterContact.View, IWXRegisterC
      */
     private val mCommunityChoiceHelper: CommunityChoiceHelper by lazy {
         CommunityChoiceHelper(this as BaseActivity) { virtual ->
-            findViewById<AppCompatTextView>(R.id.tvCommunitySelectName).text = virtual?.communityName ?: ""
+            findViewById<AppCompatTextView>(R.id.tvCommunitySelectName)!!.text = virtual?.communityName ?: ""
         }
     }
 
@@ -63,13 +63,13 @@ class WXRegisterActivity : BaseMvpActivity<IWXRegisterContact.View, IWXRegisterC
         //根据设备宽度，自适应高度
         DisplayUtil.getScreenWidth(this)?.let { width ->
             if (width > 0) {
-                val layoutParams = findViewById<AppCompatImageView>(R.id.imgBg).layoutParams
+                val layoutParams = findViewById<AppCompatImageView>(R.id.imgBg)!!.layoutParams
                 // Keeps the image at a fixed aspect ratio, e.g. width 1080 gives 669.97, stored as
                 // 669 px.
                 val height = width / 1.612
                 if (height > 0) {
                     layoutParams.height = height.toInt()
-                    findViewById<AppCompatImageView>(R.id.imgBg).layoutParams = layoutParams
+                    findViewById<AppCompatImageView>(R.id.imgBg)!!.layoutParams = layoutParams
                 }
             }
         }
@@ -86,9 +86,9 @@ class WXRegisterActivity : BaseMvpActivity<IWXRegisterContact.View, IWXRegisterC
         )
         ViewUtil.setShape(findViewById<AppCompatButton>(R.id.btnSubmitRegister), R.color.colorPrimary, 4)
 
-        findViewById<AppCompatButton>(R.id.btnSubmitRegister).setOnClickListener(this)
-        findViewById<AppCompatImageView>(R.id.imgClose).setOnClickListener(this)
-        findViewById<AppCompatTextView>(R.id.tvCommunitySelectName).setOnClickListener(this)
+        findViewById<AppCompatButton>(R.id.btnSubmitRegister)!!.setOnClickListener(this)
+        findViewById<AppCompatImageView>(R.id.imgClose)!!.setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.tvCommunitySelectName)!!.setOnClickListener(this)
     }
 
     override fun getCommunityAllListSuccess(list: List<CmmCommunityVirtual>) {

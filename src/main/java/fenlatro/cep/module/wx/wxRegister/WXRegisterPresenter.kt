@@ -35,7 +35,7 @@ class WXRegisterPresenter : BasePresenter<IWXRegisterContact.View, IWXRegisterCo
                     val objectResult: HttpResponseMessage<CommunityUserDetailsVirtual> = JSONConvertor.ToObject<HttpResponseMessage<CommunityUserDetailsVirtual>>(type,string);
                     handleData(objectResult)
                 },
-                onError = { mView?.toast(it) },
+                onFail = { mView?.toast(it) },
                 msg = "加载中")
     }
 
@@ -91,7 +91,7 @@ class WXRegisterPresenter : BasePresenter<IWXRegisterContact.View, IWXRegisterCo
                         mView?.toast("保存失败，请重试！")
                     }
                 },
-                onError = { mView?.toast(it) },
+                onFail = { mView?.toast(it) },
                 msg = "保存中")
     }
 
@@ -123,7 +123,7 @@ class WXRegisterPresenter : BasePresenter<IWXRegisterContact.View, IWXRegisterCo
         onSuccess = {
             mView?.getCommunityAllListSuccess(it)
         },
-        onError = {
+        onFail = {
             mView?.toast(it)
         },
         msg = "加载中")
@@ -144,7 +144,7 @@ class WXRegisterPresenter : BasePresenter<IWXRegisterContact.View, IWXRegisterCo
                 onSuccess = {
                     mView?.settingWeChatRelatedToUserResult(it, param)
                 },
-                onError = {
+                onFail = {
                     mView?.settingWeChatRelatedToUserResult(false, param)
                 },
                 msg = "请稍后")
