@@ -27,7 +27,7 @@ class UserInfoModel : BaseModel(), IUserInfoContact.Model {
         communityUserID?.let { map["CommunityUserID"] = it }
         // A null ID is still put under CommunityUserID rather than being left out.
         val params = ParamMap.createSearcherParams(getParamMap().put("CommunityUserID", communityUserID))
-        return getService()?.getCommunityUsersDetail(params)
+        return getService().getCommunityUsersDetail(params)
     }
 
     override fun getPickListAllListWhere(category: PickListCategory?): Observable<ResponseBody> {
@@ -35,7 +35,7 @@ class UserInfoModel : BaseModel(), IUserInfoContact.Model {
         category?.let { map["CategoryName"] = it.value }
         // A null category puts a null CategoryName value instead of omitting the key.
         val paramMap = ParamMap.createSearcherParams(getParamMap().put("CategoryName", category?.value))
-        return getService()?.getPickListAllListWhere(paramMap)
+        return getService().getPickListAllListWhere(paramMap)
     }
 
     /**
@@ -47,6 +47,6 @@ class UserInfoModel : BaseModel(), IUserInfoContact.Model {
                 .put("CmmUserID", cmmUserID)
                 .put("CampaignID", campaignID)
                 .put("Search", search))  //查询的条件
-        return getService()?.getUserCampaignScheduleSettingAllListWhere(paramMap)
+        return getService().getUserCampaignScheduleSettingAllListWhere(paramMap)
     }
 }

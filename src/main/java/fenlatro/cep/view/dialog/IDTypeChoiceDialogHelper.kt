@@ -32,7 +32,7 @@ class IDTypeChoiceDialogHelper(private val activity: BaseActivity, var list: Lis
         // mutates the list items in place.
         idTypeChoice?.let {
             list.forEach {
-                it.checked = it.sysID == idTypeChoice!!.sysID
+                it.isChecked = it.sysID == idTypeChoice!!.sysID
             }
         }
         mIDTypeChoiceAdapter.setList(list)
@@ -63,8 +63,8 @@ class IDTypeChoiceDialogHelper(private val activity: BaseActivity, var list: Lis
             lp.alpha = 1f
             activity.window.attributes = lp
         }
-        popupView.findViewById<TextView>(R.id.tvHeader).text = "请选择你的证件类型"
-        popupView.findViewById<RecyclerView>(R.id.recList).let { recList ->
+        popupView.findViewById<TextView>(R.id.tvHeader)!!.text = "请选择你的证件类型"
+        popupView.findViewById<RecyclerView>(R.id.recList)!!.let { recList ->
             recList.layoutManager =
                 LinearLayoutManager(activity)
             recList.adapter = mIDTypeChoiceAdapter
@@ -74,11 +74,11 @@ class IDTypeChoiceDialogHelper(private val activity: BaseActivity, var list: Lis
                         // Single selection: clear every item, then check only the tapped one.
                         adapter.data.forEach {
                             if(it is StdPickListVirtual){
-                                it.checked = false
+                                it.isChecked = false
 
                             }
                         }
-                        it.checked  = true
+                        it.isChecked  = true
                         mIDTypeChoiceAdapter.notifyDataSetChanged()
                         popupWindow.dismiss()
                         idTypeChoice = it

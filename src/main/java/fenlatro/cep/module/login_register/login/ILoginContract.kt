@@ -29,7 +29,7 @@ interface ILoginContract {
          * Called only after the user details and system settings were both saved and push was set
          * up.
          */
-        fun loginSuccess(result: HttpResponseMessage<CommunityUserDetailsVirtual?>)
+        fun loginSuccess(result: HttpResponseMessage<CommunityUserDetailsVirtual>)
     }
 
     interface Presenter : IPresenter<View, Model> {

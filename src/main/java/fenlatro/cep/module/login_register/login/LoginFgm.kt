@@ -182,7 +182,7 @@ class LoginFgm : BaseMvpFragment<ILoginContract.View, ILoginContract.Presenter>(
         }
     }
 
-    override fun loginSuccess(result: HttpResponseMessage<CommunityUserDetailsVirtual?>) {
+    override fun loginSuccess(result: HttpResponseMessage<CommunityUserDetailsVirtual>) {
         dismissLoading()
         when (result.messageCode) {
             // The dialog cannot be dismissed. A RESULT_OK from the change-password screen leads to

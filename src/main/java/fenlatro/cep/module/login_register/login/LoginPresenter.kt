@@ -39,7 +39,7 @@ class LoginPresenter : BasePresenterKt<ILoginContract.View, ILoginContract.Model
      * Success requires both the server flag and non-null content; otherwise the server message is
      * shown.
      */
-    internal fun HttpResponseMessage<CommunityUserDetailsVirtual?>?.handleData(umengTagPrefix: String) {
+    internal fun HttpResponseMessage<CommunityUserDetailsVirtual>?.handleData(umengTagPrefix: String) {
         if (this?.success == true && this.content != null) {
             // Push alias, tag and enabling happen only after the local save succeeds, so push is
             // never bound to an unsaved user.

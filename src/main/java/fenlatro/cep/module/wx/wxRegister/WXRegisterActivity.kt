@@ -47,7 +47,7 @@ class WXRegisterActivity : BaseMvpActivity<IWXRegisterContact.View, IWXRegisterC
         }
     }
 
-    companion object
+    companion object {}
 
     override fun getContentView(): Int? {
         return R.layout.activity_w_x_register

@@ -88,6 +88,14 @@ abstract class BasePopup<T : BasePopup<T>> {
     }
 
     /**
+     * 创建弹窗（initAttributes、initViews），显示前调用
+     */
+    fun apply(): T {
+        create()
+        return self()
+    }
+
+    /**
      * 在页面底部显示
      */
     fun showAtBottom() {
