@@ -25,17 +25,17 @@ class CamEnrollAdapter(private val serverTime: Date) :
             ViewUtil.setMargin(
                 holder.itemView,
                 spacing,
-                top = null,
-                right = null,
-                bottom = vgSpacing
+                t = null,
+                r = null,
+                b = vgSpacing
             )
         } else {
             ViewUtil.setMargin(
                 holder.itemView,
-                left = null,
-                top = null,
-                right = spacing,
-                bottom = vgSpacing
+                l = null,
+                t = null,
+                r = spacing,
+                b = vgSpacing
             )
         }
         CmmHelper.setCoverImageViewSize(holder)

@@ -52,7 +52,7 @@ class CarouselsInCommunityAdapter(
                 if ((it ?: 0) > 0) {
                     // Banner height follows the dimen ratio. For example, width 1000 with dimens
                     // 750 x 300 gives height 400.
-                    ViewUtil.setViewHeightByWidthRatio(banner, it!!, bannerCoverW, bannerCoverH)
+                    ViewUtil.setViewHeightByWidthRatio(banner, it!!.toFloat(), bannerCoverW, bannerCoverH)
                 }
             }
 
@@ -67,6 +67,6 @@ class CarouselsInCommunityAdapter(
 
     class BannerMyImageHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        var imageView: ImageView = view.findViewById(R.id.imgView)
+        var imageView: ImageView = view.findViewById(R.id.imgView)!!
     }
 }

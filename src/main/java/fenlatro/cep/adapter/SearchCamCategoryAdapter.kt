@@ -14,6 +14,11 @@ import fenlatro.cep.entity.FilterItemInfo
 import fenlatro.mvp.applibrary.utils.ViewUtil
 
 /**
+ * Span count of three: each grid row holds three items.
+ */
+private const val SPAN_COUNT: Int = 3
+
+/**
  * The same listener goes to every nested grid, so a click on an option in any group reaches one
  * handler.
  */

@@ -28,7 +28,7 @@ class RefreshPageListView : SmartRefreshLayout, OnRefreshLoadMoreListener {
         adapter.attachedToRecyclerView(recList)
     }
 
-    fun <T>addDataPageInfo(pagingInfo: PagingInfo<List<T>>){
+    fun <T>addDataPageInfo(pagingInfo: PagingInfo<out List<T>?>?){
         (recView.adapter as? BaseQuickAdapter<T, *>)?.apply {
             this.addDataPageInfo(this@RefreshPageListView, pagingInfo)
         }

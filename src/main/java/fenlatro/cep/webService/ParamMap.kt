@@ -34,7 +34,7 @@ class ParamMap {
     /**
      * Each entry goes through the single-value put, so dates inside the map are formatted too.
      */
-    fun put(params: Map<String, Any>?): ParamMap = apply {
+    fun put(params: Map<String, Any?>?): ParamMap = apply {
         if (params == null) return this
         params.forEach {
             put(it.key, it.value);

@@ -29,12 +29,12 @@ interface IMainContact {
         /**
          * 获取用户消息成功返回结果
          */
-        fun getCmmUserMessagesGroupAllListResult(result: List<CmmMessagesGroupVirtual>)
+        fun getCmmUserMessagesGroupAllListResult(result: List<CmmMessagesGroupVirtual>?)
 
         /**
          * 验证用户是否已经登录的结果
          */
-        fun verifyUserLoginResult(result: HttpResponseMessage<Boolean>)
+        fun verifyUserLoginResult(result: HttpResponseMessage<Boolean>?)
 
         /**
          * 完成刷新

@@ -48,7 +48,7 @@ class MainPresenter : BasePresenter<IMainContact.View, IMainContact.Model>(), IM
     override fun getCommunityAllListWhere(isShowCommunityChoiceDialog: Boolean, isIncludeProfile: Boolean?) {
         // Both the success and error paths end the fragment's refresh; errors pass false.
         mModel?.getCommunityAllListWhere(isIncludeProfile)?.resultArray(CmmCommunityVirtual::class.java, mView, mModel,
-                f = {
+                onSuccess = {
                     //刷新数据
                     mView?.refreshCommunitySelectDialogData(it)
                     //直接弹出则跳转至默认选中的社区，没有则显示选项弹框
@@ -93,7 +93,7 @@ class MainPresenter : BasePresenter<IMainContact.View, IMainContact.Model>(), IM
                             if (community != null) {
                                 mView?.informFgmWhenCommunitySelected(community!!)
                             } else {
-                                mView?.msgDialog("当前无社区，请刷新重试", "好的", onDismiss = DialogInterface.OnDismissListener {
+                                mView?.msgDialog("当前无社区，请刷新重试", "好的", null, DialogInterface.OnDismissListener {
                                     mView?.refresh()
                                 })
                             }
@@ -103,7 +103,7 @@ class MainPresenter : BasePresenter<IMainContact.View, IMainContact.Model>(), IM
                     }
                     mView?.finishRefreshOfFgm()
                 },
-                e = { message ->
+                onFail = { message ->
                     mView?.toast(message)
                     mView?.finishRefreshOfFgm(false)
                 })
@@ -113,7 +113,7 @@ class MainPresenter : BasePresenter<IMainContact.View, IMainContact.Model>(), IM
      * 得到安卓APP社区端各渠道的版本信息
      */
     override fun checkUpdate() {
-        mModel?.getCommunityAndroidAppVersionInfo()?.resultObject(AppVersionInfo::class.java, mView, mModel, f = {
+        mModel?.getCommunityAndroidAppVersionInfo()?.resultObject(AppVersionInfo::class.java, mView, mModel, onSuccess = {
             //设置调试
             if (isDeBugMode()) {
                 // In debug mode the server's version codes are replaced by 1 before the update
@@ -121,7 +121,7 @@ class MainPresenter : BasePresenter<IMainContact.View, IMainContact.Model>(), IM
                 it.appVersionCode = 1
                 it.appMinVersionCode = 1
             }
-            context?.let { ctx ->
+            getContext().let { ctx ->
                 if (AppVersionHelper.hasUpdateVersion(ctx, it)) {
                     var c = Calendar.getInstance()
                     //判断之前是否提醒过
@@ -147,7 +147,7 @@ class MainPresenter : BasePresenter<IMainContact.View, IMainContact.Model>(), IM
                     PreferencesUtils.saveNotifyDownloadNewVersionTime(c.time)
                 }
             }
-        }, e = {
+        }, onFail = {
 
         })
     }
@@ -158,9 +158,9 @@ class MainPresenter : BasePresenter<IMainContact.View, IMainContact.Model>(), IM
      */
     override fun getCmmUserMessagesGroupAllListWhere(integer: Int?) {
         // On failure the view gets null instead of a list.
-        mModel?.getCmmUserMessagesGroupAllListWhere(integer)?.resultArray(CmmMessagesGroupVirtual::class.java, mView, mModel, f = {
+        mModel?.getCmmUserMessagesGroupAllListWhere(integer)?.resultArray(CmmMessagesGroupVirtual::class.java, mView, mModel, onSuccess = {
             mView?.getCmmUserMessagesGroupAllListResult(it)
-        }, e = {
+        }, onFail = {
             mView?.getCmmUserMessagesGroupAllListResult(null)
         })
     }
@@ -171,9 +171,9 @@ class MainPresenter : BasePresenter<IMainContact.View, IMainContact.Model>(), IM
     override fun verifyUserLogin(accessDeviceInfo: AccessDeviceInfo?) {
         // javaObjectType gives the boxed Boolean class rather than the primitive one, so a null
         // result can be represented.
-        mModel?.verifyUserLogin(accessDeviceInfo)?.resultHttpResponseMessageObject(Boolean::class.javaObjectType, mView, mModel, f = {
+        mModel?.verifyUserLogin(accessDeviceInfo)?.resultHttpResponseMessageObject(Boolean::class.javaObjectType, mView, mModel, onSuccess = {
             mView?.verifyUserLoginResult(it)
-        }, e = {
+        }, onFail = {
             mView?.verifyUserLoginResult(null)
         })
     }

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.chad.library.adapter.base.entity.node.BaseNode
+
 import java.util.Collections
 
 import fenlatro.cep.R
@@ -37,7 +39,7 @@ class CommunityChoiceHelper(private val activity: BaseActivity, //当前页面
      * 获取当前选中的社区
      */
     val communityOfChoose: CmmCommunityVirtual?
-        get() = mCommunitySelectAdapter.itemIsChecked?.entity
+        get() = mCommunitySelectAdapter.getItemIsChecked()?.entity
 
 //------网格选择框----------------------------------------------------------------------------------------------------------
     private val mCommunitySelectAdapter: CommunitySelectAdapter by lazy { CommunitySelectAdapter() }
@@ -50,7 +52,7 @@ class CommunityChoiceHelper(private val activity: BaseActivity, //当前页面
     fun refreshListData(list: List<CmmCommunityVirtual>?) {
         this.list = list
         if (communityIDOfChoose != null)
-            list!!.forEach { it.checked = (it.sysID == communityIDOfChoose) }
+            list!!.forEach { it.isChecked = (it.sysID == communityIDOfChoose) }
         // The list must not be null here, even when communityIDOfChoose is null.
         mCommunitySelectAdapter.setList(createCommunityList(list!!,isGrading), isGrading)
     }
@@ -66,7 +68,7 @@ class CommunityChoiceHelper(private val activity: BaseActivity, //当前页面
 
         //给已经选中的社区做标记
         if (communityIDOfChoose != null)
-            list!!.forEach { it.checked = (it.sysID == communityIDOfChoose) }
+            list!!.forEach { it.isChecked = (it.sysID == communityIDOfChoose) }
         mCommunitySelectAdapter.setList(createCommunityList(list!!,isGrading),isGrading)
 
         val popupWindow = PopupWindowCompat(activity)
@@ -103,8 +105,8 @@ class CommunityChoiceHelper(private val activity: BaseActivity, //当前页面
         }
 
 
-        popView.findViewById<TextView>(R.id.tvHeader).text = title ?: "请选择社区"
-        popView.findViewById<RecyclerView>(R.id.recList).apply {
+        popView.findViewById<TextView>(R.id.tvHeader)!!.text = title ?: "请选择社区"
+        popView.findViewById<RecyclerView>(R.id.recList)!!.apply {
 
             layoutManager = LinearLayoutManager(activity)//垂直布局
             adapter = mCommunitySelectAdapter
@@ -126,9 +128,9 @@ class CommunityChoiceHelper(private val activity: BaseActivity, //当前页面
                         // Single selection: every node in the adapter data is unchecked before the
                         // tapped one is checked.
                         adapter.data.filterIsInstance<EntityNode<*>>().forEach { node ->
-                            (node.entity as? CmmCommunityVirtual)?.checked = false
+                            (node.entity as? CmmCommunityVirtual)?.isChecked = false
                         }
-                        entity.checked = true
+                        entity.isChecked = true
                         mCommunitySelectAdapter.notifyDataSetChanged()
                         // The popup closes before the callback runs.
                         popupWindow.dismiss()
@@ -192,7 +194,7 @@ class CommunityChoiceHelper(private val activity: BaseActivity, //当前页面
             if (parentID == null) continue
             if (parentID == parentNode.entity.sysID) {
                 if (parentNode.childNode.isNullOrEmpty())
-                    parentNode.childNode = mutableListOf<EntityNode<CmmCommunityVirtual>>()
+                    parentNode.childNode = mutableListOf<BaseNode>()
                 (parentNode.childNode as MutableList<EntityNode<CmmCommunityVirtual>>)
                         .apply {
                             // Indent grows by childNodePaddingStart per level: 25 for children of

@@ -37,7 +37,7 @@ abstract class BaseMainFragment<V : ITopView, P : ITopPresenter> : BaseMvpFragme
         /**
          * 刷新消息中心标签上的消息角标
          */
-        fun refreshMsgTabBadgeView(result: List<CmmMessagesGroupVirtual>)
+        fun refreshMsgTabBadgeView(result: List<CmmMessagesGroupVirtual>?)
 
         /**
          * 打开扫一扫页面

@@ -42,7 +42,7 @@ class SearchCampaignResultActivity : BaseMvpTitleListActivity<ISearchCampaignRes
 
     // Looked up from the layout on every access
     private val refreshLayout: RefreshPageListView
-        get() = findViewById(R.id.refreshLayout)
+        get() = findViewById<RefreshPageListView>(R.id.refreshLayout)!!
 
     override fun createPresenter(): ISearchCampaignResultContact.Presenter = SearchCampaignResultPresenter()
 
@@ -115,5 +115,7 @@ class SearchCampaignResultActivity : BaseMvpTitleListActivity<ISearchCampaignRes
     /**
      * The device time is used only until the first result supplies the server time.
      */
-    override val adapter: BaseQuickAdapter<*, *> by lazy { MainCampaignAdapter(Date()) }
+    private val adapter: BaseQuickAdapter<*, *> by lazy { MainCampaignAdapter(Date()) }
+
+    override fun getAdapter(): BaseQuickAdapter<*, *> = adapter
 }

@@ -132,7 +132,7 @@ class SearchFilterActivity : BaseMvpActivity<ISearchFilterContact.View, ISearchF
         ) {
             // Bundle needs a Serializable value, so the map is wrapped. A null filterParams is
             // stored as a null map.
-            val serializableMap = SerializableMap()
+            val serializableMap = SerializableMap<String, Any>()
             serializableMap.map = filterParams
             val bundle = Bundle()
             bundle.putSerializable(KEY_FILTER_PARAMS, serializableMap)
@@ -155,9 +155,9 @@ class SearchFilterActivity : BaseMvpActivity<ISearchFilterContact.View, ISearchF
         intent?.let {
             intent.extras?.let { bundle ->
                 val serializableExtra = bundle.getSerializable(KEY_FILTER_PARAMS)
-                if (serializableExtra is SerializableMap) {
+                if (serializableExtra is SerializableMap<*, *>) {
                     // mParams stays null when the extra is missing or is not a SerializableMap.
-                    mParams = serializableExtra.map as MutableMap<String, Any>
+                    mParams = serializableExtra.map as MutableMap<String, Any>?
                 }
                 // A missing type becomes Undefined, which matches no branch in requestSearch, so
                 // searching starts nothing.
@@ -177,7 +177,7 @@ class SearchFilterActivity : BaseMvpActivity<ISearchFilterContact.View, ISearchF
             resultParams.putAll(it)
         }
         resultParams["Search"] = etSearch.text.toString()
-        adapter.paramsFilterSelect?.let {
+        adapter.getParamsFilterSelect()?.let {
             resultParams.putAll(it)
         }
 
@@ -231,7 +231,7 @@ class SearchFilterActivity : BaseMvpActivity<ISearchFilterContact.View, ISearchF
         if (item !is FilterItemInfo) return
         // Clearing every check before marking this item keeps a single category selected.
         this.adapter.resetCheck()
-        item.checked = true
+        item.isChecked = true
         setSearchText(item)
     }
 

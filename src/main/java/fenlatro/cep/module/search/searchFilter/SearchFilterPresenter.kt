@@ -17,8 +17,8 @@ class SearchFilterPresenter : BasePresenterKt<ISearchFilterContact.View, ISearch
         mModel
             ?.getContentFilterConditions(filterContentTypeValue)
             ?.resultArray(FilterItemInfo::class.java, mView, mModel, { result ->
-                mView?.getContentFilterConditionsResult(result)
-            }, { }, showLoading = true)
+                mView?.getContentFilterConditionsResult(result.toMutableList())
+            }, { }, msg = "加载中...")
 
     }
 }

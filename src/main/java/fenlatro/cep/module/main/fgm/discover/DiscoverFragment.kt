@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 
 import java.util.Date
@@ -64,6 +65,11 @@ import fenlatro.mvp.applibrary.utils.ViewUtil.setMarginTop
 import fenlatro.mvp.applibrary.utils.ViewUtil.setShape
 import fenlatro.mvp.applibrary.utils.ViewUtil.setVisible
 
+/**
+ * Private to this file; any code using this key must live here.
+ */
+private const val ARG_PARAM1 = "param1"
+
 class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContact.Presenter>(), IDiscoverContact.View, OnItemClickListener, View.OnClickListener, OnCommunitySelectListener, OnRefreshListener, OnLoginStateChangeListener {
     /**
      * Both login and logout reload the current community, because isLogout is not checked.
@@ -107,7 +113,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
      */
     override fun onFragmentVisibleChange(isVisible: Boolean) {
         if(isVisible){
-            getMainActivity()?.setStatusBarColorWhite()
+            mainActivity?.setStatusBarColorWhite()
         }
     }
 
@@ -119,9 +125,9 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         if(communitySelect != null){
             onSelect(communitySelect!!)
         }else{
-            val communityOfChoose = getFragmentInteraction()?.getCommunityChoiceHelper()?.getCommunityOfChoose()
+            val communityOfChoose = fragmentInteraction?.getCommunityChoiceHelper()?.communityOfChoose
             if(communityOfChoose == null){
-                getFragmentInteraction()?.getCommunityReadingFirst()?.let {
+                fragmentInteraction?.getCommunityReadingFirst()?.let {
                     onSelect(it)
                 }
             }else{
@@ -152,7 +158,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
                 val dis = (it ?: 0) - DisplayUtil.dip2px(3.5f).toInt()
                 // The offset is converted back to dp because setMarginTop is given a dp value
                 // here, while dis is in px.
-                flCommunityNews.setMarginTop(DisplayUtil.px2dip(dis).toInt())
+                flCommunityNews.setMarginTop(DisplayUtil.px2dip(dis.toFloat()).toInt())
             }
         }
     }
@@ -160,8 +166,8 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
     private fun initBannerView() {
         val  bannerAdapter = CarouselsInCommunityAdapter(banner)
         banner.setBannerGalleryEffect(18,10, 1f)
-        bannerAdapter.setOnBannerListener(object:OnBannerListener<Any>{
-            override fun OnBannerClick(data: Any?, position: Int) {
+        bannerAdapter.setOnBannerListener(object:OnBannerListener<CmmCarouselsInCommunityVirtual>{
+            override fun OnBannerClick(data: CmmCarouselsInCommunityVirtual?, position: Int) {
                 if(data !is CmmCarouselsInCommunityVirtual) return
                 val bannerData =  data as CmmCarouselsInCommunityVirtual
                 // A type of 0 with a non-empty URL opens in the browser and skips the type key
@@ -176,9 +182,9 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
                     val bundle = Bundle()
                     // A missing source ID is sent as campaign ID 0.
                     bundle.putInt("CampaignID", bannerData.sourceID ?: 0)
-                    getMainActivity()?.startAty(getMainActivity()!!, CampaignDetailActivity::class.java, bundle)
+                    mainActivity?.startAty(mainActivity!!, CampaignDetailActivity::class.java, bundle)
                 }else if(bannerData.typeKeyItem == CmmCarouselsInCommunityTypeKeyItem.CmmNews.value){
-                    CmmNewsDetailActivity.startAty(getMainActivity() as BaseActivity?,bannerData.sourceID)
+                    CmmNewsDetailActivity.startAty(mainActivity as BaseActivity?,bannerData.sourceID)
                 }
             }
 
@@ -195,13 +201,13 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.imgScan -> {
-                getMainActivity()?.startScanActivity()
+                mainActivity?.startScanActivity()
             }
             R.id.flSearchView -> {
-                getMainActivity()?.startSearchActivity()
+                mainActivity?.startSearchActivity()
             }
             R.id.rlCommunitySelect -> {
-                getFragmentInteraction()?.showCommunitySelectDialog()
+                fragmentInteraction?.showCommunitySelectDialog()
             }
 
 
@@ -218,13 +224,13 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
     override fun onSelect(select: CmmCommunityVirtual) {
         communitySelect = select
         tvCommunityName?.text = select.communityName ?: ""
-        getMPresenter()?.getCmmAppFindEntryDetailAllListWhere()
-        getMPresenter()?.getCarouselsAllListWhere(select.sysID)
-        getMPresenter()?.getCommunityCategoryNews(select.sysID)
-        getMPresenter()?.getCamPublicChair()
-        getMPresenter()?.getCamRecommend()
-        getMPresenter()?.getCamEnroll()
-        getMPresenter()?.getCamInformation()
+        mPresenter?.getCmmAppFindEntryDetailAllListWhere()
+        mPresenter?.getCarouselsAllListWhere(select.sysID)
+        mPresenter?.getCommunityCategoryNews(select.sysID)
+        mPresenter?.getCamPublicChair()
+        mPresenter?.getCamRecommend()
+        mPresenter?.getCamEnroll()
+        mPresenter?.getCamInformation()
     }
 
     override fun getCarouselsAllListResult(list: List<CmmCarouselsInCommunityVirtual>?) {
@@ -236,10 +242,10 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         val listRoot = mutableListOf<CmmCarouselsInCommunityVirtual>()
         // The cover image of the chosen community, or of the first community when none is chosen,
         // is always put first as an extra slide, ahead of the fetched carousels.
-        var defaultImage = if(getFragmentInteraction()?.getCommunityChoiceHelper()?.getCommunityOfChoose() == null) getFragmentInteraction()?.getCommunityReadingFirst()?.coverImage else getFragmentInteraction()?.getCommunityChoiceHelper()?.getCommunityOfChoose()?.coverImage
+        var defaultImage = if(fragmentInteraction?.getCommunityChoiceHelper()?.communityOfChoose == null) fragmentInteraction?.getCommunityReadingFirst()?.coverImage else fragmentInteraction?.getCommunityChoiceHelper()?.communityOfChoose?.coverImage
         if(!defaultImage.isNullOrEmpty()){
             listRoot.add(CmmCarouselsInCommunityVirtual().apply {
-                setImageFile(defaultImage)
+                imageFile = defaultImage
             })
         }
         if(list != null){
@@ -254,7 +260,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
             if(listRoot.size == 1){
                 listRoot.add(listRoot.first()) //只有一张时复制一份
             }
-            banner?.setDatas(listRoot)
+            (banner as Banner<CmmCarouselsInCommunityVirtual, *>?)?.setDatas(listRoot)
             banner?.start()
 
         }else{
@@ -277,7 +283,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
                 false)
             )
             (getView()?.findViewById<MyRecyclerView>(R.id.recCamPublicChair)?.getAdapter() as CamPublicChairAdapter?)?.setList(result)
-            (getView()?.findViewById<MyRecyclerView>(R.id.recCamPublicChair)?.getAdapter() as CamPublicChairAdapter?)?.setOnItemClickListener(CmmHelper.onCamItemClickListener)
+            (getView()?.findViewById<MyRecyclerView>(R.id.recCamPublicChair)?.getAdapter() as CamPublicChairAdapter?)?.setOnItemClickListener(CmmHelper.getOnCamItemClickListener())
         }
 
 
@@ -287,7 +293,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
             // list, so that list is expected to hold at least one entry whenever it is non-null.
             getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<TextView>(R.id.tvTitle)?.text = camContainer.functionList?.first()?.categoryName ?: ""
             getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<TextView>(R.id.tvAll)?.setOnClickListener {
-                CampaignActivity.startAty(getMainActivity() as BaseActivity?, camContainer.functionList?.first()?.parameters)
+                CampaignActivity.startAty(mainActivity as BaseActivity?, camContainer.functionList?.first()?.parameters?.toMutableList())
             }
         }
     }
@@ -299,10 +305,10 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
             getView()?.findViewById<MyRecyclerView>(R.id.recCamRecommend)?.setLayoutManager( LinearLayoutManager(context))
 
             (getView()?.findViewById<MyRecyclerView>(R.id.recCamRecommend)?.getAdapter() as CamRecommendAdapter?)?.setList(result?.take(2))
-            (getView()?.findViewById<MyRecyclerView>(R.id.recCamRecommend)?.getAdapter() as CamRecommendAdapter?)?.setOnItemClickListener(CmmHelper.onCamItemClickListener)
+            (getView()?.findViewById<MyRecyclerView>(R.id.recCamRecommend)?.getAdapter() as CamRecommendAdapter?)?.setOnItemClickListener(CmmHelper.getOnCamItemClickListener())
 
             CmmHelper.setMainCamListHeaderView(getView()?.findViewById<MyRecyclerView>(R.id.recCamRecommend), "推荐活动", R.drawable.ic_cam_hot, "热门精品推荐") {
-                CampaignActivity.startAty(getMainActivity() as BaseActivity?, createDynamicUIParameterByMap(getMPresenter()?.getCamRecommendParams()))
+                CampaignActivity.startAty(mainActivity as BaseActivity?, createDynamicUIParameterByMap(mPresenter?.getCamRecommendParams()))
             }
         }
     }
@@ -311,12 +317,12 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
             getView()?.findViewById<MyRecyclerView>(R.id.recCamEnroll)?.setAdapter( CamEnrollAdapter(serverTime))
             getView()?.findViewById<MyRecyclerView>(R.id.recCamEnroll)?.setLayoutManager( GridLayoutManager(context,2))
             (getView()?.findViewById<MyRecyclerView>(R.id.recCamEnroll)?.getAdapter() as CamEnrollAdapter?)?.setList(result)
-            (getView()?.findViewById<MyRecyclerView>(R.id.recCamEnroll)?.getAdapter() as CamEnrollAdapter?)?.setOnItemClickListener(CmmHelper.onCamItemClickListener)
+            (getView()?.findViewById<MyRecyclerView>(R.id.recCamEnroll)?.getAdapter() as CamEnrollAdapter?)?.setOnItemClickListener(CmmHelper.getOnCamItemClickListener())
         }
         getView()?.findViewById<View>(R.id.rlCamEnrollHeaderView).setGone(result == null || result?.isEmpty() == true){
             getView()?.findViewById<View>(R.id.rlCamEnrollHeaderView)?.findViewById<TextView>(R.id.tvTitle)?.text = "课程报名"
             getView()?.findViewById<View>(R.id.rlCamEnrollHeaderView)?.findViewById<TextView>(R.id.tvAll)?.setOnClickListener {
-                CampaignActivity.startAty(getMainActivity() as BaseActivity?,createDynamicUIParameterByMap(getMPresenter()?.getCamCamEnrollParams()))
+                CampaignActivity.startAty(mainActivity as BaseActivity?,createDynamicUIParameterByMap(mPresenter?.getCamCamEnrollParams()))
             }
         }
     }
@@ -338,7 +344,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         return list
     }
 
-    override fun getCamInformationResult(pagingInfo: PagingInfo<List<CmmInformationInCampaignVirtual>?>?,serverTime: Date) {
+    override fun getCamInformationResult(pagingInfo: PagingInfo<List<CmmInformationInCampaignVirtual>>?,serverTime: Date) {
         getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation).setGone( pagingInfo?.content == null || pagingInfo?.content?.isEmpty() == true){
             getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation)?.setAdapter( CamInformationAdapter(serverTime))
             getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation)?.setLayoutManager( LinearLayoutManager(context))
@@ -346,12 +352,12 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
             (getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation)?.getAdapter() as CamInformationAdapter?)?.setList(pagingInfo?.content)
 
             CmmHelper.setMainCamListHeaderView(getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation), "活动资讯", R.drawable.ic_cam_infomation_new, "掌握最新资讯") {
-                CamInformationActivity.startAty(getMainActivity() as BaseActivity?)
+                CamInformationActivity.startAty(mainActivity as BaseActivity?)
             }
 
             (getView()?.findViewById<MyRecyclerView>(R.id.recCamInformation)?.getAdapter() as CamInformationAdapter?)?.setOnItemClickListener { adapter, view, position ->
                 val  cameraInfomationInfo = adapter.getItemOrNull(position)
-                getMainActivity()?.let {
+                mainActivity?.let {
                     if(cameraInfomationInfo is CmmInformationInCampaignVirtual){
                         CamInformationDetailActivity.startAty(it as BaseActivity, cameraInfomationInfo)
                     }
@@ -363,7 +369,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
      * Pull-to-refresh is handed to the main activity and does not call refreshData itself.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getMainActivity()?.refresh()
+        mainActivity?.refresh()
     }
 
     override fun getCommunityCategoryNewsResult(result: List<CmmNewsCategoryVirtual>?) {
@@ -414,7 +420,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
 
                     // The news list reloads for this tab's category; the result lands in
                     // getCmmNewsPageListResult, which reuses one shared adapter.
-                    getMPresenter()?.getCmmNewsPageListWhere(newsCategories[0].communityID, newsCategories[0].sysID)
+                    mPresenter?.getCmmNewsPageListWhere(newsCategories[0].communityID, newsCategories[0].sysID)
                 }
                 getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab2)?.setOnClickListener {
                     getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.background = null
@@ -426,7 +432,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
                     tvCommunityNewsTab3.setDrawableBottom(null)
 
                     getView()?.findViewById<MyRecyclerView>(R.id.recCommunityNews).setShape(R.color.white,20,20,20,20)
-                    getMPresenter()?.getCmmNewsPageListWhere(newsCategories[1].communityID, newsCategories[1].sysID)
+                    mPresenter?.getCmmNewsPageListWhere(newsCategories[1].communityID, newsCategories[1].sysID)
                 }
                 getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab3)?.setOnClickListener {
                     getView()?.findViewById<TextView>(R.id.tvCommunityNewsTab1)?.background = null
@@ -439,12 +445,12 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
 
 
                     getView()?.findViewById<MyRecyclerView>(R.id.recCommunityNews).setShape(R.color.white,20,20,20,20)
-                    getMPresenter()?.getCmmNewsPageListWhere(newsCategories[2].communityID, newsCategories[2].sysID)
+                    mPresenter?.getCmmNewsPageListWhere(newsCategories[2].communityID, newsCategories[2].sysID)
                 }
                 getView()?.findViewById<TextView>(R.id.tvCommunityNewsAll)?.setOnClickListener {
                     // "All" opens the news list for the community of the first category, whichever
                     // tab is selected.
-                    CmmNewsActivity.startAty(getMainActivity() as BaseActivity?, newsCategories[0]?.communityID)
+                    CmmNewsActivity.startAty(mainActivity as BaseActivity?, newsCategories[0]?.communityID)
                 }
                 // Clicking tab 1 in code selects it and loads its news each time categories
                 // arrive, so a community change always resets to the first category.
@@ -472,7 +478,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
     override fun getCmmNewsPageListResult(result: List<CmmNewsVirtual>?,serverTime: Date) {
         // The server time is set before setList so rows bound by the new list use the time of this
         // response.
-        mainCmmNewsAdapter.setServerTime(serverTime)
+        mainCmmNewsAdapter.serverTime = serverTime
         // The adapter and layout manager are attached only once, so switching tabs just swaps the
         // list contents of the same lazily built adapter.
         if(getView()?.findViewById<MyRecyclerView>(R.id.recCommunityNews)?.getAdapter() == null){
@@ -486,7 +492,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         if(mainCmmNewsAdapter.getOnItemClickListener() == null){
             mainCmmNewsAdapter.setOnItemClickListener { adapter, view, position ->
                 (mainCmmNewsAdapter.getItemOrNull(position) as CmmNewsVirtual?)?.let {
-                    CmmNewsDetailActivity.startAty(getMainActivity() as BaseActivity?,it.sysID)
+                    CmmNewsDetailActivity.startAty(mainActivity as BaseActivity?,it.sysID)
                 }
             }
         }
@@ -504,7 +510,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
             (getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.getAdapter() as CamCategoryAdapter?)?.setOnItemClickListener { adapter, view, position ->
                 val potItemDeal = (adapter.getItemOrNull(position) as? CmmAppEntry)
                 potItemDeal?.let{
-                    CampaignActivity.startAty(getMainActivity() as BaseActivity?, it.parameters)
+                    CampaignActivity.startAty(mainActivity as BaseActivity?, it.parameters?.toMutableList())
                 }
             }
         }

@@ -25,13 +25,13 @@ class DiscoverPresenter :
 
         // Errors reach the same result handler as null.
         mModel?.getCarouselsAllListWhere(communityID)?.resultArray(
-            clz = CmmCarouselsInCommunityVirtual::class.java,
-            view = mView,
-            pathHttpDialog = mModel,
-            complete = {
+            cls = CmmCarouselsInCommunityVirtual::class.java,
+            iBaseView = mView,
+            iModel = mModel,
+            onSuccess = {
                 mView?.getCarouselsAllListResult(it)
             },
-            error = {
+            onFail = {
                 mView?.getCarouselsAllListResult(null)
             }
         )
@@ -46,9 +46,9 @@ class DiscoverPresenter :
         // The campaign list needs this container's parameters, so it is requested only after this
         // call completes. If this call fails, the view gets no result call at all.
         mModel?.getCmmAppFindCampaignDetailAllListWhere()?.resultObject(CmmAppFindCampaignContainer::class.java,
-            view = mView,
-            pathHttpDialog = mModel,
-            complete = { camContainer ->
+            iBaseView = mView,
+            iModel = mModel,
+            onSuccess = { camContainer ->
                 val parameters: MutableMap<String, Any> = mutableMapOf()
 
                 if (camContainer.isContainer == true) {
@@ -78,22 +78,22 @@ class DiscoverPresenter :
                     // Page index 1 and size 20 are given both to the request and to the parser, so
                     // change them together.
                     mModel?.getCommunityCampaignPageListWhere(
-                        intCommunityID = PreferencesUtils.getCommunityIDByUserReading(),
-                        intUserID = nullableCommunityUserID,
-                        campaignParameter = parameters,
-                        intPageIndex = 1,
-                        intPageSize = 20
+                        communityID = PreferencesUtils.getCommunityIDByUserReading(),
+                        cmmUserID = nullableCommunityUserID,
+                        filterParams = parameters,
+                        pageIndex = 1,
+                        pageSize = 20
                     )?.resultPageInfo(
-                        clz = CmmCampaignVirtual::class.java,
-                        intPageIndex = 1,
-                        intPageSize = 20,
-                        view = mView,
-                        pathHttpDialog = mModel,
-                        complete = {
+                        cls = CmmCampaignVirtual::class.java,
+                        pageIndex = 1,
+                        pageSize = 20,
+                        iBaseView = mView,
+                        iModel = mModel,
+                        onSuccess = {
                             mView?.getCamPublicChairResult(it.content, camContainer, serverTime)
 
                         },
-                        error = { errorMessage ->
+                        onFail = { errorMessage ->
                             mView?.getCamPublicChairResult(null, camContainer, serverTime)
                             errorMessage?.let {
                                 // The view first gets a null list, and a toast follows only when
@@ -106,7 +106,7 @@ class DiscoverPresenter :
 
                 }
             },
-            error = {
+            onFail = {
 
             }
         )
@@ -127,21 +127,21 @@ class DiscoverPresenter :
             val nullableCommunityUserID: Int? =
                 if ((communityUserID ?: 0) <= 0) null else communityUserID
             mModel?.getCommunityCampaignPageListWhere(
-                intCommunityID = PreferencesUtils.getCommunityIDByUserReading(),
-                intUserID = nullableCommunityUserID,
-                campaignParameter = getCamRecommendParams(),
-                intPageIndex = 1,
-                intPageSize = 20
+                communityID = PreferencesUtils.getCommunityIDByUserReading(),
+                cmmUserID = nullableCommunityUserID,
+                filterParams = getCamRecommendParams(),
+                pageIndex = 1,
+                pageSize = 20
             )?.resultPageInfo(
-                clz = CmmCampaignVirtual::class.java,
-                intPageIndex = 1,
-                intPageSize = 20,
-                view = mView,
-                pathHttpDialog = mModel,
-                complete = {
+                cls = CmmCampaignVirtual::class.java,
+                pageIndex = 1,
+                pageSize = 20,
+                iBaseView = mView,
+                iModel = mModel,
+                onSuccess = {
                     mView?.getCamRecommendResult(it.content, serverTime)
                 },
-                error = { errorMessage ->
+                onFail = { errorMessage ->
                     mView?.getCamRecommendResult(null, serverTime)
                     errorMessage?.let { mView?.toast(it) }
                 }
@@ -160,21 +160,21 @@ class DiscoverPresenter :
             val nullableCommunityUserID: Int? =
                 if ((communityUserID ?: 0) <= 0) null else communityUserID
             mModel?.getCommunityCampaignPageListWhere(
-                intCommunityID = PreferencesUtils.getCommunityIDByUserReading(),
-                intUserID = nullableCommunityUserID,
-                campaignParameter = getCamCamEnrollParams(),
-                intPageIndex = 1,
-                intPageSize = 20
+                communityID = PreferencesUtils.getCommunityIDByUserReading(),
+                cmmUserID = nullableCommunityUserID,
+                filterParams = getCamCamEnrollParams(),
+                pageIndex = 1,
+                pageSize = 20
             )?.resultPageInfo(
-                clz = CmmCampaignVirtual::class.java,
-                intPageIndex = 1,
-                intPageSize = 20,
-                view = mView,
-                pathHttpDialog = mModel,
-                complete = {
+                cls = CmmCampaignVirtual::class.java,
+                pageIndex = 1,
+                pageSize = 20,
+                iBaseView = mView,
+                iModel = mModel,
+                onSuccess = {
                     mView?.getCamEnrollResult(it.content, serverTime)
                 },
-                error = { errorMessage ->
+                onFail = { errorMessage ->
                     mView?.getCamEnrollResult(null, serverTime)
                     errorMessage?.let { mView?.toast(it) }
                 }
@@ -192,20 +192,20 @@ class DiscoverPresenter :
         // The page size 5 must match in the request and in the parser.
         getServerTime { serverTime ->
             mModel?.getCommunityCampaignInformationPageListWhere(
-                intPageIndex = 1,
-                intPageSize = 5,
-                intCampaignID = null,
-                bolIsLastPageResultCount = true
+                pageIndex = 1,
+                pageSize = 5,
+                campaignID = null,
+                isPublicity = true
             )?.resultPageInfo(
-                clz = CmmInformationInCampaignVirtual::class.java,
-                intPageIndex = 1,
-                intPageSize = 5,
-                view = mView,
-                pathHttpDialog = mModel,
-                complete = {
+                cls = CmmInformationInCampaignVirtual::class.java,
+                pageIndex = 1,
+                pageSize = 5,
+                iBaseView = mView,
+                iModel = mModel,
+                onSuccess = {
                     mView?.getCamInformationResult(it, serverTime)
                 },
-                error = {
+                onFail = {
                     mView?.getCamInformationResult(null, serverTime)
                 }
             )
@@ -251,15 +251,15 @@ class DiscoverPresenter :
                 1,
                 4
             )?.resultPageInfo(
-                clz = CmmNewsVirtual::class.java,
-                intPageIndex = 1,
-                intPageSize = 4,
-                view = mView,
-                pathHttpDialog = mModel,
-                complete = {
+                cls = CmmNewsVirtual::class.java,
+                pageIndex = 1,
+                pageSize = 4,
+                iBaseView = mView,
+                iModel = mModel,
+                onSuccess = {
                     mView?.getCmmNewsPageListResult(it.content, serverTime)
                 },
-                error = {
+                onFail = {
                     mView?.getCmmNewsPageListResult(null, serverTime)
                 }
             )
@@ -269,13 +269,13 @@ class DiscoverPresenter :
 
     override fun getCommunityCategoryNews(intCommunityID: Int?) {
         mModel?.getCommunityNewsCategoryAllListWhere(intCommunityID)?.resultArray(
-            clz = CmmNewsCategoryVirtual::class.java,
-            view = mView,
-            pathHttpDialog = mModel,
-            complete = {
+            cls = CmmNewsCategoryVirtual::class.java,
+            iBaseView = mView,
+            iModel = mModel,
+            onSuccess = {
                 mView?.getCommunityCategoryNewsResult(it)
             },
-            error = {
+            onFail = {
                 mView?.getCommunityCategoryNewsResult(null)
             }
         )
@@ -286,22 +286,22 @@ class DiscoverPresenter :
 
     override fun getCmmAppFindEntryDetailAllListWhere() {
         mModel?.getCmmAppFindEntryDetailAllListWhere()?.resultHttpResponseMessageObject(
-            clz = CmmAppFindEntryDetail::class.java,
-            view = mView,
-            pathHttpDialog = mModel,
-            complete = {
+            cls = CmmAppFindEntryDetail::class.java,
+            iBaseView = mView,
+            iModel = mModel,
+            onSuccess = {
                 if (it.success == true) {
                     // The content is delivered only when success is exactly true. A false or null
                     // success shows a dialog with the server message or the given fallback text.
                     mView?.getCmmAppFindEntryDetailAllListResult(it.content)
                 } else {
                     mView?.msgDialog(
-                        text = it.message.dv("获取数据失败，请重试")
+                        it.message.dv("获取数据失败，请重试")
                     )
                 }
 
             },
-            error = { errorMessage ->
+            onFail = { errorMessage ->
                 mView?.msgDialog(errorMessage)
             }
         )

@@ -23,16 +23,16 @@ interface IDiscoverContact {
      * Callbacks receive parsed entities. Most list results also carry serverTime, so the view gets
      * the server's clock alongside the data.
      */
-    interface View: IView<Presenter?> {
+    interface View: IView<Presenter> {
         /** 获取cep app 发现入口 */
-        fun getCmmAppFindEntryDetailAllListResult(result: CmmAppFindEntryDetail)
+        fun getCmmAppFindEntryDetailAllListResult(result: CmmAppFindEntryDetail?)
 
         /**
          * 获取社区公告
          * @param result 新闻信息集
          */
         fun getCmmNewsPageListResult(
-            result: List<CmmNewsVirtual>,
+            result: List<CmmNewsVirtual>?,
             serverTime: Date)
 
         /**
@@ -40,14 +40,14 @@ interface IDiscoverContact {
          *
          * @param result 新闻分类集
          */
-        fun getCommunityCategoryNewsResult(result: List<CmmNewsCategoryVirtual>)
+        fun getCommunityCategoryNewsResult(result: List<CmmNewsCategoryVirtual>?)
 
         /**
          * 获取推荐活动集
          *
          * @param result 活动信息集
          */
-        fun getCamRecommendResult(result: List<CmmCampaignVirtual>, serverTime: Date)
+        fun getCamRecommendResult(result: List<CmmCampaignVirtual>?, serverTime: Date)
 
         /**
          * 获取公正活动信息集
@@ -56,7 +56,7 @@ interface IDiscoverContact {
          * @param serverTime 服务器的时间
         */
         fun getCamInformationResult(
-            informationInCamContainer: PagingInfo<List<CmmInformationInCampaignVirtual>>,
+            informationInCamContainer: PagingInfo<List<CmmInformationInCampaignVirtual>>?,
             serverTime: Date)
 
         /**
@@ -65,7 +65,7 @@ interface IDiscoverContact {
          * @param result 活动信息集
          */
         fun getCamPublicChairResult(
-            result: List<CmmCampaignVirtual>,
+            result: List<CmmCampaignVirtual>?,
             camContainer: CmmAppFindCampaignContainer,
             serverTime: Date)
 
@@ -75,7 +75,7 @@ interface IDiscoverContact {
          * @param result 活动信息集
          */
         fun getCamEnrollResult(
-            result: List<CmmCampaignVirtual>,
+            result: List<CmmCampaignVirtual>?,
             serverTime: Date)
 
         /**
@@ -83,7 +83,7 @@ interface IDiscoverContact {
          *
          * @param list 轮播图集
          */
-        fun getCarouselsAllListResult(list: List<CmmCarouselsInCommunityVirtual>)
+        fun getCarouselsAllListResult(list: List<CmmCarouselsInCommunityVirtual>?)
     }
 
     /**
@@ -132,7 +132,7 @@ interface IDiscoverContact {
      * Presenter calls take no page index or size, so the presenter must supply them to the paged
      * model queries itself.
      */
-    interface Presenter: IPresenter<View?, Model?> {
+    interface Presenter: IPresenter<View, Model> {
         fun getCmmAppFindEntryDetailAllListWhere()
 
         fun getCmmNewsPageListWhere(

@@ -13,13 +13,13 @@ interface IMsgContact {
     /**
      * The message group list arrives with serverTime, matching the discover view's callbacks.
      */
-    interface View: IView<IMsgContact.Presenter?> {
+    interface View: IView<IMsgContact.Presenter> {
 
         fun getCmmUserMessagesGroupAllListResult(
-            result: List<CmmMessagesGroupVirtual>,
+            result: List<CmmMessagesGroupVirtual>?,
             serverTime: Date)
 
-        fun getCmmUserPublishNoticeAuthorityResult(result: CmmPublishNoticeAuthority)
+        fun getCmmUserPublishNoticeAuthorityResult(result: CmmPublishNoticeAuthority?)
     }
 
     interface Model: IModel {
@@ -35,7 +35,7 @@ interface IMsgContact {
     /**
      * Presenter methods return nothing, so results reach the view only through the View callbacks.
      */
-    interface Presenter: IPresenter<IMsgContact.View?, IMsgContact.Model?> {
+    interface Presenter: IPresenter<IMsgContact.View, IMsgContact.Model> {
         fun getCmmUserMessagesGroupAllListWhere(communityID: Int?)
 
         fun getCmmUserPublishNoticeAuthority()

@@ -73,7 +73,7 @@ class MsgFragment : BaseMainFragment<IMsgContact.View, IMsgContact.Presenter>(),
      */
     override fun onFragmentVisibleChange(isVisible: Boolean) {
         if (isVisible) {
-            getMainActivity()?.setStatusBarColorPrimary()
+            mainActivity?.setStatusBarColorPrimary()
             // The synthetic view can be null before the layout is inflated or after it is
             // destroyed, so the refresh is skipped then.
             refreshLayout?.let { onRefresh(it) }
@@ -85,7 +85,7 @@ class MsgFragment : BaseMainFragment<IMsgContact.View, IMsgContact.Presenter>(),
     }
 
     fun refreshMsgTabBadgeView(result: List<CmmMessagesGroupVirtual>?) {
-        getMainActivity()?.refreshMsgTabBadgeView(result)
+        mainActivity?.refreshMsgTabBadgeView(result)
     }
 
     private fun getCmmUserMessagesGroupAllList() {
@@ -94,7 +94,7 @@ class MsgFragment : BaseMainFragment<IMsgContact.View, IMsgContact.Presenter>(),
         if (PreferencesUtils.isLogin()) {
             mPresenter?.getCmmUserMessagesGroupAllListWhere(PreferencesUtils.getCommunityUserID())
         } else {
-            getMainActivity()?.hideMsgTabBadgeView()
+            mainActivity?.hideMsgTabBadgeView()
         }
     }
 
@@ -141,7 +141,7 @@ class MsgFragment : BaseMainFragment<IMsgContact.View, IMsgContact.Presenter>(),
                 mPresenter?.getCmmUserPublishNoticeAuthority()
             }
             fenlatro.cep.guangdong.jiangmen.production.R.id.btnToLogin -> {
-                getMainActivity()?.doWorkMustLogin {  }
+                mainActivity?.doWorkMustLogin {  }
             }
             fenlatro.cep.guangdong.jiangmen.production.R.id.flSearchView -> {
                 toast("搜索完成")
@@ -203,29 +203,29 @@ class MsgFragment : BaseMainFragment<IMsgContact.View, IMsgContact.Presenter>(),
         // Group types matching none of these branches are ignored on tap.
         when {
             entity.groupType == CmmMessagesGroupType.CommunityHelper.value -> {
-                getMainActivity()?.let {
+                mainActivity?.let {
                     CommunityAssistantActivity.startAty(it, entity.groupID)
                 }
             }
             entity.groupType == CmmMessagesGroupType.Group.value -> {
-                getMainActivity()?.let{
+                mainActivity?.let{
                     GroupChatActivity.startAty(it, entity.groupID)
                 }
             }
             entity.groupType == CmmMessagesGroupType.Personal.value -> {
-                getMainActivity()?.let {
+                mainActivity?.let {
                     ChatActivity.startAty(it, entity.groupID)
                 }
             }
         }
     }
 
-    override fun getCmmUserMessagesGroupAllListResult(result: MutableList<CmmMessagesGroupVirtual>?,
+    override fun getCmmUserMessagesGroupAllListResult(result: List<CmmMessagesGroupVirtual>?,
                                                       serverTime: Date) {
         // Server time is set before the rows are replaced so they are bound against it. A null
         // result gives an empty list, and the empty view is shown then.
         mMsgGroupAdapter.setServerTime(serverTime)
-        mMsgGroupAdapter.setNewInstance(result)
+        mMsgGroupAdapter.setNewInstance(result?.toMutableList())
         mMsgGroupAdapter.setEmptyView()
         refreshMsgTabBadgeView(result)
     }
@@ -234,25 +234,25 @@ class MsgFragment : BaseMainFragment<IMsgContact.View, IMsgContact.Presenter>(),
      * Created on first use with the activity available then. The labels matched here must stay
      * identical to those added in showMenuDialog.
      */
-    private val msgMenuPopupHelper by lazy { MsgMenuPopupHelper(getMainActivity()) {
+    private val msgMenuPopupHelper by lazy { MsgMenuPopupHelper(mainActivity) {
         when (it?.menuName) {
             "查找用户" -> {
-                getMainActivity()?.let { activity ->
+                mainActivity?.let { activity ->
                     activity.startAty(activity, SearchUserActivity::class.java)
                 }
             }
             "发布系统公告" -> {
-                getMainActivity()?.let {
+                mainActivity?.let {
                     EditSystemNoticeActivity.startAty(it)
                 }
             }
             "发群公告" -> {
-                getMainActivity()?.let {
+                mainActivity?.let {
                     EditGroupNoticeActivity.startAty(it)
                 }
             }
             "公告管理" -> {
-                getMainActivity()?.let {
+                mainActivity?.let {
                     NoticeManageActivity.startAty(it)
                 }
             }

@@ -15,7 +15,7 @@ import fenlatro.mvp.applibrary.mvp.IView
  */
 interface IUserContact {
     interface Model : IModel {
-        fun getPickListAllListWhere(category: PickListCategory): Observable<ResponseBody>
+        fun getPickListAllListWhere(category: PickListCategory?): Observable<ResponseBody>
         fun getShoppingCartAllListWhere(where: Int?): Observable<ResponseBody>
     }
 
@@ -29,6 +29,6 @@ interface IUserContact {
 
     interface View : IView<Presenter> {
         fun getCategoryGenderSuccess(pickList: List<StdPickListVirtual>)
-        fun getShoppingCartAllListResult(list:List<CmmShoppingCartVirtual>)
+        fun getShoppingCartAllListResult(list:List<CmmShoppingCartVirtual>?)
     }
 }

@@ -125,7 +125,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             R.id.imgUserLogo -> {
                 mainActivity?.let {
                     if (PreferencesUtils.isLogin()) {
-                        it.startAty<MyInfoActivity>()
+                        it.startAty(it, MyInfoActivity::class.java)
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
                             onRefresh(refreshLayout)
@@ -136,7 +136,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             R.id.rlUnLoginView -> {
                 mainActivity?.let {
                     if (PreferencesUtils.isLogin()) {
-                        it.startAty<MyInfoActivity>()
+                        it.startAty(it, MyInfoActivity::class.java)
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
                             onRefresh(refreshLayout)
@@ -155,10 +155,10 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             R.id.rlShoppingCart -> {
                 mainActivity?.let {
                     if (PreferencesUtils.isLogin()) {
-                        it.startAty<ShoppingCartActivity>()
+                        it.startAty(it, ShoppingCartActivity::class.java)
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
-                            it.startAty<ShoppingCartActivity>()
+                            it.startAty(it, ShoppingCartActivity::class.java)
                         }
                     }
                 }
@@ -166,10 +166,10 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             R.id.rlOrder -> {
                 mainActivity?.let {
                     if (PreferencesUtils.isLogin()) {
-                        it.startAty<OrderActivity>()
+                        it.startAty(it, OrderActivity::class.java)
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
-                            it.startAty<OrderActivity>()
+                            it.startAty(it, OrderActivity::class.java)
                         }
                     }
                 }
@@ -177,10 +177,10 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             R.id.rlBill->{
                 mainActivity?.let {
                     if (PreferencesUtils.isLogin()) {
-                        it.startAty<BillActivity>()
+                        it.startAty(it, BillActivity::class.java)
                     } else {
                         (it as BaseActivity).doWorkMustLogin {
-                            it.startAty<BillActivity>()
+                            it.startAty(it, BillActivity::class.java)
                         }
                     }
                 }
@@ -198,9 +198,9 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
     private fun refreshUI() {
         // A community the user chose takes precedence over communityReadingFirst. If neither is
         // available, the name is blank.
-        val communitySelectChoose = fragmentInteraction?.communityChoiceHelper?.getCommunityOfChoose()
+        val communitySelectChoose = fragmentInteraction?.getCommunityChoiceHelper()?.communityOfChoose
         if (communitySelectChoose == null) {
-            tvCommunityName?.text = fragmentInteraction?.communityReadingFirst?.communityName ?: ""
+            tvCommunityName?.text = fragmentInteraction?.getCommunityReadingFirst()?.communityName ?: ""
         } else {
             tvCommunityName?.text = communitySelectChoose.communityName ?: ""
         }
@@ -217,7 +217,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
             ViewUtil.setShape(tvAccount, colorRes = R.color.colorAccountViewBg, corner = 6)
             ViewUtil.setShape(btnLogout, colorRes = R.color.colorUnLoginViewBg, corner = 3)
             mPresenter?.getCategoryGender()
-            mPresenter?.getShoppingCartAllListWhere(userID = PreferencesUtils.getCommunityUserID())
+            mPresenter?.getShoppingCartAllListWhere(PreferencesUtils.getCommunityUserID())
         } else {
             ViewUtil.setGone(rlUnLoginView, false)
             ViewUtil.setGone(imgUserLogo, true)
@@ -236,7 +236,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
      * The user's gender is matched against pickList by sysID, and that entry's keyItem picks the
      * icon. If the user has no gender, the name's icon is left unchanged.
      */
-    override fun getCategoryGenderSuccess(pickList: MutableList<StdPickListVirtual>) {
+    override fun getCategoryGenderSuccess(pickList: List<StdPickListVirtual>) {
         val userCmm = PreferencesUtils.getCmmCommunityUsers()
         val genderId = userCmm?.gender
         genderId?.let {
@@ -263,7 +263,7 @@ class UserFragment : BaseMainFragment<IUserContact.View, IUserContact.Presenter>
      * The badge shows the number of cart entries, not their summed quantities. For example, three
      * rows show "3". A null or empty list hides the badge.
      */
-    override fun getShoppingCartAllListResult(list: MutableList<CmmShoppingCartVirtual>?) {
+    override fun getShoppingCartAllListResult(list: List<CmmShoppingCartVirtual>?) {
         if (list == null || list.isEmpty()) {
             ViewUtil.setGone(mbvShoppingCartCount, true)
         } else {

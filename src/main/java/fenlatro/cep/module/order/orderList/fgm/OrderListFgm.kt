@@ -34,7 +34,7 @@ class OrderListFgm : BaseMvpListFragment<IOrderContact.View, IOrderContact.Prese
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            (it.getSerializable(ARG_FILTER_PARAMS) as? SerializableMap)?.apply {
+            (it.getSerializable(ARG_FILTER_PARAMS) as? SerializableMap<*, *>)?.apply {
                 // A null map is kept as null, and the request then goes out with no filter
                 // entries.
                 mFilterParams = map as MutableMap<String, Any>?
@@ -85,7 +85,7 @@ class OrderListFgm : BaseMvpListFragment<IOrderContact.View, IOrderContact.Prese
                 arguments = Bundle().apply {
                     // Bundles only take serializable values, so the filter map is wrapped before
                     // it is stored.
-                    putSerializable(ARG_FILTER_PARAMS, SerializableMap().apply {
+                    putSerializable(ARG_FILTER_PARAMS, SerializableMap<String, Any>().apply {
                         map = filterParams
                     })
                 }
