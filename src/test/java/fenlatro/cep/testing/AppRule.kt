@@ -42,6 +42,9 @@ class AppRule : ExternalResource() {
     /** Intents for activities outside the app (browser, settings...) seen while following. */
     val outside = ArrayList<Intent>()
 
+    /** Called with each activity the rule starts, once it is set up and the app has settled. */
+    var onScreen: (Activity) -> Unit = {}
+
     override fun before() {
         System.setProperty("cep.webServerURL", server.webServerURL())
         System.setProperty("cep.serverImagePath", server.imagePath())
@@ -109,6 +112,8 @@ class AppRule : ExternalResource() {
         stack.add(Screen(controller, intent, requester))
         controller.setup()
         below?.stop()
+        settle()
+        onScreen(controller.get())
     }
 
     private fun close(screen: Screen) {
