@@ -52,7 +52,7 @@ class CamScheduleAdapter : BaseQuickAdapter<CmmCampaignVirtual, BaseViewHolder>(
         ViewUtil.setGone(holder.getView<View>(R.id.tvGroupManageName), item.managerName.isNullOrEmpty()) {
             // 组负责人名称
             CmmHelper.setUIHeadWithBody(it as TextView, "组负责人：", item.managerName
-                    ?: "", colorBody = R.color.colorTextTHead)
+                    ?: "", bodyTextColor = R.color.colorTextTHead)
         }
 
         // 取得课程类别color值

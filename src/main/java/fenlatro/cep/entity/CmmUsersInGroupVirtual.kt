@@ -38,7 +38,8 @@ class CmmUsersInGroupVirtual : CmmUsersInGroup() {
      * Calls getSelling only when RegisterUserRealName changed since the last call. A null or empty
      * name is returned as its own spelling.
      */
-    fun getRegisterUserRealNameSpell(): String? {
+    val registerUserRealNameSpell: String?
+        get() {
 
         if (registerUserRealName != strUserRealName_forSpell) {
 

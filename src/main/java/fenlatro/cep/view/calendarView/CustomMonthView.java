@@ -85,9 +85,7 @@ public class CustomMonthView extends MonthView {
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
-        // The scheme colour is used as a colour resource id, not an ARGB value. A value that is
-        // not a resource id makes getColor throw.
-        mPointPaint.setColor(this.getContext().getResources().getColor(calendar.getSchemeColor()));
+        mPointPaint.setColor(calendar.getSchemeColor());
         // The dot's centre is mPadding (3 dp) above the cell bottom and its radius is 2 dp, so it
         // stays 1 dp inside the cell.
         canvas.drawCircle(x + mItemWidth / 2,y +mItemHeight-mPadding,mPointRadius,mPointPaint);

@@ -88,9 +88,7 @@ public class CustomWeekView extends WeekView {
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
-        // The scheme colour is used as a colour resource id. A value that is not a resource id
-        // makes getColor throw.
-        mPointPaint.setColor(this.getContext().getResources().getColor(calendar.getSchemeColor()));
+        mPointPaint.setColor(calendar.getSchemeColor());
         // The dot's centre is 3 dp above the bottom and its radius is 2 dp, so it stays 1 dp
         // inside the row.
         canvas.drawCircle(x + mItemWidth / 2,mItemHeight-mPadding,mPointRadius,mPointPaint);

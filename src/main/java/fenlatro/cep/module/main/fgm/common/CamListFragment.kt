@@ -61,10 +61,8 @@ class CamListFragment : BaseMainFragment<ICamListContact.View, ICamListContact.P
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            // The default of 0 means a missing key becomes 0, not null. newInstance omits the key
-            // when communityID is null, so that case reaches the presenter as 0. communityID stays
-            // null only when there are no arguments at all.
-            communityID = it.getInt(ARG_COMMUNITY_ID, 0)
+            // newInstance omits the key when communityID is null, so a missing key stays null.
+            communityID = it.get(ARG_COMMUNITY_ID) as Int?
             val t1 = it.getSerializable(ARG_FILTER_PARAMS)
             if (t1 is SerializableMap<*, *>) {
                 // This cast is unchecked, so keys and values are not verified to be String and Any
@@ -78,21 +76,21 @@ class CamListFragment : BaseMainFragment<ICamListContact.View, ICamListContact.P
     override fun initView(view: View) {
         super.initView(view)
 
-        (this.view!!.findViewById<MyRecyclerView>(R.id.recList)).layoutManager = LinearLayoutManager(context)
-        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).setEnableOverScrollDrag(false)
-        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).setEnableOverScrollBounce(false)
+        (this.view!!.findViewById<MyRecyclerView>(R.id.recList))!!.layoutManager = LinearLayoutManager(context)
+        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.setEnableOverScrollDrag(false)
+        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.setEnableOverScrollBounce(false)
 
         //绑定到RecyclerView
         adapter.attachedToRecyclerView(this.view!!.findViewById<MyRecyclerView>(R.id.recList))
         //设置加载请求
-        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).resetPageIndex()
+        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.resetPageIndex()
         // Pull-to-refresh and load-more both rerun the same query, using the layout's current
         // pageIndex and pageSize.
-        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).setRequest {
+        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.setRequest {
             getCommunityCampaignPageListWhere()
         }
 
-        adapter.onItemClickListener = this
+        adapter.setOnItemClickListener(this)
     }
 
     override fun initData() {
@@ -115,15 +113,15 @@ class CamListFragment : BaseMainFragment<ICamListContact.View, ICamListContact.P
             onlyMyCam = onlyMyCampaign
         }
 
-        mPresenter?.getCommunityCampaignPageListWhere(view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).pageIndex,
-                view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).pageSize, communityID, cmmUserID, onlyMyCam, filterParams)
+        mPresenter?.getCommunityCampaignPageListWhere(view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.pageIndex,
+                view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.pageSize, communityID, cmmUserID, onlyMyCam, filterParams)
     }
 
     override fun getCommunityCampaignPageListWhereResult(pagingInfo: PagingInfo<List<CmmCampaignVirtual>>?, serverTime: Date) {
         if (view!!.findViewById<RefreshPageListView>(R.id.refreshLayout) == null) return
         // The server time replaces the device Date() the adapter was built with, and this happens
         // before the new page is added.
-        adapter.setServerTime(serverTime)
+        adapter.serverTime = serverTime
         adapter.addDataPageInfo(view!!.findViewById<RefreshPageListView>(R.id.refreshLayout), pagingInfo)
     }
 

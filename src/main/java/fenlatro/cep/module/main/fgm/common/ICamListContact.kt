@@ -45,6 +45,6 @@ interface ICamListContact {
          * 查询 - getCommunityCampaignPageListWhere
          */
         fun getCommunityCampaignPageListWhere(pageIndex: Int, pageSize: Int, communityID: Int?, cmmUserID: Int?,
-                                              onlyMyCampaign: Boolean?, filterParams: Map<String, Any>?): Observable<ResponseBody?>
+                                              onlyMyCampaign: Boolean?, filterParams: Map<String, Any>?): Observable<ResponseBody>
     }
 }

@@ -66,20 +66,20 @@ class StudyFragment :
 
     override fun initView(view: View) {
         super.initView(view)
-        requireView().findViewById<AppCompatImageView>(R.id.imgScan).setOnClickListener(this)
+        requireView().findViewById<AppCompatImageView>(R.id.imgScan)!!.setOnClickListener(this)
         mPagerAdapter = BaseStatePagerAdapter(childFragmentManager)
         // Swiping is disabled, so the switch view is the only way to change page.
-        requireView().findViewById<MyViewPager>(R.id.viewPager).setCanScroll(false)
-        requireView().findViewById<MyViewPager>(R.id.viewPager).adapter = mPagerAdapter
+        requireView().findViewById<MyViewPager>(R.id.viewPager)!!.canScroll = false
+        requireView().findViewById<MyViewPager>(R.id.viewPager)!!.adapter = mPagerAdapter
         // mutableMapOf keeps insertion order, so the calendar page is index 0 and the activity
         // page index 1. onStateChanged relies on this.
         val fragmentMap = mutableMapOf<String, Fragment>()
         fragmentMap["课程日历"] = CamScheduleFragment.newInstance("")
         fragmentMap["我的活动"] = MyCamFragment.newInstance("")
-        mPagerAdapter?.setFragments(requireView().findViewById(R.id.viewPager), fragmentMap)
+        mPagerAdapter?.setFragments(requireView().findViewById<MyViewPager>(R.id.viewPager)!!, fragmentMap)
         mPagerAdapter?.notifyDataSetChanged()
-        requireView().findViewById<SimpleSwitchView>(R.id.switchView).setOnStateChangedListener(this)
-        requireView().findViewById<AppCompatButton>(R.id.btnToLogin).setOnClickListener(this)
+        requireView().findViewById<SimpleSwitchView>(R.id.switchView)!!.setOnStateChangedListener(this)
+        requireView().findViewById<AppCompatButton>(R.id.btnToLogin)!!.setOnClickListener(this)
 
     }
 
@@ -127,9 +127,9 @@ class StudyFragment :
      */
     override fun onStateChanged(v: View, isLeftSelected: Boolean) {
         if (isLeftSelected) {
-            requireView().findViewById<MyViewPager>(R.id.viewPager).currentItem = 0
+            requireView().findViewById<MyViewPager>(R.id.viewPager)!!.currentItem = 0
         } else {
-            requireView().findViewById<MyViewPager>(R.id.viewPager).currentItem = 1
+            requireView().findViewById<MyViewPager>(R.id.viewPager)!!.currentItem = 1
         }
     }
 

@@ -8,5 +8,5 @@ class StudyPresenter : BasePresenterKt<IStudyContact.View, IStudyContact.Model>(
     /**
      * Each presenter creates its own StudyModel when it is constructed.
      */
-    override var mModel: IStudyContact.Model = StudyModel()
+    override var mModel: IStudyContact.Model? = StudyModel()
 }

@@ -69,7 +69,7 @@ class StudyGroupFragment : BaseMainFragment<IStudyGroupContact.View, IStudyGroup
     }
 
     override fun getRefreshLayout(): SmartRefreshLayout {
-        return requireView().findViewById(R.id.refreshLayout)
+        return requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
     }
 
     override fun onFragmentVisibleChange(isVisible: Boolean) {
@@ -95,15 +95,15 @@ class StudyGroupFragment : BaseMainFragment<IStudyGroupContact.View, IStudyGroup
     override fun initView(view: View) {
         super.initView(view)
         ViewUtil.setShape(requireView().findViewById<FrameLayout>(R.id.flSearchView), R.color.colorBgCampaignList, 10)
-        requireView().findViewById<AppCompatButton>(R.id.btnToLogin).setOnClickListener(this)
-        requireView().findViewById<FrameLayout>(R.id.flSearchView).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(R.id.btnToLogin)!!.setOnClickListener(this)
+        requireView().findViewById<FrameLayout>(R.id.flSearchView)!!.setOnClickListener(this)
 
-        requireView().findViewById<RecyclerView>(R.id.recList).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.recList).layoutManager = LinearLayoutManager(ctx)
+        requireView().findViewById<RecyclerView>(R.id.recList)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recList)!!.layoutManager = LinearLayoutManager(ctx)
         adapter.setOnItemClickListener(this)
         adapter.setLoadingView()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
-        requireView().findViewById<AppCompatEditText>(R.id.etSearch).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(this)
+        requireView().findViewById<AppCompatEditText>(R.id.etSearch)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -131,13 +131,13 @@ class StudyGroupFragment : BaseMainFragment<IStudyGroupContact.View, IStudyGroup
     private fun filterData(searchText: String?) {
         adapter.setNewInstance(
             if (searchText.isNullOrEmpty()) {
-                groupList
+                groupList?.toMutableList()
             } else {
                 // Filtering builds a new list and leaves groupList untouched, so clearing the
                 // search restores every group.
                 groupList?.filter {
                     matchesName(it.groupName, searchText) || matchesName(it.campaignName, searchText)
-                } ?: listOf()
+                }?.toMutableList() ?: mutableListOf()
             })
     }
 
@@ -171,7 +171,7 @@ class StudyGroupFragment : BaseMainFragment<IStudyGroupContact.View, IStudyGroup
             }
             R.id.flSearchView -> {
                 mainActivity?.let { activity ->
-                    CommonHelper.showSoftInputFromWindow(activity, requireView().findViewById<AppCompatEditText>(R.id.etSearch))
+                    CommonHelper.showSoftInputFromWindow(activity, requireView().findViewById<AppCompatEditText>(R.id.etSearch)!!)
                 }
             }
         }
@@ -198,7 +198,7 @@ class StudyGroupFragment : BaseMainFragment<IStudyGroupContact.View, IStudyGroup
         // Keeps the full result for filterData; the current search text is not reapplied to new
         // data.
         groupList = result
-        adapter.setNewInstance(result)
+        adapter.setNewInstance(result?.toMutableList())
         // The empty view is set after the data, so an empty or failed load shows this message.
         adapter.setEmptyViewCustom("没有群哦~")
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,6 +28,11 @@ import fenlatro.mvp.applibrary.ext.showMsgDialog
 import fenlatro.mvp.applibrary.view.calendarview.Calendar
 import fenlatro.mvp.applibrary.view.calendarview.CalendarLayout
 import fenlatro.mvp.applibrary.view.calendarview.CalendarView
+
+/**
+ * Top-level private const is file-private, so MyCamFragment can declare the same name.
+ */
+private const val ARG_PARAM1 = "param1"
 
 class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamScheduleContact.Presenter>(), ICamScheduleContact.View, View.OnClickListener, OnLoginStateChangeListener,
     CalendarView.OnCalendarSelectListener, CalendarView.OnViewChangeListener, CalendarView.OnMonthChangeListener, OnItemChildClickListener, OnRefreshListener {
@@ -80,16 +86,16 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
     override fun initView(rootView: View) {
         super.initView(rootView)
         view!!.let {
-            it.findViewById<AppCompatTextView>(R.id.tvCurMonthDate).setOnClickListener(this@CamScheduleFragment)
-            it.findViewById<AppCompatImageView>(R.id.imgMonthLast).setOnClickListener(this@CamScheduleFragment)
-            it.findViewById<AppCompatImageView>(R.id.imgMonthNext).setOnClickListener(this@CamScheduleFragment)
-            it.findViewById<AppCompatTextView>(R.id.tvJumpToToday).setOnClickListener(this@CamScheduleFragment)
-            it.findViewById<AppCompatImageView>(R.id.imgExpand).setOnClickListener(this@CamScheduleFragment)
-            it.findViewById<MyCalendarView>(R.id.calendarView).setOnCalendarSelectListener(this@CamScheduleFragment)
-            it.findViewById<MyCalendarView>(R.id.calendarView).setOnViewChangeListener(this@CamScheduleFragment)
-            it.findViewById<MyCalendarView>(R.id.calendarView).setOnMonthChangeListener(this@CamScheduleFragment)
-            it.findViewById<RecyclerView>(R.id.recList).layoutManager = LinearLayoutManager(ctx)
-            it.findViewById<RecyclerView>(R.id.recList).adapter = mAdapter
+            it.findViewById<AppCompatTextView>(R.id.tvCurMonthDate)!!.setOnClickListener(this@CamScheduleFragment)
+            it.findViewById<AppCompatImageView>(R.id.imgMonthLast)!!.setOnClickListener(this@CamScheduleFragment)
+            it.findViewById<AppCompatImageView>(R.id.imgMonthNext)!!.setOnClickListener(this@CamScheduleFragment)
+            it.findViewById<AppCompatTextView>(R.id.tvJumpToToday)!!.setOnClickListener(this@CamScheduleFragment)
+            it.findViewById<AppCompatImageView>(R.id.imgExpand)!!.setOnClickListener(this@CamScheduleFragment)
+            it.findViewById<MyCalendarView>(R.id.calendarView)!!.setOnCalendarSelectListener(this@CamScheduleFragment)
+            it.findViewById<MyCalendarView>(R.id.calendarView)!!.setOnViewChangeListener(this@CamScheduleFragment)
+            it.findViewById<MyCalendarView>(R.id.calendarView)!!.setOnMonthChangeListener(this@CamScheduleFragment)
+            it.findViewById<RecyclerView>(R.id.recList)!!.layoutManager = LinearLayoutManager(ctx)
+            it.findViewById<RecyclerView>(R.id.recList)!!.adapter = mAdapter
             mAdapter.setOnItemChildClickListener(this)
             // Only these ids reach onItemChildClick, and the when below handles exactly these two.
             mAdapter.addChildClickViewIds(R.id.llJumpToLive, R.id.llJumpToCamDetail)
@@ -100,10 +106,10 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
     override fun initData() {
         super.initData()
         view!!.let {
-            it.findViewById<MyCalendarView>(R.id.calendarView).scrollToCurrent()
+            it.findViewById<MyCalendarView>(R.id.calendarView)!!.scrollToCurrent()
             // Loads the month containing the selected day after scrolling to today. This also sets
             // the month title.
-            onMonthChange(it.findViewById<MyCalendarView>(R.id.calendarView).selectedCalendar.year, it.findViewById<MyCalendarView>(R.id.calendarView).selectedCalendar.month)
+            onMonthChange(it.findViewById<MyCalendarView>(R.id.calendarView)!!.selectedCalendar.year, it.findViewById<MyCalendarView>(R.id.calendarView)!!.selectedCalendar.month)
             // The arrow icon must match the initial expand state, since onViewChange only fires on
             // later changes.
             setImgExpandUI(it.findViewById<CalendarLayout>(R.id.calendarLayout)?.isExpand == true)
@@ -113,8 +119,8 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
     override fun onRefresh(refreshLayout: RefreshLayout) {
         view!!.let {
             // Pull-to-refresh also returns to today and reloads that month.
-            it.findViewById<MyCalendarView>(R.id.calendarView).scrollToCurrent()
-            onMonthChange(it.findViewById<MyCalendarView>(R.id.calendarView).selectedCalendar.year, it.findViewById<MyCalendarView>(R.id.calendarView).selectedCalendar.month)
+            it.findViewById<MyCalendarView>(R.id.calendarView)!!.scrollToCurrent()
+            onMonthChange(it.findViewById<MyCalendarView>(R.id.calendarView)!!.selectedCalendar.year, it.findViewById<MyCalendarView>(R.id.calendarView)!!.selectedCalendar.month)
             setImgExpandUI(it.findViewById<CalendarLayout>(R.id.calendarLayout)?.isExpand == true)
         }
     }
@@ -157,8 +163,8 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
         // Takes the middle cell rather than the first, because edge cells of the displayed grid
         // can belong to the neighbouring months.
         return if ((view!!.findViewById<MyCalendarView>(R.id.calendarView)?.currentMonthCalendars?.size ?: 0) > 0) {
-            val calendars = view!!.findViewById<MyCalendarView>(R.id.calendarView).currentMonthCalendars
-            calendars[view!!.findViewById<MyCalendarView>(R.id.calendarView).currentMonthCalendars.size / 2]
+            val calendars = view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.currentMonthCalendars
+            calendars[view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.currentMonthCalendars.size / 2]
         } else {
             null
         }
@@ -168,18 +174,18 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
         when (v?.id) {
             R.id.tvJumpToToday -> {
                 view!!.run {
-                    findViewById<MyCalendarView>(R.id.calendarView).scrollToCurrent()
+                    findViewById<MyCalendarView>(R.id.calendarView)!!.scrollToCurrent()
                 }
             }
             R.id.imgMonthLast -> {
                 //显示了年份选择布局的时候，禁止点击
-                if (view!!.findViewById<MyCalendarView>(R.id.calendarView).isYearSelectLayoutVisible)
+                if (view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.isYearSelectLayoutVisible)
                     return
                 val cal = getOneOfCurMonthCalendar()
                 // When collapsed to week view, scrollToPre would move by one week. Instead this
                 // jumps to day 1 of the previous month, using a mid-grid cell to read the current
                 // month.
-                if (!view!!.findViewById<CalendarLayout>(R.id.calendarLayout).isExpand && cal != null) {
+                if (!view!!.findViewById<CalendarLayout>(R.id.calendarLayout)!!.isExpand && cal != null) {
                     var curYear = cal.year
                     var curMonth = cal.month
                     // Wraps the year, so month 1 of year Y becomes month 12 of year Y-1.
@@ -189,17 +195,17 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
                     } else {
                         curMonth -= 1
                     }
-                    view!!.findViewById<MyCalendarView>(R.id.calendarView).scrollToCalendar(curYear, curMonth, 1)
+                    view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.scrollToCalendar(curYear, curMonth, 1)
                 } else {
-                    view!!.findViewById<MyCalendarView>(R.id.calendarView).scrollToPre()
+                    view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.scrollToPre()
                 }
             }
             R.id.imgMonthNext -> {
                 //显示了年份选择布局的时候，禁止点击
-                if (view!!.findViewById<MyCalendarView>(R.id.calendarView).isYearSelectLayoutVisible)
+                if (view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.isYearSelectLayoutVisible)
                     return
                 val cal = getOneOfCurMonthCalendar()
-                if (!view!!.findViewById<CalendarLayout>(R.id.calendarLayout).isExpand && cal != null) {
+                if (!view!!.findViewById<CalendarLayout>(R.id.calendarLayout)!!.isExpand && cal != null) {
                     var curYear = cal.year
                     var curMonth = cal.month
                     // Wraps the year, so month 12 of year Y becomes month 1 of year Y+1.
@@ -209,25 +215,25 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
                     } else {
                         curMonth += 1
                     }
-                    view!!.findViewById<MyCalendarView>(R.id.calendarView).scrollToCalendar(curYear, curMonth, 1)
+                    view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.scrollToCalendar(curYear, curMonth, 1)
                 } else {
-                    view!!.findViewById<MyCalendarView>(R.id.calendarView).scrollToNext()
+                    view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.scrollToNext()
                 }
             }
             R.id.imgExpand -> {
                 view!!.run {
-                    if (findViewById<CalendarLayout>(R.id.calendarLayout).isExpand) {
-                        findViewById<CalendarLayout>(R.id.calendarLayout).shrink()
+                    if (findViewById<CalendarLayout>(R.id.calendarLayout)!!.isExpand) {
+                        findViewById<CalendarLayout>(R.id.calendarLayout)!!.shrink()
                     } else {
-                        findViewById<CalendarLayout>(R.id.calendarLayout).expand()
+                        findViewById<CalendarLayout>(R.id.calendarLayout)!!.expand()
                     }
                 }
             }
             R.id.tvCurMonthDate -> {
                 view!!.run {
                     // The title only expands the calendar. It never collapses it.
-                    if (!findViewById<CalendarLayout>(R.id.calendarLayout).isExpand) {
-                        findViewById<CalendarLayout>(R.id.calendarLayout).expand()
+                    if (!findViewById<CalendarLayout>(R.id.calendarLayout)!!.isExpand) {
+                        findViewById<CalendarLayout>(R.id.calendarLayout)!!.expand()
                     }
                 }
             }
@@ -290,14 +296,14 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
         }
     }
 
-    override fun getScheduleListOfDayResult(list: MutableList<CmmCampaignVirtual>?) {
+    override fun getScheduleListOfDayResult(list: List<CmmCampaignVirtual>?) {
         val map = createMap(list)
         refreshCalendarViewUIWhenHasSchedule(map)
         // The day result replaces the list even when it is null or empty.
-        mAdapter.setNewInstance(list)
+        mAdapter.setNewInstance(list?.toMutableList())
     }
 
-    override fun getScheduleListOfMonthResult(list: MutableList<CmmCampaignVirtual>?) {
+    override fun getScheduleListOfMonthResult(list: List<CmmCampaignVirtual>?) {
         val map = createMap(list)
         // Only the month result replaces the cache that onCalendarSelect reads. Day results are
         // marked on the calendar but not cached.
@@ -339,8 +345,8 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
     private fun getCurMonthDataList(curMonth: Int): MutableList<Calendar> {
         val list: MutableList<Calendar> = mutableListOf()
         if (view!!.findViewById<MyCalendarView>(R.id.calendarView)?.currentMonthCalendars?.isNotEmpty() == true) {
-            for (index in view!!.findViewById<MyCalendarView>(R.id.calendarView).currentMonthCalendars.indices) {
-                val target = view!!.findViewById<MyCalendarView>(R.id.calendarView).currentMonthCalendars[index]
+            for (index in view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.currentMonthCalendars.indices) {
+                val target = view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.currentMonthCalendars[index]
                 // Drops the neighbouring-month cells that the grid shows around the month.
                 if (target.month == curMonth) {
                     list.add(target)
@@ -356,7 +362,7 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
     private fun getMinAndMaxDateOfCurrentMonth(curMonth: Int): Pair<Date, Date>? {
         // With no displayed cells this returns null, and the presenter then receives null for both
         // bounds.
-        if (!view!!.findViewById<MyCalendarView>(R.id.calendarView).currentMonthCalendars.isNullOrEmpty()) {
+        if (!view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.currentMonthCalendars.isNullOrEmpty()) {
             var firstOfThisMonth: Calendar? = null
             var lastOfThisMonth: Calendar? = null
             for (i in 0..(view?.findViewById<MyCalendarView>(R.id.calendarView)?.currentMonthCalendars?.size
@@ -393,7 +399,7 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
     }
 
     //创建map，便于映射显示日历视图
-    private fun createMap(list: MutableList<CmmCampaignVirtual>?): Map<Date, List<CmmCampaignVirtual>> {
+    private fun createMap(list: List<CmmCampaignVirtual>?): Map<Date, List<CmmCampaignVirtual>> {
         val campaignMap: MutableMap<Date, MutableList<CmmCampaignVirtual>> = mutableMapOf()
         list?.forEach {
             if (it.startTime != null) {
@@ -419,7 +425,7 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
     private fun refreshCalendarViewUIWhenHasSchedule(curMonthCampaignMap: Map<Date, List<CmmCampaignVirtual>>) {
         val schemeMap = mutableMapOf<String, Calendar>()
         // Before any month change has been recorded, falls back to the selected calendar's month.
-        val list: MutableList<Calendar> = getCurMonthDataList(mCurMonthChange ?: view!!.findViewById<MyCalendarView>(R.id.calendarView).selectedCalendar.month)
+        val list: MutableList<Calendar> = getCurMonthDataList(mCurMonthChange ?: view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.selectedCalendar.month)
         list.forEach { t ->
             curMonthCampaignMap.forEach {
                 val itCal = java.util.Calendar.getInstance().apply { this.time = it.key }
@@ -439,7 +445,7 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
         if (schemeMap.isNotEmpty())
             // An empty result never clears marks already set. The calendar keeps its previous
             // dots.
-            view!!.findViewById<MyCalendarView>(R.id.calendarView).setSchemeDate(schemeMap)
+            view!!.findViewById<MyCalendarView>(R.id.calendarView)!!.setSchemeDate(schemeMap)
     }
 
     /**
@@ -450,7 +456,7 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
         calendar.year = year
         calendar.month = month
         calendar.day = day
-        calendar.schemeColor = R.color.colorPrimary //如果单独标记颜色、则会使用这个颜色
+        calendar.schemeColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary) //如果单独标记颜色、则会使用这个颜色
         return calendar
     }
 

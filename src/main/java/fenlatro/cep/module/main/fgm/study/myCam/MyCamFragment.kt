@@ -61,10 +61,10 @@ class MyCamFragment : BaseMainFragment<IMyCamContact.View, IMyCamContact.Present
         // outlineProvider exists only from API 21. Clearing it on the app bar drops its shadow,
         // and the toolbar outlines to its bounds.
         if (Build.VERSION.SDK_INT >= 21) {
-            val appBarLayout = view.findViewById<AppBarLayout>(R.id.appBarLayout)
+            val appBarLayout = view.findViewById<AppBarLayout>(R.id.appBarLayout)!!
             appBarLayout.outlineProvider = null
             val collapsingToolbarLayout =
-                view.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)
+                view.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)!!
             collapsingToolbarLayout.outlineProvider = ViewOutlineProvider.BOUNDS
         }
 
@@ -95,8 +95,8 @@ class MyCamFragment : BaseMainFragment<IMyCamContact.View, IMyCamContact.Present
 
             // Falls back to the first reading community. If both are null, the tabs get a null
             // sysID.
-            val communityOfChoose = fragmentInteraction?.communityChoiceHelper?.communityOfChoose
-                ?: fragmentInteraction?.communityReadingFirst
+            val communityOfChoose = fragmentInteraction?.getCommunityChoiceHelper()?.communityOfChoose
+                ?: fragmentInteraction?.getCommunityReadingFirst()
 
             // CampaignProgress codes used here: "2" in progress, "1" not started, "3" ended.
             m["进行中"] = CamListFragment.newInstance(

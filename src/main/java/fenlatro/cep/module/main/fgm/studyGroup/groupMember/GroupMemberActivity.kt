@@ -93,7 +93,7 @@ class GroupMemberActivity : BaseMvpTitleActivity<IGroupMemberContact.View, IGrou
             val data = adapter?.data
             if (data != null && data.isNotEmpty()) {
                 // -1 means no member falls under that letter, so the list stays where it is.
-                val position = adapter!!.getPositionForSection(adapter!!.getStandingInitialChar(s))
+                val position = adapter!!.getPositionForSection(adapter!!.getStandingInitialChar(s).toInt())
                 if (position != -1) {
                     recList.smoothScrollToPosition(position)
                 }
@@ -136,7 +136,7 @@ class GroupMemberActivity : BaseMvpTitleActivity<IGroupMemberContact.View, IGrou
 
                 if ((!name.isNullOrEmpty() && name.indexOf(title) >= 0) ||
                     (!itemData.registerUserRealName.isNullOrEmpty() && itemData.registerUserRealName!!.startsWith(title!!))) {
-                    filterList.add(itemData)
+                    filterList?.add(itemData)
                 }
             }
         }
