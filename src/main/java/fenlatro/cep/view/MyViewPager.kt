@@ -6,13 +6,17 @@ import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
 /**
- * ViewPager whose swiping can be switched off and whose setCurrentItem scrolls smoothly or not.
+ * ViewPager whose swiping can be turned off (canScroll) and whose page changes can skip the
+ * scroll animation (smoothScroll).
  */
-class MyViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
-
+class MyViewPager : ViewPager {
     var canScroll = true
 
     var smoothScroll = true
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = canScroll && super.onInterceptTouchEvent(ev)
 
