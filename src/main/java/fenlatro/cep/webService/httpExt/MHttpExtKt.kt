@@ -1,3 +1,5 @@
+@file:JvmName("MHttpExtKt")
+
 package fenlatro.cep.webService.httpExt
 
 import android.annotation.SuppressLint

@@ -66,7 +66,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
         //设置Rec属性
         mAdapter.attachedToRecyclerView(findViewById<IMListView>(R.id.imListView)!!.recView)
         //设置Adapter点击监听
-        mAdapter.addChildClickViewIds(R.id.imgSenderHead, R.id.rlMsgTypeContent, R.id.rlMsgTypeImage, R.id.imgMsgTypeVideoCover, R.id.llMsgTypeRecord, R.id.rlMsgTypeAttachment)
+        mAdapter.addChildClickViewIds(R.id.imgSenderHead, R.id.rlMsgTypeContent, R.id.rlMsgTypeImage, R.id.rlMsgTypeVideo, R.id.llMsgTypeRecord, R.id.rlMsgTypeAttachment)
         // Clicks on registered ids that have no branch below do nothing.
         mAdapter.setOnItemChildClickListener { _, viewCurClick, position ->
             val itemBean = mAdapter.getItemOrNull(position)
