@@ -74,12 +74,12 @@ class MyBadgeView : View {
         roundRectF?.let { rectF ->
             rectF.set(0F,0F, roundWidth.toFloat(), height)
             // A corner radius of half the height makes the ends fully round.
-            canvas.drawRoundRect(rectF, height/2, height/2, roundRectPaint)
+            canvas.drawRoundRect(rectF, height/2, height/2, roundRectPaint!!)
             val fontMetrics = textPaint?.fontMetrics
             val top = fontMetrics?.top?:0F
             val bottom = fontMetrics?.bottom?:0F
             val baseLineY = (rectF.centerY() - top/2 - bottom/2).toInt() //基线中间点的y轴计算公式
-            canvas.drawText(text, rectF.centerX(), baseLineY.toFloat(), textPaint)
+            canvas.drawText(text ?: "", rectF.centerX(), baseLineY.toFloat(), textPaint!!)
         }
 
     }
