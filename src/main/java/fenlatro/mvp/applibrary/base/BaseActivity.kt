@@ -130,14 +130,14 @@ abstract class BaseActivity : AppCompatActivity() {
         connectionReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 onNetWorkChanged(this@BaseActivity, context, intent)
-                //注册网络变化广播接收器（仅一次）
-                if (connectionReceiver != null && !bNetWorkConnectRegisted.get()) {
-                    val filter = IntentFilter()
-                    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-                    registerReceiver(connectionReceiver, filter)
-                    bNetWorkConnectRegisted.set(true)
-                }
             }
+        }
+        //注册网络变化广播接收器（仅一次）
+        if (connectionReceiver != null && !bNetWorkConnectRegisted.get()) {
+            val filter = IntentFilter()
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+            registerReceiver(connectionReceiver, filter)
+            bNetWorkConnectRegisted.set(true)
         }
 
     }
@@ -265,6 +265,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Taken off the ActivityUtil stack before the framework teardown.
         removeActivity(this)
+        if (bNetWorkConnectRegisted.getAndSet(false)) unregisterReceiver(connectionReceiver)
         super.onDestroy()
     }
 
