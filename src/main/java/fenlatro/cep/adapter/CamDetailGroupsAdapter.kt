@@ -21,8 +21,7 @@ class CamDetailGroupsAdapter :
         ImgLoader.load(
             holder.getView<ImageView>(R.id.imgHead),
             item.managerHeadImage,
-            R.drawable.ic_cam_group_manger_head_def,
-            rect = true
+            R.drawable.ic_cam_group_manger_head_def
         )
 
         // The mobile is wrapped in parentheses only when present. For example, managerName "A" and

@@ -40,7 +40,7 @@ class CamFilterAdapter :
                 )
                 ViewUtil.setDrawable(
                     holder.getView<TextView>(R.id.tvName),
-                    drawableRightId = R.drawable.ic_triangle_top_gray
+                    rResID = R.drawable.ic_triangle_top_gray
                 )
                 // If several options are checked, the last one wins. With none checked, the label
                 // falls back to the item's own text, then to an empty string.
@@ -53,7 +53,7 @@ class CamFilterAdapter :
                 holder.setText(R.id.tvName, checkedItem?.text ?: item.text ?: "")
                 ViewUtil.setDrawable(
                     holder.getView<TextView>(R.id.tvName),
-                    drawableRightId = R.drawable.ic_triangle_down_gray
+                    rResID = R.drawable.ic_triangle_down_gray
                 )
                 holder.setTextColor(
                     R.id.tvName,

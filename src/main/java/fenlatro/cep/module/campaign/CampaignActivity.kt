@@ -115,8 +115,8 @@ class CampaignActivity : BaseMvpTitleActivity<ICampaignContact.View, ICampaignCo
             }else{
                 //分页获取社区活动
                 mPresenter?.getCommunityCampaignPageListWhere(
-                        refreshLayout.getPageIndex(),
-                        refreshLayout.getPageSize(),
+                        refreshLayout.pageIndex,
+                        refreshLayout.pageSize,
                         communityID, communityUserID,
                         getFilterParams()
                 )
@@ -159,7 +159,7 @@ class CampaignActivity : BaseMvpTitleActivity<ICampaignContact.View, ICampaignCo
         refreshLayout.invokeRequestMethod(true)
     }
 
-    override fun getContentFilterConditionsResult(it: MutableList<FilterItemInfo>?) {
+    override fun getContentFilterConditionsResult(it: List<FilterItemInfo>?) {
         initSelect(it)
         // Runs after initSelect, so the external parameters preselect only the first filter load.
         params?.clear()
@@ -168,7 +168,7 @@ class CampaignActivity : BaseMvpTitleActivity<ICampaignContact.View, ICampaignCo
         refreshLayout.invokeRequestMethod()
     }
 
-    private fun initSelect(it: MutableList<FilterItemInfo>?): FilterItemInfo? {
+    private fun initSelect(it: List<FilterItemInfo>?): FilterItemInfo? {
         var selectFilter : FilterItemInfo? = null
         // Without external parameters, every empty-valued option (one per group, if present) is
         // checked.
@@ -222,7 +222,7 @@ class CampaignActivity : BaseMvpTitleActivity<ICampaignContact.View, ICampaignCo
         return selectFilter
     }
 
-    override fun getCommunityCampaignPageListWhereResult(it: PagingInfo<MutableList<CmmCampaignVirtual>?>?, serverTime: Date) {
+    override fun getCommunityCampaignPageListWhereResult(it: PagingInfo<List<CmmCampaignVirtual>>?, serverTime: Date) {
         // Set before the rows are added so they are shown against the server time.
         camAdapter.serverTime = serverTime
         camAdapter.addDataPageInfo(refreshLayout,it)

@@ -28,7 +28,7 @@ class CampaignModel :BaseModel(), ICampaignContact.Model{
             communityID: Int?,
             cmmUserID: Int?,
             onlyMyCampaign: Boolean?,
-            filterParams: Map<String, Any>): Observable<ResponseBody> {
+            filterParams: Map<String, Any>?): Observable<ResponseBody> {
         // The selected filter entries are sent together with the fixed fields, and paging is added
         // last.
         return service.getCommunityCampaignPageListWhere(ParamMap()

@@ -19,7 +19,7 @@ class CampaignPresenter : BasePresenter<ICampaignContact.View, ICampaignContact.
         // view gets no callback at all.
         mModel?.getContentFilterConditions(contentType)?.resultArray(FilterItemInfo::class.java,
                 mView, mModel, { mView?.getContentFilterConditionsResult(it) },
-                { mView?.getContentFilterConditionsResult(null); mView?.toast(it) }, isRunOnUIThread = true)
+                { mView?.getContentFilterConditionsResult(null); mView?.toast(it) })
     }
 
 

@@ -15,13 +15,13 @@ internal class CampaignCoverBinder(
     val wRatio = activity.resources.getDimension(R.dimen.camCoverW)
     val hRatio = activity.resources.getDimension(R.dimen.camCoverH)
 
-    activity.findViewById<AppCompatImageView>(R.id.imgCampaignCover).let {
+    activity.findViewById<AppCompatImageView>(R.id.imgCampaignCover)!!.let {
       // Sizing waits for the measured width; a null width leaves the cover's height as laid out.
       // The two dimens only set the width-to-height ratio.
       ViewUtil.getWidth2(it) { w ->
         w?.let { width ->
           ViewUtil.setViewHeightByWidthRatio(
-            activity.findViewById<AppCompatImageView>(R.id.imgCampaignCover), width, wRatio, hRatio)
+            activity.findViewById<AppCompatImageView>(R.id.imgCampaignCover)!!, width.toFloat(), wRatio, hRatio)
         }
       }
     }

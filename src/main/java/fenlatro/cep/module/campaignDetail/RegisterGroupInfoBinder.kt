@@ -18,11 +18,11 @@ internal class RegisterGroupInfoBinder(
   override fun invoke(it: View) {
     // Throws if inGroup holds no group, so call this only after the group has been set.
     val gn = inGroup.element!!.groupName
-    activity.findViewById<AppCompatTextView>(R.id.tvRegisterGroupName).let {
+    activity.findViewById<AppCompatTextView>(R.id.tvRegisterGroupName)!!.let {
       CmmHelper.setUIHeadWithBody(it, "所在分组：", gn ?: "")
     }
 
-    activity.findViewById<LinearLayoutCompat>(R.id.rlRegisterInfo).apply {
+    activity.findViewById<LinearLayoutCompat>(R.id.rlRegisterInfo)!!.apply {
       setOnClickListener {
         // Reads the ref when clicked, so a later change to the group applies. Without a sysID the
         // click does nothing.
@@ -36,7 +36,7 @@ internal class RegisterGroupInfoBinder(
     ImgLoader.load(
       img, inGroup.element?.managerHeadImage,
       R.drawable.ic_cam_group_manger_head_def,
-      round = true)
+      circleCrop = true)
 
     var mb = inGroup.element?.mobile
     if (mb.isNullOrEmpty()) {
@@ -45,7 +45,7 @@ internal class RegisterGroupInfoBinder(
       mb = "　($mb)"
     }
 
-    activity.findViewById<AppCompatTextView>(R.id.tvRegisterGroupManageName).text = (inGroup.element!!.managerName
+    activity.findViewById<AppCompatTextView>(R.id.tvRegisterGroupManageName)!!.text = (inGroup.element!!.managerName
         ?: "") + mb
   }
 }

@@ -15,6 +15,7 @@ import fenlatro.cep.myExt.setEmptyView
 import fenlatro.cep.util.CommonHelper
 import fenlatro.cep.util.extra.CmmHelper
 import fenlatro.cep.view.MyRecyclerView
+import fenlatro.mvp.applibrary.utils.ToastUtil
 import fenlatro.mvp.applibrary.utils.ViewUtil
 import fenlatro.mvp.applibrary.utils.spannableString.SpannableStringUtil
 
@@ -31,7 +32,7 @@ class ScheduleListLambda(
     fun invoke(p1: View) {
         // The activity handles header taps by default. This listener is replaced further down only
         // when a header schedule is found.
-        activity.findViewById<LinearLayoutCompat>(R.id.llScheduleHead).setOnClickListener(activity)
+        activity.findViewById<LinearLayoutCompat>(R.id.llScheduleHead)?.setOnClickListener(activity)
 
         // This sorts the list in place. Its order decides which entry first()/last() picks as the
         // header, and the adapter below shows the same order.
@@ -144,7 +145,7 @@ class ScheduleListLambda(
         adapter.setEmptyView("没有数据喔")
         adapter.setList(scheduleList)
 
-        adapter.setOnItemClickListener(ScheduleItemClickListener(activity, adapter))
+        adapter.setOnItemClickListener(ScheduleItemClickListener(ScheduleListAction(activity), adapter))
 
     }
 }

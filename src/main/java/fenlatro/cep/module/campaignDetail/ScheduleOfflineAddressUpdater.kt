@@ -16,7 +16,7 @@ internal class ScheduleOfflineAddressUpdater(
    * The passed view is ignored; the text goes to the activity's offline-address view.
    */
   override fun invoke(it: View) {
-    owner.activity.findViewById<AppCompatTextView>(R.id.tvJoinTypeOffLine).let {
+    owner.activity.findViewById<AppCompatTextView>(R.id.tvJoinTypeOffLine)!!.let {
       // A null address shows just the label, never "null".
       it.text = "面授地址：" + (scheduleItem.offlineAddress ?: "")
     }

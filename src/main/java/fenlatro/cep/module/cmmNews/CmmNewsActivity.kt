@@ -68,9 +68,9 @@ class CmmNewsActivity : BaseMvpTitleActivity<ICmmNewsContact.View, ICmmNewsConta
         // Single selection: clear every flag, check the tapped item, then reload news from the
         // first page for the new category.
         cmmNewsCategoryAdapter.setOnItemClickListener { _, _, position ->
-            cmmNewsCategoryAdapter.data.forEach { it.Checked = false }
+            cmmNewsCategoryAdapter.data.forEach { it.isChecked = false }
             val item = cmmNewsCategoryAdapter.getItemOrNull(position)
-            item?.Checked = true
+            item?.isChecked = true
             cmmNewsCategoryAdapter.notifyDataSetChanged()
 
             categoryId = item?.sysID
@@ -126,14 +126,14 @@ class CmmNewsActivity : BaseMvpTitleActivity<ICmmNewsContact.View, ICmmNewsConta
                     if (item.sysID == categoryId)
                     {
                         hasChecked = true
-                        item.Checked = hasChecked
+                        item.isChecked = hasChecked
                     }
                 }
             }
             if (!hasChecked)
             {
                 categoryId = result.first().sysID
-                result.first().Checked = true
+                result.first().isChecked = true
             }
         }
 
@@ -144,7 +144,7 @@ class CmmNewsActivity : BaseMvpTitleActivity<ICmmNewsContact.View, ICmmNewsConta
         refreshLayout.invokeRequestMethod()
     }
 
-    override fun getCmmNewsPageListResult(pagingInfo: PagingInfo<MutableList<CmmNewsVirtual>?>?, serverTime: Date)
+    override fun getCmmNewsPageListResult(pagingInfo: PagingInfo<List<CmmNewsVirtual>>, serverTime: Date)
     {
         // Set before adding rows, so newly bound items use the server time.
         cmmNewsAdapter.serverTime = serverTime

@@ -13,7 +13,7 @@ class CmmNewsPresenter :BasePresenter<ICmmNewsContact.View,ICmmNewsContact.Model
         val call =
             mModel?.getCommunityNewsCategoryAllListWhere(communityId)
         call?.resultArray(CmmNewsCategoryVirtual::class.java,mView,mModel,{
-            mView?.getCommunityCategoryNewsResult(it)
+            mView?.getCommunityCategoryNewsResult(it.toMutableList())
         },{
             // Failure still calls the view, with null, so the view hears of every outcome.
             mView?.getCommunityCategoryNewsResult(null)
@@ -27,9 +27,9 @@ class CmmNewsPresenter :BasePresenter<ICmmNewsContact.View,ICmmNewsContact.Model
             val call =
                 mModel?.getCmmNewsPageListWhere(CommunityID,CategoryID, pageIndex = pageIndex,
                     pageSize = pageSize)
-            call?.resultPageInfo(CmmNewsVirtual::class.java, pageIndex = pageIndex, pageSize = pageSize,view = mView, model = mModel,success = {
+            call?.resultPageInfo(CmmNewsVirtual::class.java, pageIndex = pageIndex, pageSize = pageSize,iBaseView = mView, iModel = mModel, onSuccess = {
                 mView?.getCmmNewsPageListResult(it,serverTime)
-            },fail = {
+            }, onFail = {
                 mView?.toast(it)
             })
         }

@@ -33,6 +33,6 @@ interface ICmmNewsContact {
         /**
          * Each page arrives with the server time fetched just before it.
          */
-        fun getCmmNewsPageListResult(pagingInfo: PagingInfo<List<CmmNewsVirtual>?>, serverTime: Date)
+        fun getCmmNewsPageListResult(pagingInfo: PagingInfo<List<CmmNewsVirtual>>, serverTime: Date)
     }
 }

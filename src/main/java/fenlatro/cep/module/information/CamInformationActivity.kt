@@ -21,7 +21,9 @@ class CamInformationActivity : BaseMvpTitleListActivity<ICamInformationContact.V
      * The device clock is only a starting value. Each result replaces it with the server time
      * before any rows are added.
      */
-    override val adapter: BaseQuickAdapter<*, *> = CamInformationAdapter(Date())
+    private val adapter: BaseQuickAdapter<*, *> = CamInformationAdapter(Date())
+
+    override fun getAdapter(): BaseQuickAdapter<*, *> = adapter
 
     companion object {
         fun startAty(aty: BaseActivity?) {
@@ -33,7 +35,7 @@ class CamInformationActivity : BaseMvpTitleListActivity<ICamInformationContact.V
         super.initView()
         setActivityTitle("资讯列表")
 
-        findViewById<RefreshPageListView>(R.id.refreshLayout).invokeRequestMethod(true)
+        findViewById<RefreshPageListView>(R.id.refreshLayout)!!.invokeRequestMethod(true)
 
         // getItemOrNull gives null for a position with no item. Only campaign information items
         // open the detail screen.

@@ -245,7 +245,7 @@ object CmmHelper {
      * 报名信息——报名时间
      */
     fun setUIRegistrationTime(view: TextView, joinWayKeyItem: String?, beginTime: Date?, endTime: Date?) {
-        val registrationTime = CommonHelper.getTimeStrFormat(beginTime, endTime, " - ", "yyyy年MM月dd日 HH:mm", ignoreTimeIfSameDay = true, andTipsIfUndef = true)
+        val registrationTime = CommonHelper.getTimeStrFormat(beginTime, endTime, " - ", "yyyy年MM月dd日 HH:mm", false, true)
         setUIHeadWithBody(view, "报名时间：", registrationTime ?: "")
     }
 
@@ -270,7 +270,7 @@ object CmmHelper {
     }
 
     fun setUIHoldingTime(view: TextView, beginTime: Date?, endTime: Date?) {
-        val activityTime = CommonHelper.getTimeStrFormat(beginTime, endTime, " - ", "yyyy年MM月dd日 HH:mm", ignoreTimeIfSameDay = true, andTipsIfUndef = true)
+        val activityTime = CommonHelper.getTimeStrFormat(beginTime, endTime, " - ", "yyyy年MM月dd日 HH:mm", false, true)
         setUIHeadWithBody(view, "活动时间：", activityTime)
     }
 
@@ -397,6 +397,13 @@ object CmmHelper {
         return true
     }
 
+    /**
+     * 面授课程已结束：结束时间已过
+     */
+    fun isOffLineScheduleFinished(end: Date?, serverTime: Date?): Boolean {
+        return isFinished(end, serverTime)
+    }
+
     fun isFinished(end: Date?, serverTime: Date?): Boolean {
         // With no end time a campaign or registration window is never finished.
         if (end == null) {
@@ -424,7 +431,7 @@ object CmmHelper {
         // size unchanged.
         ViewUtil.getWidth2(holder.itemView) { dw ->
             dw?.also {
-                ViewUtil.setViewHeightByWidthRatio(imgCampaignCover, dw, w, h)
+                ViewUtil.setViewHeightByWidthRatio(imgCampaignCover, dw.toFloat(), w, h)
             }
         }
     }
@@ -484,7 +491,7 @@ object CmmHelper {
             //<editor-fold desc="头部视图">
             val adapter = recList.adapter as BaseQuickAdapter<*, *>
             val layout_header_view = LayoutInflater.from(recList.context).inflate(R.layout.ls_it_main_cam_header_view, null)
-            val tvTitle = layout_header_view.findViewById<TextView>(R.id.tvTitle)
+            val tvTitle = layout_header_view.findViewById<TextView>(R.id.tvTitle)!!
             tvTitle.setText(title ?: "")
 
             //消息部分
@@ -493,16 +500,16 @@ object CmmHelper {
             // The message row is hidden when msg is null or empty. The icon and text are filled
             // only when it is shown, and a null msgIcon keeps the layout's icon.
             ViewUtil.setGone(rlMsg, (msg == null || msg.length == 0), doWorkWhenIsVisible = {
-                val imgMsgIcon = layout_header_view.findViewById<ImageView>(R.id.imgMsgIcon)
+                val imgMsgIcon = layout_header_view.findViewById<ImageView>(R.id.imgMsgIcon)!!
                 if (msgIcon != null) {
                     imgMsgIcon.setImageResource(msgIcon)
                 }
-                val tvMsg = layout_header_view.findViewById<TextView>(R.id.tvMsg)
+                val tvMsg = layout_header_view.findViewById<TextView>(R.id.tvMsg)!!
                 tvMsg.setText(msg ?: "")
             })
 
             //更多按钮
-            val tvAll = layout_header_view.findViewById<TextView>(R.id.tvAll)
+            val tvAll = layout_header_view.findViewById<TextView>(R.id.tvAll)!!
             tvAll.setOnClickListener { v -> allBtnClicked(v) }
 
             //设置头部视图
@@ -950,8 +957,8 @@ object CmmHelper {
                     // With desc false, start times 10:00 and 09:00 compare as 1, so 09:00 sorts
                     // first. b flips the sign for descending order.
                     return if (io1.time > io2.time) b else if (io1.time < io2.time) -b else 0
-                } else if ((io1 in arrayOf(null)).not()) return b
-                else if ((io2 in arrayOf(null)).not()) return -b else {
+                } else if ((io1 in arrayOf<Date?>(null)).not()) return b
+                else if ((io2 in arrayOf<Date?>(null)).not()) return -b else {
                     return 0
                 }
             }
@@ -975,8 +982,8 @@ object CmmHelper {
                     // Same rule as the schedule comparator. Ascending display order 3,1 becomes
                     // 1,3. Null orders come first ascending and last descending.
                     return if (io1 > io2) b else if (io1 < io2) -b else 0
-                } else if ((io1 in arrayOf(null)).not()) return b
-                else if ((io2 in arrayOf(null)).not()) return -b
+                } else if ((io1 in arrayOf<Int?>(null)).not()) return b
+                else if ((io2 in arrayOf<Int?>(null)).not()) return -b
                 else {
                     return 0
                 }

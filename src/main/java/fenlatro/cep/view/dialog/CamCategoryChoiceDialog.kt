@@ -91,11 +91,11 @@ class CamCategoryChoiceDialog(
             onDismiss?.invoke(curSelect)
         }
 
-        val tvShade = timePickerView.findViewById<TextView>(R.id.tvShade)
+        val tvShade = timePickerView.findViewById<TextView>(R.id.tvShade)!!
         tvShade.setOnClickListener {
             mPopupWindow.dismiss()
         }
-        val recList = timePickerView.findViewById<RecyclerView>(R.id.recList)
+        val recList = timePickerView.findViewById<RecyclerView>(R.id.recList)!!
         recList.layoutManager = GridLayoutManager(activity, 2)
         recList.adapter = getGroupAdapter()
         getGroupAdapter().setNewInstance(result) ///绑定数据

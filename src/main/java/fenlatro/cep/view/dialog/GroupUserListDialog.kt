@@ -45,7 +45,7 @@ class GroupUserListDialog(val activity: FragmentActivity?, val isManager:Boolean
             isOutsideTouchable = true
             isFocusable = true
             setBackgroundDrawable(ColorDrawable(0))
-            refreshLayout = popupView.findViewById(R.id.refreshLayout)
+            refreshLayout = popupView.findViewById(R.id.refreshLayout)!!
             refreshLayout.setPrimaryColorsId(R.color.white, R.color.colorTextGray4)
             refreshLayout.setRequest(requestMethod)
             // showDialog dims the host window to 0.7 alpha, so dismissing must restore it to 1.
@@ -53,20 +53,20 @@ class GroupUserListDialog(val activity: FragmentActivity?, val isManager:Boolean
                 val lp: WindowManager.LayoutParams? = activity.window?.attributes
                 lp?.alpha = 1f
                 activity.window?.attributes = lp
-                refreshLayout.getPageIndex()
+                refreshLayout.pageIndex
             }
             val recList = refreshLayout.recView
             recList.isNestedScrollingEnabled = true
             recList.layoutManager = LinearLayoutManager(activity)
             recList.adapter = groupsUserAdapter
-            contentView.findViewById<AppCompatTextView>(R.id.tvUserName).text = "姓名"
-            contentView.findViewById<AppCompatTextView>(R.id.tvUserName)
+            contentView.findViewById<AppCompatTextView>(R.id.tvUserName)!!.text = "姓名"
+            contentView.findViewById<AppCompatTextView>(R.id.tvUserName)!!
                 .setTextColor(activity.resources.getColor(R.color.colorTextTHead))
-            contentView.findViewById<AppCompatTextView>(R.id.tvContactNo).text = "联系方式"
-            contentView.findViewById<AppCompatTextView>(R.id.tvContactNo)
+            contentView.findViewById<AppCompatTextView>(R.id.tvContactNo)!!.text = "联系方式"
+            contentView.findViewById<AppCompatTextView>(R.id.tvContactNo)!!
                 .setTextColor(activity.resources.getColor(R.color.colorTextTHead))
             // Keeps the header visible even when the empty view is showing.
-            groupsUserAdapter.setHeaderWithEmptyEnable(true)
+            groupsUserAdapter.headerWithEmptyEnable = true
             groupsUserAdapter.setOnItemClickListener { _, _, position ->
                 groupsUserAdapter.getItemOrNull(position)?.let {
                     if(activity is BaseActivity){
@@ -84,7 +84,7 @@ class GroupUserListDialog(val activity: FragmentActivity?, val isManager:Boolean
      * Requires the popup to have been built with a non-null activity, because refreshLayout is
      * only set then.
      */
-    fun addData(pagingInfo: PagingInfo<List<CmmUsersInGroupVirtual>>) {
+    fun addData(pagingInfo: PagingInfo<List<CmmUsersInGroupVirtual>>?) {
         groupsUserAdapter.addDataPageInfo(refreshLayout,pagingInfo)
     }
 

@@ -68,8 +68,8 @@ class ContentFgm : BaseFragment(), OnItemClickListener,OnItemChildClickListener 
             )
         val adapter = CamContentAdapter2(this, getServerTime(), isShowForMemberAttachment)
         adapter.setList(getDetail()?.GetCmmContentInCampaign())
-        view!!.findViewById<MyRecyclerView>(R.id.recList).layoutManager = LinearLayoutManager(context)
-        view!!.findViewById<MyRecyclerView>(R.id.recList).adapter = adapter
+        view!!.findViewById<MyRecyclerView>(R.id.recList)!!.layoutManager = LinearLayoutManager(context)
+        view!!.findViewById<MyRecyclerView>(R.id.recList)!!.adapter = adapter
         // A null detail gives an empty list, so this message is shown.
         adapter.setEmptyView("没有数据喔")
     }

@@ -105,7 +105,7 @@ class DescriptionFgm : BaseFragment(), OnItemClickListener {
      */
     private fun getServerTime(): Date {
         return if (activity is CampaignDetailActivity)
-            (activity as CampaignDetailActivity).getServerTime()
+            (activity as CampaignDetailActivity).serverTime
         else
             Date()
     }

@@ -100,7 +100,7 @@ class GroupFgm : BaseMvpFragment<IGroupContact.View, IGroupContact.Presenter>(),
 
     // On failure pageInfo is null and still goes to the dialog; the dialog is shown on the first
     // result and not reopened while visible.
-    override fun getCommunityUsersInCampaignGroupPageListResult(pageInfo: PagingInfo<MutableList<CmmUsersInGroupVirtual>>?) {
+    override fun getCommunityUsersInCampaignGroupPageListResult(pageInfo: PagingInfo<List<CmmUsersInGroupVirtual>>?) {
         groupUserListDialog.addData(pageInfo)
         if (!this.groupUserListDialog.isShowing) {
             this.groupUserListDialog.showDialog()

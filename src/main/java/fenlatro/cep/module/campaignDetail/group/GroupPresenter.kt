@@ -8,17 +8,10 @@ class GroupPresenter : BasePresenterKt<IGroupContact.View, IGroupContact.Model>(
     IGroupContact.Presenter {
 
     /**
-     * Created eagerly; if setMModel passes null, requests silently do nothing and the view never
-     * gets a result.
+     * Created eagerly; if it is set to null, requests silently do nothing and the view never gets
+     * a result.
      */
-    private var mModel: IGroupContact.Model? = GroupModel()
-    override fun getMModel(): IGroupContact.Model? {
-        return mModel
-    }
-
-    override fun setMModel(mModel: IGroupContact.Model?) {
-        this.mModel = mModel
-    }
+    override var mModel: IGroupContact.Model? = GroupModel()
 
 
     override fun getCommunityUsersInCampaignGroupPageListWhere(

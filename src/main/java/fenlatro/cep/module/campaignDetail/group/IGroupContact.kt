@@ -16,10 +16,9 @@ interface IGroupContact {
 
     interface View : IView<Presenter> {
         /**
-         * The result is non-null here, unlike the information list callback, which also receives
-         * null on failure.
+         * dataResult is null when the request fails.
          */
-        fun getCommunityUsersInCampaignGroupPageListResult(dataResult: PagingInfo<List<CmmUsersInGroupVirtual>>)
+        fun getCommunityUsersInCampaignGroupPageListResult(dataResult: PagingInfo<List<CmmUsersInGroupVirtual>>?)
 
     }
 

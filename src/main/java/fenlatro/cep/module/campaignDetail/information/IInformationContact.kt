@@ -12,7 +12,7 @@ interface IInformationContact {
     interface View : IView<Presenter> {
         /**
          * dataResult is null when the request fails, because InformationPresenter passes null from
-         * onFault.
+         * onFail.
          */
         fun getCommunityCampaignInformationPageListResult(dataResult: PagingInfo<List<CmmInformationInCampaignVirtual>>?)
     }

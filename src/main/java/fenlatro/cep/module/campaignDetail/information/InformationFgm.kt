@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import kotlinx.android.synthetic.main.layout_list.*
 import fenlatro.cep.adapter.CamDetailInformationAdapter
 import fenlatro.cep.entity.CmmCampaignDetailsVirtual
 import fenlatro.cep.entity.CmmInformationInCampaignVirtual
@@ -62,9 +63,9 @@ class InformationFgm : BaseMvpListFragment<IInformationContact.View, IInformatio
         getAdapter().setOnItemClickListener(this)
         // Pull-to-refresh is off, so new pages arrive only through load-more, which advances
         // refreshLayout.pageIndex.
-        refreshLayout.enableRefresh = false
-        refreshLayout.enablePureScrollMode = false
-        refreshLayout.enableLoadMore = true
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnablePureScrollMode(false)
+        refreshLayout.setEnableLoadMore(true)
         refreshLayout.recView.isNestedScrollingEnabled = true
     }
 

@@ -25,7 +25,7 @@ class InformationPresenter : BasePresenterKt<IInformationContact.View, IInformat
                 onSuccess = {
                     mView?.getCommunityCampaignInformationPageListResult(it)
                 },
-                onFault = {
+                onFail = {
                     mView?.getCommunityCampaignInformationPageListResult(null)
                 })
         }

@@ -41,7 +41,7 @@ class CmmNewsDetailActivity : BaseMvpTitleActivity<ICmmNewsDetailContact.View,IC
         // getInt yields 0, not null, when extras exist but the key is absent.
         cmmNewsID = intent?.extras?.getInt("CmmNewsID")
         // Pull-to-refresh calls start, which requests the detail again with the same ID.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { start() } //下拉刷新
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener { start() } //下拉刷新
     }
 
     override fun start() {
@@ -71,7 +71,7 @@ class CmmNewsDetailActivity : BaseMvpTitleActivity<ICmmNewsDetailContact.View,IC
             // Shows the news time as year.month.day hour:minute, with an empty string if
             // formatting returns null.
             val detailCreateDate = CommonHelper.date2Str(newsDateC.time, "yyyy.MM.dd HH:mm") ?: ""
-            CmmHelper.setUIHeadWithBody(findViewById<AppCompatTextView>(R.id.tvNewsDate), "发布时间　", detailCreateDate)
+            CmmHelper.setUIHeadWithBody(findViewById<AppCompatTextView>(R.id.tvNewsDate)!!, "发布时间　", detailCreateDate)
         }
 
         findViewById<MyRichEditor>(R.id.richEditor)?.loadRichEditorCode(result?.content?.dv(""))

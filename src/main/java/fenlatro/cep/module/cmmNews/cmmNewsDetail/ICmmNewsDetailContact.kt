@@ -14,7 +14,7 @@ interface ICmmNewsDetailContact {
          * serverTime is the value passed to the getServerTime callback before the request, not the
          * device clock.
          */
-        fun getCmmNewsDetailResult(result: CmmNewsVirtual, serverTime: Date)
+        fun getCmmNewsDetailResult(result: CmmNewsVirtual?, serverTime: Date)
     }
 
     interface Presenter : IPresenter<View, Model> {

@@ -51,9 +51,9 @@ class CamInformationDetailActivity : BaseMvpActivity<ICamInformationDetailContac
         information?.let { item ->
             tvInformationName.text = item.subject ?: ""
             val str = "发布时间　"
-            tvInformationPublishTime.setUIHeadWithBody(str, CommonHelper.date2Str(item.updatedTime, "yyyy.MM.dd HH:mm"))
+            setUIHeadWithBody(tvInformationPublishTime, str, CommonHelper.date2Str(item.updatedTime, "yyyy.MM.dd HH:mm"))
             val str1 = "来源："
-            tvInformationSource.setUIHeadWithBody(str1, item.campaignName ?: "", colorStr = "#D49F62")
+            setUIHeadWithBody(tvInformationSource, str1, item.campaignName ?: "", bodyTextColor = "#D49F62")
             tvInformationSource.setOnClickListener { CampaignDetailActivity.startAty(this, item.campaignID) }
             richEditor.loadRichEditorCode(item.content.dv("没有数据喔"))
         }
@@ -61,11 +61,11 @@ class CamInformationDetailActivity : BaseMvpActivity<ICamInformationDetailContac
         imgAttachmentLink.setOnClickListener(this)
         tvAttachmentTotal.setOnClickListener(this)
         // Shift the link icon by the badge's end margin plus two thirds of the badge width
-        val width = DisplayUtil.px2dip(ViewUtil.getWidth(tvAttachmentTotal))
+        val width = DisplayUtil.px2dip(ViewUtil.getWidth(tvAttachmentTotal).toFloat())
         // A zero width leaves the icon's margin unchanged. Example: end margin 12 and width 18
         // give 12 + 18 * 2 / 3 = 24.
         if (width > 0) {
-            val marginEnd = DisplayUtil.px2dip(tvAttachmentTotal.getMarginEnd() ?: 0)
+            val marginEnd = DisplayUtil.px2dip((tvAttachmentTotal.getMarginEnd() ?: 0).toFloat())
             // If the badge has no end margin, the icon's end margin is set to 0.
             val px = if (marginEnd > 0) marginEnd + width * 2 / 3 else 0f
             imgAttachmentLink.setMarginEnd(px.toInt())

@@ -18,15 +18,15 @@ class CamInformationDetailPresenter : BasePresenter<ICamInformationDetailContact
         // toast the error value.
         mModel?.getAttachmentsInCampaignAllListWhere(campaignId, contentInCampaignId, informationInCampaignId)?.resultHttpResponseMessageArray(
             CmmAttachmentsInCampaignVirtual::class.java, mView, mModel,
-            success = { attachments ->
+            onSuccess = { attachments ->
                 if (attachments.success == true) {
                     // content may be null, and the view then hides the attachment section.
-                    mView?.getAttachmentsInCampaignAllListResult(attachments.content)
+                    mView?.getAttachmentsInCampaignAllListResult(attachments.content?.toMutableList())
                 } else {
                     mView?.toast(attachments.message.dv("获取附件失败"))
                 }
             },
-            error = { mView?.toast(it) }
+            onFail = { mView?.toast(it) }
         )
     }
 }

@@ -22,12 +22,12 @@ class ContentDescriptionActivity : BaseTitleActivity() {
         val intent: Intent? = getIntent()
         val contentName = intent?.extras?.getString("contentName")
         // A missing name shows as empty text.
-        findViewById<AppCompatTextView>(R.id.tvContentName).setText(contentName?:"")
+        findViewById<AppCompatTextView>(R.id.tvContentName)!!.setText(contentName?:"")
 
         val content = getIntent()?.extras?.getString("content")
         // A missing or empty body leaves the editor untouched.
         if (!content.isNullOrEmpty()) {
-            findViewById<MyRichEditor>(R.id.richEditor).loadRichEditorCode(content)
+            findViewById<MyRichEditor>(R.id.richEditor)!!.loadRichEditorCode(content)
         }
     }
 

@@ -1,0 +1,3 @@
+package fenlatro.cep.module.campaignDetail
+
+internal class ScheduleListAction(val activity: CampaignDetailActivity)
