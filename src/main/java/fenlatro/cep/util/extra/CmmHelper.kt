@@ -245,7 +245,7 @@ object CmmHelper {
      * 报名信息——报名时间
      */
     fun setUIRegistrationTime(view: TextView, joinWayKeyItem: String?, beginTime: Date?, endTime: Date?) {
-        val registrationTime = CommonHelper.getTimeStrFormat(beginTime, endTime, " - ", "yyyy年MM月dd日 HH:mm", false, true)
+        val registrationTime = CommonHelper.getTimeStrFormat(beginTime, endTime, " - ", "yyyy年MM月dd日 HH:mm", true, true)
         setUIHeadWithBody(view, "报名时间：", registrationTime ?: "")
     }
 
@@ -270,7 +270,7 @@ object CmmHelper {
     }
 
     fun setUIHoldingTime(view: TextView, beginTime: Date?, endTime: Date?) {
-        val activityTime = CommonHelper.getTimeStrFormat(beginTime, endTime, " - ", "yyyy年MM月dd日 HH:mm", false, true)
+        val activityTime = CommonHelper.getTimeStrFormat(beginTime, endTime, " - ", "yyyy年MM月dd日 HH:mm", true, true)
         setUIHeadWithBody(view, "活动时间：", activityTime)
     }
 
@@ -397,13 +397,6 @@ object CmmHelper {
         return true
     }
 
-    /**
-     * 面授课程已结束：结束时间已过
-     */
-    fun isOffLineScheduleFinished(end: Date?, serverTime: Date?): Boolean {
-        return isFinished(end, serverTime)
-    }
-
     fun isFinished(end: Date?, serverTime: Date?): Boolean {
         // With no end time a campaign or registration window is never finished.
         if (end == null) {
@@ -412,6 +405,9 @@ object CmmHelper {
         val curTime = serverTime ?: Date()
         return CommonHelper.isTimeAfter(curTime, end)
     }
+
+    //线下课程是否已结束
+    fun isOffLineScheduleFinished(end: Date?, serverTime: Date?): Boolean = isFinished(end, serverTime)
 
     /**
      * 活动详情的封面
@@ -957,8 +953,8 @@ object CmmHelper {
                     // With desc false, start times 10:00 and 09:00 compare as 1, so 09:00 sorts
                     // first. b flips the sign for descending order.
                     return if (io1.time > io2.time) b else if (io1.time < io2.time) -b else 0
-                } else if ((io1 in arrayOf<Date?>(null)).not()) return b
-                else if ((io2 in arrayOf<Date?>(null)).not()) return -b else {
+                } else if ((io1 in arrayOf<Any?>(null)).not()) return b
+                else if ((io2 in arrayOf<Any?>(null)).not()) return -b else {
                     return 0
                 }
             }
@@ -982,8 +978,8 @@ object CmmHelper {
                     // Same rule as the schedule comparator. Ascending display order 3,1 becomes
                     // 1,3. Null orders come first ascending and last descending.
                     return if (io1 > io2) b else if (io1 < io2) -b else 0
-                } else if ((io1 in arrayOf<Int?>(null)).not()) return b
-                else if ((io2 in arrayOf<Int?>(null)).not()) return -b
+                } else if ((io1 in arrayOf<Any?>(null)).not()) return b
+                else if ((io2 in arrayOf<Any?>(null)).not()) return -b
                 else {
                     return 0
                 }

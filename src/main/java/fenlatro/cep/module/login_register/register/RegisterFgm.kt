@@ -130,7 +130,7 @@ class RegisterFgm : BaseMvpFragment<IRegisterContact.View, IRegisterContact.Pres
      * absent, nothing happens.
      */
     override fun registerSuccess(account: String?, password: String?) {
-        mAty?.loginFgm?.run {
+        mAty?.getLoginFgm()?.run {
             showLoading("自动登录中")
             disclaimerChecked = true
             login(account, password)
