@@ -12,7 +12,8 @@ class ParameterizedTypeImpl(private val raw: Class<*>, private val args: Array<o
 
     override fun getRawType(): Type = raw
 
-    override fun getActualTypeArguments(): Array<Type> = arrayOf(*args)
+    /** A primitive argument (Boolean::class.java is boolean) stands as its boxed class. */
+    override fun getActualTypeArguments(): Array<Type> = args.map { (it as? Class<*>)?.kotlin?.javaObjectType ?: it }.toTypedArray()
 
     override fun getOwnerType(): Type? = null
 }

@@ -96,8 +96,8 @@ class AppRule : ExternalResource() {
     }
 
     private fun open(intent: Intent, requester: Activity?) {
-        val name = intent.component?.className
-            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        val name = intent.component?.let { runCatching { app.packageManager.getActivityInfo(it, 0).targetActivity }.getOrNull() ?: it.className }
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.let { it.targetActivity ?: it.name }
         if (name == null) {
             outside.add(intent)
             return
@@ -274,6 +274,7 @@ class AppRule : ExternalResource() {
         if (login.javaClass.name != LOGIN_SCREEN) fail("login screen not shown: ${login.javaClass.simpleName} ${texts()}")
         type(R.id.etAccount, account)
         type(R.id.etPassword, password)
+        if (!view<android.widget.CheckedTextView>(R.id.ctvDisclaimer).isChecked) click(R.id.ctvDisclaimer)
         click(R.id.btnSubmit)
         waitUntil("login to finish: ${texts()}") { follow(); stack.none { it.controller.get() === login } }
         return activity
