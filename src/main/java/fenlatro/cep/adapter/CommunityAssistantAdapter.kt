@@ -40,7 +40,7 @@ class CommunityAssistantAdapter : BaseQuickAdapter<CmmMessagesVirtual, BaseViewH
         if ((item.attachmentCount ?: 0) > 0) {
             ViewUtil.setDrawable(tvSubjectView, null, null, R.drawable.ic_attachment, null)
         } else {
-            ViewUtil.setDrawable(tvSubjectView, null, null, null, null)
+            ViewUtil.setDrawable(tvSubjectView, null as Int?, null, null, null)
         }
         holder.setText(R.id.tvFrom, "来自：${item.fromSource.orEmpty()}")
         holder.setText(R.id.tvContent, dv(CmmHelper.utf8ToStr(item.content), "(无内容)"))

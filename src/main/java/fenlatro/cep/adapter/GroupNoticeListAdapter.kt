@@ -42,7 +42,7 @@ class GroupNoticeListAdapter : BaseQuickAdapter<CmmMessagesVirtual, BaseViewHold
         if ((item.attachmentCount ?: 0) > 0) {
             ViewUtil.setDrawable(tvContentView, null, null, R.drawable.ic_attachment, null)
         } else {
-            ViewUtil.setDrawable(tvContentView, null, null, null, null)
+            ViewUtil.setDrawable(tvContentView, null as Int?, null, null, null)
         }
 
         // The unread marker shows unless isRead is exactly true.
@@ -81,5 +81,5 @@ class GroupNoticeListAdapter : BaseQuickAdapter<CmmMessagesVirtual, BaseViewHold
      * Any host other than GroupNoticeListActivity gives false, which turns off swiping on every
      * row.
      */
-    private fun isManager(): Boolean = if (context is GroupNoticeListActivity) (context as GroupNoticeListActivity).isManager() == true else false
+    private fun isManager(): Boolean = if (context is GroupNoticeListActivity) (context as GroupNoticeListActivity).isManager == true else false
 }

@@ -25,7 +25,8 @@ open class CmmCommunityUsersVirtual : CmmCommunityUsers() {
      * Returns the cached spelling while UserRealName is unchanged. Null and empty names are
      * returned as they are, without calling the parser.
      */
-    fun getRegisterUserRealNameSpell(): String? {
+    val registerUserRealNameSpell: String?
+        get() {
         val sameName = this.userRealName == this.strUserRealName_forSpell
 
         if (sameName)

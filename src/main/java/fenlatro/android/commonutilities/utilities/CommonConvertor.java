@@ -12,17 +12,20 @@ public class CommonConvertor {
     public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /**
-     * 按 yyyy-MM-dd HH:mm:ss 解析, 无法解析时返回null
+     * 按 yyyy-MM-dd HH:mm:ss 或 yyyy年MM月dd日 HH:mm 解析, 无法解析时返回null
      */
     public static Date StringToDateTime(String dateStr) {
         if (dateStr == null || dateStr.isEmpty()) {
             return null;
         }
-        try {
-            return new SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault()).parse(dateStr.trim());
-        } catch (ParseException e) {
-            return null;
+        for (String format : new String[]{DATE_TIME_FORMAT, "yyyy年MM月dd日 HH:mm"}) {
+            try {
+                return new SimpleDateFormat(format, Locale.getDefault()).parse(dateStr.trim());
+            } catch (ParseException e) {
+                // next format
+            }
         }
+        return null;
     }
 
     /**

@@ -77,10 +77,10 @@ class SendNoticeCommunityChoiceHelper(private val activity: BaseActivity, var li
             activity.window.attributes = params
         }
 
-        val tvHeader = contentView.findViewById<TextView>(R.id.tvHeader)
+        val tvHeader = contentView.findViewById<TextView>(R.id.tvHeader)!!
         tvHeader.text = title ?: "请选择群"
 
-        val recList = contentView.findViewById<RecyclerView>(R.id.recList)
+        val recList = contentView.findViewById<RecyclerView>(R.id.recList)!!
         recList.layoutManager = LinearLayoutManager(activity)
         recList.adapter = communityAdapter
         // The list object itself is handed over, so the isChecked changes below also land on the

@@ -79,11 +79,11 @@ class StudyGroupChoiceHelper(private val activity: BaseActivity,
             lp.alpha = 1f
             activity.window.attributes = lp
         }
-        contentView.findViewById<TextView>(R.id.tvHeader).text = title ?: "请选择群"
-        val recList:RecyclerView = contentView.findViewById(fenlatro.cep.guangdong.jiangmen.production.R.id.recList)
+        contentView.findViewById<TextView>(R.id.tvHeader)!!.text = title ?: "请选择群"
+        val recList:RecyclerView = contentView.findViewById(fenlatro.cep.guangdong.jiangmen.production.R.id.recList)!!
         recList.layoutManager = LinearLayoutManager(activity)
         recList.adapter = groupAdapter
-        groupAdapter.setNewInstance(result)
+        groupAdapter.setNewInstance(result.toMutableList())
         adapter.setOnItemChildClickListener { baseAdapter, childView, position ->
             val adapter = groupAdapter
             val item = adapter.getItemOrNull(position)

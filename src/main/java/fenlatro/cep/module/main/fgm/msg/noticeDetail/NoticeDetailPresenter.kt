@@ -15,9 +15,9 @@ class NoticeDetailPresenter: BasePresenter<INoticeDetailContact.View,INoticeDeta
     override fun getCmmMessageDetail(campaignId: Int?) {
         // On error the view is still called, with null, before the message is toasted.
         mModel?.getCmmMessageDetail(campaignId)?.resultObject(CmmMessageDetailVirtual::class.java,mView,
-            mModel,resultAction = {
+            mModel,onSuccess = {
                 mView?.getCmmMessageDetailResult(it)
-            } ,errorAction = {
+            } ,onFail = {
                 mView?.getCmmMessageDetailResult(null)
                 mView?.toast(it)
             })
@@ -34,7 +34,7 @@ class NoticeDetailPresenter: BasePresenter<INoticeDetailContact.View,INoticeDeta
         entity?.communityMessageStatusKeyItem= CommunityMessageStatusKeyItem.Invalid.value
         entity?.status=null
         mModel?.settingMessagePublishStatus(entity)?.resultObject(Boolean::class.javaObjectType,mView,mModel,
-            resultAction = {
+            onSuccess = {
                 if(!it) {
                     // A false result undoes the local change, so the view gets the entity in its
                     // old state.
@@ -42,7 +42,7 @@ class NoticeDetailPresenter: BasePresenter<INoticeDetailContact.View,INoticeDeta
                     entity?.status=tempStatus
                 }
             mView?.settingMessageStatusInvalidResult(it,entity)
-        },errorAction = {
+        },onFail = {
                 entity?.communityMessageStatusKeyItem = tempKeyItem
                 entity?.status=tempStatus
             mView?.toast(it)
@@ -54,9 +54,9 @@ class NoticeDetailPresenter: BasePresenter<INoticeDetailContact.View,INoticeDeta
         // lookup fails.
         this.getServerTime { serverTime ->
             mModel?.getCmmUserPublishNoticeAuthority(verifySystemNotice,verifyGroupNotice)?.resultObject(CmmPublishNoticeAuthority::class.java,mView,
-                mModel,resultAction = {
+                mModel,onSuccess = {
                     mView?.getCmmUserPublishNoticeAuthorityResult(it,serverTime)
-                } ,errorAction = {
+                } ,onFail = {
                     mView?.toast(it)
                     mView?.getCmmUserPublishNoticeAuthorityResult(null,serverTime)
                 })

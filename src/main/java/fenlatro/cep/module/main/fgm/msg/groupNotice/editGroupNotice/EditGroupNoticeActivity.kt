@@ -128,20 +128,20 @@ class EditGroupNoticeActivity :
             null
         }
 
-        findViewById<FrameLayout>(R.id.flSaveInvalid).setOnClickListener(this)
-        findViewById<FrameLayout>(R.id.flSaveManuscript).setOnClickListener(this)
-        findViewById<FrameLayout>(R.id.flSend).setOnClickListener(this)
-        findViewById<AppCompatTextView>(R.id.tvEffectiveTime).setOnClickListener(this)
-        findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).setOnClickListener(this)
+        findViewById<FrameLayout>(R.id.flSaveInvalid)!!.setOnClickListener(this)
+        findViewById<FrameLayout>(R.id.flSaveManuscript)!!.setOnClickListener(this)
+        findViewById<FrameLayout>(R.id.flSend)!!.setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.setOnClickListener(this)
 
 
         // With a fixed group the name is not clickable and is only filled in from the group
         // detail.
         if (groupID ?: 0 > 0) {
-            findViewById<AppCompatTextView>(R.id.tvGroupName).setOnClickListener(null)
+            findViewById<AppCompatTextView>(R.id.tvGroupName)!!.setOnClickListener(null)
             mPresenter?.getChatGroupDetail(groupID)
         } else {
-            findViewById<AppCompatTextView>(R.id.tvGroupName).setOnClickListener(this)
+            findViewById<AppCompatTextView>(R.id.tvGroupName)!!.setOnClickListener(this)
         }
 
 
@@ -149,14 +149,14 @@ class EditGroupNoticeActivity :
         if (msgID ?: 0 > 0) {
             // An existing message starts blank and gets its times from initUI once the detail
             // arrives.
-            findViewById<AppCompatTextView>(R.id.tvEffectiveTime).setText("")
-            findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).setText("")
+            findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.setText("")
+            findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.setText("")
         } else {
-            findViewById<AppCompatTextView>(R.id.tvEffectiveTime).setText("立即生效")
-            findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).setText("永久有效")
+            findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.setText("立即生效")
+            findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.setText("永久有效")
         }
-        findViewById<MyRichEditor>(R.id.richEditor).setPadding(0, 10, 0, 10)
-        findViewById<MyRichEditor>(R.id.richEditor).setHint("请输入内容")
+        findViewById<MyRichEditor>(R.id.richEditor)!!.setPadding(0, 10, 0, 10)
+        findViewById<MyRichEditor>(R.id.richEditor)!!.setHint("请输入内容")
 
         initAttachmentView()
 
@@ -164,15 +164,14 @@ class EditGroupNoticeActivity :
     }
 
     private fun initAttachmentView() {
-        findViewById<RecyclerView>(R.id.recAttachments).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recAttachments).adapter = attachmentAdapter
+        findViewById<RecyclerView>(R.id.recAttachments)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recAttachments)!!.adapter = attachmentAdapter
 
         val footerView = LayoutInflater.from(this)
             .inflate(R.layout.activity_edit_system_notice_attachment_footer_view, null)
         footerView.setOnClickListener {
             // Nothing happens when the storage permissions are refused (it == false).
             doWorkWhenPermissionsGranted(
-                this,
                 arrayListOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -343,33 +342,33 @@ class EditGroupNoticeActivity :
             R.id.flSaveInvalid -> {
                 // Disabled until the result callback, which re-enables it on error. On success the
                 // activity finishes instead.
-                findViewById<FrameLayout>(R.id.flSaveInvalid).isClickable = false
+                findViewById<FrameLayout>(R.id.flSaveInvalid)!!.isClickable = false
                 mPresenter?.saveInvalidSystemNotice(
                     getFromID(),
                     attachmentAdapter.data,
-                    findViewById<MyRichEditor>(R.id.richEditor).html,
+                    findViewById<MyRichEditor>(R.id.richEditor)!!.html,
                     getEffectiveTime(),
                     getIneffectiveTime(),
                     msgDetail
                 )
             }
             R.id.flSaveManuscript -> {
-                findViewById<FrameLayout>(R.id.flSaveManuscript).isClickable = false
+                findViewById<FrameLayout>(R.id.flSaveManuscript)!!.isClickable = false
                 mPresenter?.saveManuscriptSystemNotice(
                     getFromID(),
                     attachmentAdapter.data,
-                    findViewById<MyRichEditor>(R.id.richEditor).html,
+                    findViewById<MyRichEditor>(R.id.richEditor)!!.html,
                     getEffectiveTime(),
                     getIneffectiveTime(),
                     msgDetail
                 )
             }
             R.id.flSend -> {
-                findViewById<FrameLayout>(R.id.flSend).isClickable = false
+                findViewById<FrameLayout>(R.id.flSend)!!.isClickable = false
                 mPresenter?.sendSystemNotice(
                     getFromID(),
                     attachmentAdapter.data,
-                    findViewById<MyRichEditor>(R.id.richEditor).html,
+                    findViewById<MyRichEditor>(R.id.richEditor)!!.html,
                     getEffectiveTime(),
                     getIneffectiveTime(),
                     msgDetail
@@ -381,8 +380,8 @@ class EditGroupNoticeActivity :
 
     private fun getEffectiveTime(): Date? {
         // The placeholder text means "effective immediately" and is sent as null.
-        return if (findViewById<AppCompatTextView>(R.id.tvEffectiveTime).text != "立即生效") {
-            CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvEffectiveTime).text.toString())
+        return if (findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.text != "立即生效") {
+            CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.text.toString())
         } else {
             null
         }
@@ -390,8 +389,8 @@ class EditGroupNoticeActivity :
 
     private fun getIneffectiveTime(): Date? {
         // The placeholder text means "never expires" and is sent as null.
-        return if (findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).text != "永久有效") {
-            CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).text.toString())
+        return if (findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.text != "永久有效") {
+            CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.text.toString())
         } else {
             null
         }
@@ -400,23 +399,23 @@ class EditGroupNoticeActivity :
     private val effectiveTimeDialogHelper by lazy {
         MyDatePickerHelper(this) {
             if (null == it) {
-                findViewById<AppCompatTextView>(R.id.tvEffectiveTime).text = "立即生效"
+                findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.text = "立即生效"
             } else {
-                findViewById<AppCompatTextView>(R.id.tvEffectiveTime).text = CommonHelper.date2Str(it)
+                findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.text = CommonHelper.date2Str(it)
             }
         }
     }
 
     private fun showEffectiveTimePickerDialog() {
 
-        effectiveTimeDialogHelper.setTitle("选择生效时间")
+        effectiveTimeDialogHelper.title = "选择生效时间"
         // The latest selectable effective time is one minute before the ineffective time. For
         // example, an ineffective time of 10:30 allows 10:29 at most (60 000 ms earlier).
         val ineffectiveTime = if (
-            findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).text != "立即生效" &&
-            null != CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).text.toString())) {
+            findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.text != "永久有效" &&
+            null != CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.text.toString())) {
             val mIneffectiveTime =
-                CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).text.toString())
+                CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.text.toString())
             val effectiveTimeTemp = if (null != mIneffectiveTime) {
                 val ti = mIneffectiveTime.time - 1 * 60 * 1000//前一分钟
                 Date(ti)
@@ -435,21 +434,21 @@ class EditGroupNoticeActivity :
     private val ineffectiveTimeDialogHelper by lazy {
         MyDatePickerHelper(this) {
             if (null == it) {
-                findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).text = "永久有效"
+                findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.text = "永久有效"
             } else {
-                findViewById<AppCompatTextView>(R.id.tvIneffectiveTime).text = CommonHelper.date2Str(it)
+                findViewById<AppCompatTextView>(R.id.tvIneffectiveTime)!!.text = CommonHelper.date2Str(it)
             }
         }
     }
 
     private fun showIneffectiveTimePickerDialog() {
-        ineffectiveTimeDialogHelper.setTitle("选择失效时间")
+        ineffectiveTimeDialogHelper.title = "选择失效时间"
 
         val effectiveTime = if (
-            findViewById<AppCompatTextView>(R.id.tvEffectiveTime).text != "永久有效" &&
-            null != CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvEffectiveTime).text.toString())) {
+            findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.text != "立即生效" &&
+            null != CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.text.toString())) {
             val mEffectiveTime =
-                CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvEffectiveTime).text.toString())
+                CommonHelper.str2Date(findViewById<AppCompatTextView>(R.id.tvEffectiveTime)!!.text.toString())
             val effectiveTimeTemp = if (null != mEffectiveTime) {
                 // The earliest selectable ineffective time is one minute after the effective time,
                 // e.g. 10:00 gives 10:01.
@@ -466,7 +465,7 @@ class EditGroupNoticeActivity :
     }
 
 
-    override fun saveInvalidSystemNoticeResult(errMsg: String?, settingEntity: CmmMessageDetailVirtual) {
+    override fun saveInvalidSystemNoticeResult(errMsg: String?, settingEntity: CmmMessageDetailVirtual?) {
         if (errMsg.isNullOrEmpty()) {
             toast("保存成功")
             finish()
@@ -476,7 +475,7 @@ class EditGroupNoticeActivity :
         }
     }
 
-    override fun saveManuscriptSystemNoticeResult(errMsg: String?, settingEntity: CmmMessageDetailVirtual) {
+    override fun saveManuscriptSystemNoticeResult(errMsg: String?, settingEntity: CmmMessageDetailVirtual?) {
         if (errMsg.isNullOrEmpty()) {
             toast("保存成功")
             finish()
@@ -486,7 +485,7 @@ class EditGroupNoticeActivity :
         }
     }
 
-    override fun sendSystemNoticeResult(errMsg: String?, settingEntity: CmmMessageDetailVirtual) {
+    override fun sendSystemNoticeResult(errMsg: String?, settingEntity: CmmMessageDetailVirtual?) {
         if (errMsg.isNullOrEmpty()) {
             toast("发布成功")
             finish()
@@ -503,7 +502,7 @@ class EditGroupNoticeActivity :
                 if (result.publishGroup.isNullOrEmpty()) {
                     toast("暂无数据")
                 } else {
-                    studyGroupChoiceHelper.setTitle("将群公告发送给")
+                    studyGroupChoiceHelper.title = "将群公告发送给"
                     // Until the user picks a group, the dialog preselects the loaded message's
                     // sender group.
                     if (null == curFromIDSelect){
@@ -532,7 +531,7 @@ class EditGroupNoticeActivity :
                 it.text = cmmMessages?.fromSource ?: ""
             }
             //初始化附件列表
-            attachmentAdapter.setNewInstance(cmmAttachmentsInMessage)
+            attachmentAdapter.setNewInstance(cmmAttachmentsInMessage?.toMutableList())
             //初始化内容
             findViewById<MyRichEditor>(R.id.richEditor)?.let {
                 it.html = cmmMessages?.content ?: ""
@@ -588,7 +587,7 @@ class EditGroupNoticeActivity :
                 .setTitle("当前页面已有输入的信息，是否保存草稿？")
                 .setPositive("保存", object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        this@EditGroupNoticeActivity.findViewById<FrameLayout>(R.id.flSaveManuscript).callOnClick()
+                        this@EditGroupNoticeActivity.findViewById<FrameLayout>(R.id.flSaveManuscript)!!.callOnClick()
                     }
                 })
                 .setNegative("不保存", object : View.OnClickListener {

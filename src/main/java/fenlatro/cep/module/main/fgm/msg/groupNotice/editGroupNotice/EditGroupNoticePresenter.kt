@@ -343,7 +343,7 @@ class EditGroupNoticePresenter : BasePresenter<IEditGroupNoticeContact.View, IEd
     /**
      * 压缩视频
      */
-    override fun compressVideo(path: String?) {
+    override fun compressVideo(path: String) {
         // Compression needs an Activity for the cache directory. With any other view nothing
         // happens and no callback fires.
         if (mView is BaseActivity) {

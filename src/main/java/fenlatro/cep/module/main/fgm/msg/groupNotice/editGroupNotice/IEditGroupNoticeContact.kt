@@ -53,7 +53,7 @@ interface IEditGroupNoticeContact {
          */
         fun saveInvalidSystemNotice(
                 fromID: Int?,
-                attachments: List<CmmAttachmentsInMessage>?,
+                attachments: MutableList<CmmAttachmentsInMessage>?,
                 content: String?,
                 effectiveTime: Date?,
                 ineffectiveTime: Date?,
@@ -64,7 +64,7 @@ interface IEditGroupNoticeContact {
          */
         fun saveManuscriptSystemNotice(
                 fromID: Int?,
-                attachments: List<CmmAttachmentsInMessage>?,
+                attachments: MutableList<CmmAttachmentsInMessage>?,
                 content: String?,
                 effectiveTime: Date?,
                 ineffectiveTime: Date?,
@@ -75,7 +75,7 @@ interface IEditGroupNoticeContact {
          */
         fun sendSystemNotice(
                 fromID: Int?,
-                attachments: List<CmmAttachmentsInMessage>?,
+                attachments: MutableList<CmmAttachmentsInMessage>?,
                 content: String?,
                 effectiveTime: Date?,
                 ineffectiveTime: Date?,

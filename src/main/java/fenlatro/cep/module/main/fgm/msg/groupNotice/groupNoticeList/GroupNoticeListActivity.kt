@@ -64,7 +64,7 @@ class GroupNoticeListActivity : BaseMvpTitleListActivity<IGroupNoticeListContact
         adapter.addChildClickViewIds(fenlatro.cep.guangdong.jiangmen.production.R.id.llContentView, R.id.btnDelete)
 
         // 设置背景颜色
-        findViewById<RefreshPageListView>(R.id.refreshLayout).setBackgroundColor(Color.parseColor("#F2F3F3"))
+        findViewById<RefreshPageListView>(R.id.refreshLayout)!!.setBackgroundColor(Color.parseColor("#F2F3F3"))
     }
 
     override fun start() {
@@ -101,7 +101,7 @@ class GroupNoticeListActivity : BaseMvpTitleListActivity<IGroupNoticeListContact
                 pageSize)
     }
 
-    override fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<MutableList<CmmMessagesVirtual>?>?, serverTime: Date) {
+    override fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<List<CmmMessagesVirtual>>, serverTime: Date) {
         (adapter as GroupNoticeListAdapter).serverTime = serverTime
         adapter.addDataPageInfo(findViewById<RefreshPageListView>(R.id.refreshLayout), pagingInfo)
     }

@@ -15,7 +15,7 @@ interface IGroupNoticeListContact {
         /**
          * serverTime comes with each page; the presenter fetches it before the list request.
          */
-        fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<List<CmmMessagesVirtual>?>, serverTime:Date)
+        fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<List<CmmMessagesVirtual>>, serverTime:Date)
 
         /**
          * Called only when the server returns true; a false result or an error produces just a

@@ -56,7 +56,7 @@ class GroupNoticeMgrListActivity : BaseMvpTitleListActivity<IGroupNoticeMgrListC
         adapter.setOnItemChildClickListener(this)
         // These ids must be the ones matched in onItemChildClick, or taps on them are ignored.
         adapter.addChildClickViewIds(fenlatro.cep.guangdong.jiangmen.production.R.id.llContentView, R.id.btnDelete)
-        findViewById<RefreshPageListView>(R.id.refreshLayout).setBackgroundColor(Color.parseColor("#F2F3F3"))
+        findViewById<RefreshPageListView>(R.id.refreshLayout)!!.setBackgroundColor(Color.parseColor("#F2F3F3"))
     }
 
     override fun start() {
@@ -64,7 +64,7 @@ class GroupNoticeMgrListActivity : BaseMvpTitleListActivity<IGroupNoticeMgrListC
         // Reset to the first page before requesting. Otherwise a restart would append the next
         // page to the rows already shown.
         findViewById<RefreshPageListView>(R.id.refreshLayout)?.resetPageIndex()
-        findViewById<RefreshPageListView>(R.id.refreshLayout).invokeRequestMethod()
+        findViewById<RefreshPageListView>(R.id.refreshLayout)!!.invokeRequestMethod()
 
         // The add icon only appears once this result arrives and reports true. A null or false
         // result leaves the menu empty.
@@ -90,12 +90,12 @@ class GroupNoticeMgrListActivity : BaseMvpTitleListActivity<IGroupNoticeMgrListC
         mPresenter?.getCommunityMessagePageListWhere(communityUserID,
                 CommunityMessageTypeKeyItem.StudyGroupNotice.value, messageStatusKeyItem,null,true,null, pageIndex, pageSize)
     }
-    override fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<MutableList<CmmMessagesVirtual>?>?, serverTime: Date) {
-        (adapter as GroupNoticeMgrListAdapter).setServerTime(serverTime)
+    override fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<List<CmmMessagesVirtual>>, serverTime: Date) {
+        (adapter as GroupNoticeMgrListAdapter).serverTime = serverTime
         adapter.addDataPageInfo(findViewById(R.id.refreshLayout), pagingInfo)
     }
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        getAdapter().getItemOrNull(position)?.let { item ->
+        getAdapter().getItemOrNull(position)?.also { item ->
             when(view.id){
                 fenlatro.cep.guangdong.jiangmen.production.R.id.llContentView->{
                     // Which screen opens depends on the list's status, not the item's. Drafts and
@@ -174,11 +174,11 @@ class GroupNoticeMgrListActivity : BaseMvpTitleListActivity<IGroupNoticeMgrListC
         /**
          * 跳转
          */
-        fun startAty(aty: BaseActivity, messageStatusKeyItem: CommunityMessageStatusKeyItem) {
+        fun startAty(aty: BaseActivity, keyItem: CommunityMessageStatusKeyItem) {
             val bundle = Bundle()
             // The key must match the one read in initView. Otherwise the list silently opens as
             // drafts.
-            bundle.putString("CommunityMessageStatusKeyItem", messageStatusKeyItem.value)
+            bundle.putString("CommunityMessageStatusKeyItem", keyItem.value)
             aty.startAty(aty, GroupNoticeMgrListActivity::class.java, bundle)
         }
     }

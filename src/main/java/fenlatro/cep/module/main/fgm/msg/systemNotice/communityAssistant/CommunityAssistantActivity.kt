@@ -47,7 +47,8 @@ class CommunityAssistantActivity : BaseMvpTitleListActivity<ICommunityAssistantC
     override fun createPresenter(): ICommunityAssistantContact.Presenter  = CommunityAssistantPresenter()
 
     private var groupID: Int = 0
-    override val adapter: BaseQuickAdapter<CmmMessagesVirtual, BaseViewHolder> = CommunityAssistantAdapter()
+    private val adapter: BaseQuickAdapter<CmmMessagesVirtual, BaseViewHolder> = CommunityAssistantAdapter()
+    override fun getAdapter(): BaseQuickAdapter<CmmMessagesVirtual, BaseViewHolder> = adapter
     private val communityUserID by lazy { PreferencesUtils.getCommunityUserID() }
     private val communityID by lazy { PreferencesUtils.getCommunityID() }
 
@@ -56,7 +57,7 @@ class CommunityAssistantActivity : BaseMvpTitleListActivity<ICommunityAssistantC
         setActivityTitle("社区助手")
         adapter.setOnItemChildClickListener(this)
         adapter.addChildClickViewIds(fenlatro.cep.guangdong.jiangmen.production.R.id.llContentView,R.id.btnDelete)
-        val refreshLayout = findViewById<RefreshPageListView>(R.id.refreshLayout)
+        val refreshLayout = findViewById<RefreshPageListView>(R.id.refreshLayout)!!
         refreshLayout.setBackgroundColor(Color.parseColor("#F2F3F3"))
     }
 
@@ -80,7 +81,7 @@ class CommunityAssistantActivity : BaseMvpTitleListActivity<ICommunityAssistantC
         // below sees the fetched authority. Resetting the page index first makes every reply
         // reload from the first page.
         findViewById<RefreshPageListView>(R.id.refreshLayout)?.resetPageIndex()
-        findViewById<RefreshPageListView>(R.id.refreshLayout).invokeRequestMethod()
+        findViewById<RefreshPageListView>(R.id.refreshLayout)!!.invokeRequestMethod()
     }
 
     override fun onRequest(refreshLayout: RefreshPageListView, pageIndex: Int, pageSize: Int) {
@@ -112,9 +113,9 @@ class CommunityAssistantActivity : BaseMvpTitleListActivity<ICommunityAssistantC
         start()
     }
 
-    override fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<MutableList<CmmMessagesVirtual>>?,serverTime: Date) {
+    override fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<List<CmmMessagesVirtual>>,serverTime: Date) {
         (adapter as CommunityAssistantAdapter).serverTime = serverTime
-        adapter.addDataPageInfo(findViewById<RefreshPageListView>(R.id.refreshLayout),pagingInfo)
+        adapter.addDataPageInfo(findViewById<RefreshPageListView>(R.id.refreshLayout)!!,pagingInfo)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -31,7 +31,7 @@ class CommunityAssistantModel : BaseModel(),ICommunityAssistantContact.Model {
                 .createSearcherParams())
     }
 
-    override fun settingMessagePublishStatus(entity: CmmMessagesVirtual): Observable<ResponseBody> {
+    override fun settingMessagePublishStatus(entity: CmmMessagesVirtual?): Observable<ResponseBody> {
         // The whole entity is sent as the setting payload, so the status it carries at call time
         // is what gets submitted.
         return service.settingMessagePublishStatus(paramMap.createSettingParams(entity))

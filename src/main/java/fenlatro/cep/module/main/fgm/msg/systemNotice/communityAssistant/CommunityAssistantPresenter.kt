@@ -22,8 +22,8 @@ class CommunityAssistantPresenter : BasePresenter<ICommunityAssistantContact.Vie
             mModel?.apply {
 
                 this.getCommunityMessagePageListWhere(cmmUserId, communityMessageTypeKeyItem, communityMessageStatusKeyItem, fromId, isManage, search, pageIndex, pageSize)?.resultPageInfo(CmmMessagesVirtual::class.java, pageIndex, pageSize, mView, mModel,
-                        success = { mView?.getCommunityMessagePageListWhere(it, serverTime) },
-                        fail = {
+                        onSuccess = { mView?.getCommunityMessagePageListWhere(it, serverTime) },
+                        onFail = {
                             mView?.toast(it)
                         })
 
@@ -36,10 +36,10 @@ class CommunityAssistantPresenter : BasePresenter<ICommunityAssistantContact.Vie
 
             // On failure the view also gets null, so it can react to having no authority data.
             getCmmUserPublishNoticeAuthority()?.resultObject(CmmPublishNoticeAuthority::class.java, mView, mModel,
-                    success = {
+                    onSuccess = {
                         mView?.getCmmUserPublishNoticeAuthorityResult(it)
                     },
-                    fail = {
+                    onFail = {
                         mView?.toast(it)
                         mView?.getCmmUserPublishNoticeAuthorityResult(null)
                     })
@@ -62,7 +62,7 @@ class CommunityAssistantPresenter : BasePresenter<ICommunityAssistantContact.Vie
         mModel?.apply {
 
             settingMessagePublishStatus(entity)?.resultObject(Boolean::class.javaObjectType, mView, mModel,
-                    success = {
+                    onSuccess = {
 
                         if (!it) {
 
@@ -74,7 +74,7 @@ class CommunityAssistantPresenter : BasePresenter<ICommunityAssistantContact.Vie
 
                         mView?.settingMessageStatusInvalidResult(it, entity)
                     },
-                    fail = {
+                    onFail = {
                         entity?.communityMessageStatusKeyItem = statusKeyItem
                         entity?.status = status
                         mView?.toast(it)

@@ -145,7 +145,7 @@ class EditSystemNoticeActivity : BaseMvpTitleActivity<IEditSystemNoticeContact.V
             val permissions = arrayListOf(
                     "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE")
-            doWorkWhenPermissionsGranted(this, permissions, "添加附件", "抱歉，您未授予读取手机存储权限") {
+            doWorkWhenPermissionsGranted(permissions, "添加附件", "抱歉，您未授予读取手机存储权限") {
                 if (it) {
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
                     intent.type = "*/*"
@@ -324,10 +324,10 @@ class EditSystemNoticeActivity : BaseMvpTitleActivity<IEditSystemNoticeContact.V
     }
 
     private fun showEffectiveTimePickerDialog() {
-        effectiveTimeDialogHelper.setTitle("选择生效时间")
+        effectiveTimeDialogHelper.title = "选择生效时间"
         // The bound handed to the effective-time picker is the ineffective time minus one minute
         // (60 * 1000 ms). For example, an ineffective time of 10:30 passes 10:29.
-        effectiveTimeDialogHelper.showDialog(null, if (tvIneffectiveTime.text != "立即生效" && CommonHelper.str2Date(tvIneffectiveTime.text.toString()) != null) {
+        effectiveTimeDialogHelper.showDialog(null, if (tvIneffectiveTime.text != "永久有效" && CommonHelper.str2Date(tvIneffectiveTime.text.toString()) != null) {
             val date = CommonHelper.str2Date(tvIneffectiveTime.text.toString())!!
             Date(date.time - 60 * 1000)
         } else {
@@ -336,10 +336,10 @@ class EditSystemNoticeActivity : BaseMvpTitleActivity<IEditSystemNoticeContact.V
     }
 
     private fun showIneffectiveTimePickerDialog() {
-        ineffectiveTimeDialogHelper.setTitle("选择失效时间")
+        ineffectiveTimeDialogHelper.title = "选择失效时间"
         // The bound handed to the ineffective-time picker is the effective time plus one minute.
         // For example, an effective time of 10:30 passes 10:31.
-        ineffectiveTimeDialogHelper.showDialog(if (tvEffectiveTime.text != "永久有效" && CommonHelper.str2Date(tvEffectiveTime.text.toString()) != null) {
+        ineffectiveTimeDialogHelper.showDialog(if (tvEffectiveTime.text != "立即生效" && CommonHelper.str2Date(tvEffectiveTime.text.toString()) != null) {
             val date = CommonHelper.str2Date(tvEffectiveTime.text.toString())!!
             Date(date.time + 60 * 1000)
         } else {
@@ -388,7 +388,7 @@ class EditSystemNoticeActivity : BaseMvpTitleActivity<IEditSystemNoticeContact.V
             // The flag is a nullable Boolean, so a null value is treated the same as false.
             if (result.isPublishSystemNotice == true) {
                 if (!result.publishCommunity.isNullOrEmpty()) {
-                    mCommunityChoiceHelper.setTitle("选择系统公告发出的社区")
+                    mCommunityChoiceHelper.title = "选择系统公告发出的社区"
                     // A community picked earlier in this session takes priority. Otherwise the
                     // loaded message's fromID is preselected.
                     if (curFromIDSelect == null) {
@@ -396,7 +396,7 @@ class EditSystemNoticeActivity : BaseMvpTitleActivity<IEditSystemNoticeContact.V
                             curFromIDSelect = msgDetail?.cmmMessages?.fromID
                         }
                     }
-                    mCommunityChoiceHelper.showDialog(result.publishCommunity, curFromIDSelect)
+                    mCommunityChoiceHelper.showDialog(result.publishCommunity?.toMutableList(), curFromIDSelect)
                 } else {
                     toast("暂无数据")
                 }
@@ -449,7 +449,7 @@ class EditSystemNoticeActivity : BaseMvpTitleActivity<IEditSystemNoticeContact.V
             etSubject?.setText(msg?.subject ?: "")
             // This replaces the whole attachment list with the loaded message's attachments,
             // dropping anything added before the detail arrived.
-            attachmentAdapter.setNewInstance(attachments)
+            attachmentAdapter.setNewInstance(attachments?.toMutableList())
             richEditor?.setHtml(msg?.content ?: "")
             setUIEditable()
             if (msg?.effectiveTime != null) {

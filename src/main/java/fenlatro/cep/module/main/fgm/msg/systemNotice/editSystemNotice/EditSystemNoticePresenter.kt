@@ -34,7 +34,7 @@ class EditSystemNoticePresenter : BasePresenter<IEditSystemNoticeContact.View, I
         // On failure the view is still called, with null, so it can leave its waiting state before
         // the toast is shown.
         mModel?.getCmmMessageDetail(msgID)?.resultObject(CmmMessageDetailVirtual::class.java, mView, mModel,
-                onResult = { result ->
+                onSuccess = { result ->
                     mView?.getCmmMessageDetailResult(result)
                 }, onFail = { message ->
             mView?.getCmmMessageDetailResult(null)
@@ -124,7 +124,7 @@ class EditSystemNoticePresenter : BasePresenter<IEditSystemNoticeContact.View, I
                 // The save counts as successful only when both success and content are true.
                 mModel?.settingCommunityNotice(message)?.resultHttpResponseMessageObject(Boolean::class.java, mView,
                         mModel,
-                        onResponse = { response ->
+                        onSuccess = { response ->
                             if (response.success == true && response.content == true) {
                                 // Every outcome hands back the same message object, even on
                                 // failure, so the view keeps the edited data and uploaded
@@ -230,7 +230,7 @@ class EditSystemNoticePresenter : BasePresenter<IEditSystemNoticeContact.View, I
             // The whole file is read into memory, and the extension is sent with a leading dot,
             // e.g. "clip.mp4" gives ".mp4".
             mModel?.uploadFile(CommonHelper.file2byte(file), ".$formatName", FileCategory.MessageAttachments)?.result(mView, mModel,
-                    onResult = { result ->
+                    onSuccess = { result ->
                         val decode = ParamsUtil.decode(result)
                         val type = object : JSONTypeToken<HttpResponseMessage<Boolean, String>>() {}
                         val response = JSONConvertor.ToObject(type.type, decode) as HttpResponseMessage<Boolean, String>?
@@ -266,7 +266,7 @@ class EditSystemNoticePresenter : BasePresenter<IEditSystemNoticeContact.View, I
         // As with the detail request, a failure reports null so the view can treat it as having no
         // authority.
         mModel?.getCmmUserPublishNoticeAuthority()?.resultObject(CmmPublishNoticeAuthority::class.java, mView, mModel,
-                onResult = { item ->
+                onSuccess = { item ->
                     mView?.getCmmUserPublishNoticeAuthorityResult(item)
                 }, onFail = { message ->
             mView?.toast(message)

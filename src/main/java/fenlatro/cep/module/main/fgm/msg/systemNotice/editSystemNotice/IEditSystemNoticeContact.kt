@@ -26,7 +26,7 @@ interface IEditSystemNoticeContact {
         fun saveManuscriptSystemNoticeResult(errMsg: String?, settingEntity: CmmMessageDetailVirtual?)
         fun saveInvalidSystemNoticeResult(errMsg: String?, settingEntity: CmmMessageDetailVirtual?)
         fun getCmmUserPublishNoticeAuthorityResult(result: CmmPublishNoticeAuthority?)
-        fun compressVideoSuccess(saveFilePath: String?)
+        fun compressVideoSuccess(saveFilePath: String)
         fun compressVideoFail()
         fun compressVideoProgress(percent: Float)
         fun getCmmMessageDetailResult(messageDetailVirtual: CmmMessageDetailVirtual?)
@@ -37,11 +37,11 @@ interface IEditSystemNoticeContact {
          * msgDetail defaults to null and may be omitted. Every other argument must be passed, even
          * if it is null.
          */
-        fun sendSystemNotice(fromID: Int?, subject: String?, attachments: List<CmmAttachmentsInMessage>?, content: String?, effectiveTime: Date?, ineffectiveTime: Date?, msgDetail: CmmMessageDetailVirtual? = null)
-        fun saveManuscriptSystemNotice(fromID: Int?, subject: String?, attachments: List<CmmAttachmentsInMessage>?, content: String?, effectiveTime: Date?, ineffectiveTime: Date?, msgDetail: CmmMessageDetailVirtual? = null)
-        fun saveInvalidSystemNotice(fromID: Int?, subject: String?, attachments: List<CmmAttachmentsInMessage>?, content: String?, effectiveTime: Date?, ineffectiveTime: Date?, msgDetail: CmmMessageDetailVirtual? = null)
+        fun sendSystemNotice(fromID: Int?, subject: String?, attachments: MutableList<CmmAttachmentsInMessage>?, content: String?, effectiveTime: Date?, ineffectiveTime: Date?, msgDetail: CmmMessageDetailVirtual? = null)
+        fun saveManuscriptSystemNotice(fromID: Int?, subject: String?, attachments: MutableList<CmmAttachmentsInMessage>?, content: String?, effectiveTime: Date?, ineffectiveTime: Date?, msgDetail: CmmMessageDetailVirtual? = null)
+        fun saveInvalidSystemNotice(fromID: Int?, subject: String?, attachments: MutableList<CmmAttachmentsInMessage>?, content: String?, effectiveTime: Date?, ineffectiveTime: Date?, msgDetail: CmmMessageDetailVirtual? = null)
         fun getCmmUserPublishNoticeAuthority()
-        fun compressVideo(path: String?)
+        fun compressVideo(path: String)
         fun getCmmMessageDetail(messageId: Int?)
     }
 

@@ -18,7 +18,7 @@ interface ISystemNoticeMgrListContact {
         /**
          * The page and serverTime arrive together, and either may be null.
          */
-        fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<List<CmmMessagesVirtual>>?, serverTime: Date?)
+        fun getCommunityMessagePageListWhere(pagingInfo: PagingInfo<List<CmmMessagesVirtual>>?, serverTime: Date)
         fun settingMessageStatusInvalidResult(success: Boolean, entity: CmmMessagesVirtual?)
         fun removeCmmMessagesSuccess(entity: CmmMessagesVirtual?)
         fun getCmmUserPublishNoticeAuthorityResult(result: CmmPublishNoticeAuthority?)

@@ -34,16 +34,17 @@ class SystemNoticeMgrListActivity : BaseMvpTitleListActivity<ISystemNoticeMgrLis
 
 
     companion object {
-        fun startAty(aty: BaseActivity, messageStatusKeyItem: CommunityMessageStatusKeyItem) {
+        fun startAty(aty: BaseActivity, keyItem: CommunityMessageStatusKeyItem) {
             val bundle = Bundle()
             // This key must match the one read in initView().
-            bundle.putString("CommunityMessageStatusKeyItem",messageStatusKeyItem.value)
+            bundle.putString("CommunityMessageStatusKeyItem",keyItem.value)
             aty.startAty(aty, SystemNoticeMgrListActivity::class.java,bundle)
         }
     }
 
     private var messageStatusKeyItem : String? = null
-    override val adapter: BaseQuickAdapter<CmmMessagesVirtual, BaseViewHolder> = SystemNoticeMgrListAdapter()
+    private val adapter: BaseQuickAdapter<CmmMessagesVirtual, BaseViewHolder> = SystemNoticeMgrListAdapter()
+    override fun getAdapter(): BaseQuickAdapter<CmmMessagesVirtual, BaseViewHolder> = adapter
     private val communityUserID by lazy { PreferencesUtils.getCommunityUserID() }
     private val communityID by lazy { PreferencesUtils.getCommunityID() }
 
@@ -66,7 +67,7 @@ class SystemNoticeMgrListActivity : BaseMvpTitleListActivity<ISystemNoticeMgrLis
         // same ones.
         adapter.addChildClickViewIds(fenlatro.cep.guangdong.jiangmen.production.R.id.llContentView, R.id.btnDelete)
 
-        findViewById<RefreshPageListView>(R.id.refreshLayout).apply {
+        findViewById<RefreshPageListView>(R.id.refreshLayout)!!.apply {
             backgroundColor = Color.parseColor("#F2F3F3")
         }
     }
@@ -75,7 +76,7 @@ class SystemNoticeMgrListActivity : BaseMvpTitleListActivity<ISystemNoticeMgrLis
     override fun start() {
         super.start()
         findViewById<RefreshPageListView>(R.id.refreshLayout)?.resetPageIndex()
-        findViewById<RefreshPageListView>(R.id.refreshLayout).invokeRequestMethod()
+        findViewById<RefreshPageListView>(R.id.refreshLayout)!!.invokeRequestMethod()
 
         // Publish authority is checked on every start, because the add icon depends on it.
         mPresenter?.getCmmUserPublishNoticeAuthority()

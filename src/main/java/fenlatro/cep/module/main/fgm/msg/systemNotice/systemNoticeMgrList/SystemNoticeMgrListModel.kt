@@ -22,11 +22,11 @@ class SystemNoticeMgrListModel : BaseModel(), ISystemNoticeMgrListContact.Model 
         )
     }
 
-    override fun removeCmmMessages(entity: CmmMessagesVirtual): Observable<ResponseBody> {
+    override fun removeCmmMessages(entity: CmmMessagesVirtual?): Observable<ResponseBody> {
         return getService().removeCmmMessages(paramMap.createRemoveParams(entity))
     }
 
-    override fun settingMessagePublishStatus(entity: CmmMessagesVirtual): Observable<ResponseBody> {
+    override fun settingMessagePublishStatus(entity: CmmMessagesVirtual?): Observable<ResponseBody> {
         return getService().settingMessagePublishStatus(paramMap.createSettingParams(entity))
     }
 

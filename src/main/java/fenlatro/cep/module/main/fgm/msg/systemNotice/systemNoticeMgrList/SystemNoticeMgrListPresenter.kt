@@ -16,9 +16,9 @@ class SystemNoticeMgrListPresenter : BasePresenter<ISystemNoticeMgrListContact.V
         // view together with serverTime.
         getServerTime {serverTime->
             var obt = mModel?.getCommunityMessagePageListWhere(cmmUserId,communityMessageTypeKeyItem,communityMessageStatusKeyItem,fromId,isManage,search,pageIndex,pageSize)
-            obt?.resultPageInfo(CmmMessagesVirtual::class.java,pageIndex,pageSize,mView,mModel,success={
+            obt?.resultPageInfo(CmmMessagesVirtual::class.java,pageIndex,pageSize,mView,mModel,onSuccess={
                 mView?.getCommunityMessagePageListWhere(it,serverTime)
-            },error={
+            },onFail={
                 mView?.toast(it)
             })
         }
@@ -28,14 +28,14 @@ class SystemNoticeMgrListPresenter : BasePresenter<ISystemNoticeMgrListContact.V
     override fun removeCmmMessages(entity: CmmMessagesVirtual?) {
         // javaObjectType passes java.lang.Boolean rather than the primitive boolean class.
         mModel?.removeCmmMessages(entity)?.resultObject(
-                Boolean::class.javaObjectType,mView,mModel,success ={ _success ->
+                Boolean::class.javaObjectType,mView,mModel,onSuccess ={ _success ->
             if (_success){
                 // The same entity is handed back so the view can drop it.
                 mView?.removeCmmMessagesSuccess(entity)
             }else{
                 mView?.toast("删除失败，请重试")
             }
-        },error ={
+        },onFail ={
             mView?.toast(it)
         })
     }
@@ -50,13 +50,13 @@ class SystemNoticeMgrListPresenter : BasePresenter<ISystemNoticeMgrListContact.V
         // The request is sent with the Invalid key item and status cleared to null.
         entity?.status = null
         mModel?.settingMessagePublishStatus(entity)?.resultObject(
-                Boolean::class.javaObjectType,mView,mModel,success ={ _success ->
+                Boolean::class.javaObjectType,mView,mModel,onSuccess ={ _success ->
             if (!_success){
                 entity?.communityMessageStatusKeyItem = commuityMessageStatusKeyItemBak
                 entity?.status = statusBak
             }
             mView?.settingMessageStatusInvalidResult(_success,entity)
-        },error ={
+        },onFail ={
             entity?.communityMessageStatusKeyItem = commuityMessageStatusKeyItemBak
             entity?.status = statusBak
             mView?.toast(it)
@@ -65,9 +65,9 @@ class SystemNoticeMgrListPresenter : BasePresenter<ISystemNoticeMgrListContact.V
 
     // 获取用户 是否有 发表公告的权限
     override fun getCmmUserPublishNoticeAuthority() {
-        mModel?.getCmmUserPublishNoticeAuthority()?.resultObject(CmmPublishNoticeAuthority::class.java,mView,mModel,success ={
+        mModel?.getCmmUserPublishNoticeAuthority()?.resultObject(CmmPublishNoticeAuthority::class.java,mView,mModel,onSuccess ={
             mView?.getCmmUserPublishNoticeAuthorityResult(it)
-        },error ={
+        },onFail ={
             mView?.toast(it)
             mView?.getCmmUserPublishNoticeAuthorityResult(null)
         })
