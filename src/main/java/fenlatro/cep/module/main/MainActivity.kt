@@ -165,7 +165,6 @@ class MainActivity:BaseMvpActivity<IMainContact.View,IMainContact.Presenter>(),I
         // Finds the index of the MsgFragment page. With none, or with no adapter yet, the badge
         // call is skipped.
         var msgIndex:Int? = null
-        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         if(tabLayout != null){
             val tabCount = tabLayout.tabCount
             val fgmList = mPagerAdapter?.let { it.mFragments } ?: return
@@ -194,7 +193,6 @@ class MainActivity:BaseMvpActivity<IMainContact.View,IMainContact.Presenter>(),I
     }
 
     fun setTabBadge(tabIndex : Int,num:Int){
-        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         // An index at or past the tab count is ignored. num only decides visibility: any value of
         // 0 or less hides the badge, and the number is not shown here.
         if(tabLayout != null && tabIndex < tabLayout.tabCount){
