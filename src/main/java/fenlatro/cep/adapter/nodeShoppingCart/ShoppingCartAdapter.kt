@@ -30,7 +30,7 @@ class ShoppingCartAdapter : BaseNodeAdapter() {
      * Collects selected entities only from the children of each top-level node. Returns null, not
      * an empty list, when nothing is selected.
      */
-    fun getSelected(): List<CmmShoppingCartVirtual>? {
+    fun getSelected(): MutableList<CmmShoppingCartVirtual>? {
         var list: MutableList<CmmShoppingCartVirtual>? = null
         data?.let { nodes ->
             nodes.forEach { node ->

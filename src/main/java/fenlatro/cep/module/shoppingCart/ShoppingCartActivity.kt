@@ -68,7 +68,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
         super.start()
         // Every refresh, successful payment and deletion comes back through here to refetch the
         // whole cart.
-        getMPresenter()?.getShoppingCartAllListWhere(communityUserID)
+        mPresenter?.getShoppingCartAllListWhere(communityUserID)
     }
 
     /**
@@ -82,7 +82,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
         start()
     }
 
-    override fun getShoppingCartAllListResult(list: MutableList<CmmShoppingCartVirtual>?) {
+    override fun getShoppingCartAllListResult(list: List<CmmShoppingCartVirtual>?) {
         if (!list.isNullOrEmpty()) {
             showEmptyView(false)
             // Rebuilding the nodes resets every item to unselected, so any reload drops the
@@ -105,7 +105,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
     }
 
     //按收款账户ID拼接分组key，以逗号分隔
-    private fun getKeyByCmmPaymentAccount(cmmPaymentAccount: MutableList<CmmPaymentAccountVirtual>): StringBuilder {
+    private fun getKeyByCmmPaymentAccount(cmmPaymentAccount: List<CmmPaymentAccountVirtual>): StringBuilder {
         // Joins the non-null account sysIDs with commas, e.g. sysIDs 3, null, 7 give "3,7". Order
         // counts, so the same accounts listed as 7, 3 form a different group.
         val key = StringBuilder()
@@ -123,7 +123,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
     }
 
     //构建数据
-    private fun createData(list: MutableList<CmmShoppingCartVirtual>): MutableCollection<BaseNode> {
+    private fun createData(list: List<CmmShoppingCartVirtual>): MutableCollection<BaseNode> {
         // Sorting first fixes the group order: the LinkedHashMap keeps insertion order, so each
         // group appears where its first sorted item falls.
         Collections.sort(list, ComparatorShoppingCart(true))
@@ -215,7 +215,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
                     .setText("确定要删除这${selectedList.size}项吗？")
                     .setPositive("确定") {
                         //删除选中的对象
-                        getMPresenter()?.removeShoppingCart(selectedList)
+                        mPresenter?.removeShoppingCart(selectedList)
                     }
                     .setNegative("取消", null)
                     .show(supportFragmentManager)
@@ -226,7 +226,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
                     .setTitle("提示")
                     .setText("确定要清空购物车吗？")
                     .setPositive("确定") {
-                        getMPresenter()?.clearShoppingCart()
+                        mPresenter?.clearShoppingCart()
                     }
                     .setNegative("取消", null)
                     .show(supportFragmentManager)
@@ -278,7 +278,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
                                     R.id.btnDelete -> {
                                         // Deletes just this row's item. The list refreshes through
                                         // removeShoppingCartSuccess.
-                                        getMPresenter()?.removeShoppingCart(mutableListOf((item.entity as CmmShoppingCartVirtual)))
+                                        mPresenter?.removeShoppingCart(mutableListOf((item.entity as CmmShoppingCartVirtual)))
                                     }
                                     //多选框
                                     R.id.imgSelect -> bodyViewClicked(item as EntityNode<CmmShoppingCartVirtual>)
@@ -419,7 +419,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
         } else {
             setActivityTitle("购物车")
         }
-        CmmHelper.setUIHeadWithBody(tvPriceTotal, "合计：", "￥$countTotal", null, R.color.colorPrimary)
+        CmmHelper.setUIHeadWithBody(tvPriceTotal, "合计：", "￥$countTotal", bodyTextColor = R.color.colorPrimary)
         tvToPay.text = "去支付($productCount)"
     }
 

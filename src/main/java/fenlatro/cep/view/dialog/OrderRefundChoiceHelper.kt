@@ -76,10 +76,10 @@ class OrderRefundChoiceHelper(private val activity: BaseActivity, private val ch
             activity.window.attributes = params
         }
 
-        val tvHeader = contentView.findViewById<TextView>(R.id.tvHeader)
+        val tvHeader = contentView.findViewById<TextView>(R.id.tvHeader)!!
         tvHeader.text = title ?: "请选择您的退款原因"
 
-        val recList = contentView.findViewById<RecyclerView>(R.id.recList)
+        val recList = contentView.findViewById<RecyclerView>(R.id.recList)!!
         recList.layoutManager = LinearLayoutManager(activity)
         recList.adapter = groupAdapter
         // The list object itself is handed over, so the isChecked changes below also land on the

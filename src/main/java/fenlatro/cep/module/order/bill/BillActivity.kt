@@ -65,7 +65,7 @@ class BillActivity : BaseMvpTitleActivity<IBillContact.View, IBillContact.Presen
         tvTotalRefundAmount.text = "￥${bill.totalRefundAmount ?: "0.00"}"
     }
 
-    override fun getCmmUserBillDetailPageListWhereResult(pageInfo: PagingInfo<MutableList<CmmProductInOrderVirtual>>?) {
+    override fun getCmmUserBillDetailPageListWhereResult(pageInfo: PagingInfo<List<CmmProductInOrderVirtual>>?) {
         // pageInfo is null after a failed request; it is still passed on so the list gets a result
         // either way.
         mAdapter.addDataPageInfo(refreshLayout, pageInfo)

@@ -23,7 +23,7 @@ interface IBillContact {
         /**
          * 账单详细 分页表
          */
-        fun getCmmUserBillDetailPageListWhereResult(pageInfo: PagingInfo<MutableList<CmmProductInOrderVirtual>>?)
+        fun getCmmUserBillDetailPageListWhereResult(pageInfo: PagingInfo<List<CmmProductInOrderVirtual>>?)
     }
 
     /**

@@ -61,11 +61,11 @@ class OrderDetailActivity : BaseMvpTitleActivity<IOrderDetailContact.View, IOrde
     override fun initView() {
         super.initView()
         setActivityTitle("支付详情")
-        findViewById<AppCompatTextView>(R.id.tvSubmitPay).setOnClickListener(this)
-        findViewById<AppCompatTextView>(R.id.tvCancelOrder).setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.tvSubmitPay)!!.setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.tvCancelOrder)!!.setOnClickListener(this)
         // The product list is a plain vertical list backed by the shared adapter. Item clicks and
         // child clicks are both handled by this activity.
-        findViewById<RecyclerView>(R.id.recList).run {
+        findViewById<RecyclerView>(R.id.recList)!!.run {
             layoutManager = LinearLayoutManager(this@OrderDetailActivity)
             adapter = mAdapter
         }
@@ -79,19 +79,19 @@ class OrderDetailActivity : BaseMvpTitleActivity<IOrderDetailContact.View, IOrde
     }
 
     private fun refreshUI(serverTime: Date, detail: CmmOrderDetailsVirtual?) {
-        mAdapter.setServerTime(serverTime)
+        mAdapter.serverTime = serverTime
         // This reads mOrderDetails, not detail, so it relies on getCommunityOrderDetailSuccess
         // having stored the new detail first.
-        mAdapter.setOrderStatusKeyItem(mOrderDetails?.cmmOrder?.statusKeyItem)
+        mAdapter.orderStatusKeyItem = mOrderDetails?.cmmOrder?.statusKeyItem
         mAdapter.setList(detail?.cmmProductInOrder)
         // This uses plain let, not ?.let, so the block still runs when cmmOrder is null. Each
         // field then falls back to an empty string, or "0.00" for the amount.
         detail?.cmmOrder.let {
-            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvOrderCode), "订单编号：", it?.orderNo ?: "")
+            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvOrderCode)!!, "订单编号：", it?.orderNo ?: "")
             setUIPayInfo()
             val amount = it?.amount ?: "0.00"
-            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvPriceTotal), "支付总额：", amount.toString(), textColor = R.color.colorPrimary)
-            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvOrderData), "下单时间：", CommonHelper.date2Str(it?.orderTime, "yyyy年MM月dd日 HH:mm"))
+            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvPriceTotal)!!, "支付总额：", amount.toString(), bodyTextColor = R.color.colorPrimary)
+            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvOrderData)!!, "下单时间：", CommonHelper.date2Str(it?.orderTime, "yyyy年MM月dd日 HH:mm"))
             setUISubmitPayBtn()
         }
     }
@@ -163,28 +163,28 @@ class OrderDetailActivity : BaseMvpTitleActivity<IOrderDetailContact.View, IOrde
             ViewUtil.setGone(findViewById<LinearLayout>(R.id.llPayInfo), true)
         } else if (statusKeyItem == CommunityOrderPaymentStatus.NotPaid.value) {
             ViewUtil.setGone(findViewById<LinearLayout>(R.id.llPayInfo), true)
-            findViewById<AppCompatTextView>(R.id.tvOrderStatus).run {
+            findViewById<AppCompatTextView>(R.id.tvOrderStatus)!!.run {
                 ViewUtil.setShape(this, R.color.colorOrderStatusNonPay, 8)
                 text = dv(cmmOrder?.statusName, "未支付")
             }
         } else if (statusKeyItem == CommunityOrderPaymentStatus.Payment.value) {
             ViewUtil.setGone(findViewById<LinearLayout>(R.id.llPayInfo), true)
-            findViewById<AppCompatTextView>(R.id.tvOrderStatus).run {
+            findViewById<AppCompatTextView>(R.id.tvOrderStatus)!!.run {
                 ViewUtil.setShape(this, R.color.colorOrderStatusIsPay, 8)
                 text = dv(cmmOrder?.statusName, "待支付")
             }
         } else if (statusKeyItem == CommunityOrderPaymentStatus.PaymentSuccess.value) {
             ViewUtil.setGone(findViewById<LinearLayout>(R.id.llPayInfo), false)
             val paymentModeName = cmmOrder?.paymentModeName
-            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvPayType), "支付方式：", paymentModeName ?: "")
-            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvPayData), "支付时间：", CommonHelper.date2Str(cmmOrder?.payTime, "yyyy年MM月dd日 HH:mm"))
-            findViewById<AppCompatTextView>(R.id.tvOrderStatus).run {
+            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvPayType)!!, "支付方式：", paymentModeName ?: "")
+            CmmHelper.setUIHeadWithBody(findViewById<TextView>(R.id.tvPayData)!!, "支付时间：", CommonHelper.date2Str(cmmOrder?.payTime, "yyyy年MM月dd日 HH:mm"))
+            findViewById<AppCompatTextView>(R.id.tvOrderStatus)!!.run {
                 ViewUtil.setShape(this, R.color.colorOrderStatusCompletePay, 8)
                 text = dv(cmmOrder?.statusName, "已完成")
             }
         } else if (statusKeyItem == CommunityOrderPaymentStatus.CancelPayment.value) {
             ViewUtil.setGone(findViewById<LinearLayout>(R.id.llPayInfo), true)
-            findViewById<AppCompatTextView>(R.id.tvOrderStatus).run {
+            findViewById<AppCompatTextView>(R.id.tvOrderStatus)!!.run {
                 ViewUtil.setShape(this, R.color.colorOrderStatusCancelPay, 8)
                 text = dv(cmmOrder?.statusName, "已取消")
             }
@@ -231,7 +231,7 @@ class OrderDetailActivity : BaseMvpTitleActivity<IOrderDetailContact.View, IOrde
                 .show(supportFragmentManager)
     }
 
-    override fun toPaySuccess(paymentAccount: MutableList<CmmPaymentAccountVirtual>) {
+    override fun toPaySuccess(paymentAccount: List<CmmPaymentAccountVirtual>) {
         mOrderDetails?.let {
             OrderPayActivity.startAty(this@OrderDetailActivity, it) { isOK, _ ->
                 if (isOK) {
@@ -287,7 +287,7 @@ class OrderDetailActivity : BaseMvpTitleActivity<IOrderDetailContact.View, IOrde
 
                         tvRefundPrice.run {
                             // A missing amount is shown as "￥0".
-                            CmmHelper.setUIHeadWithBody(this, "退款金额：", "￥${item.amount ?: 0}", textColor = R.color.colorPrimary)
+                            CmmHelper.setUIHeadWithBody(this, "退款金额：", "￥${item.amount ?: 0}", bodyTextColor = R.color.colorPrimary)
                         }
 
                         tvRefundApplyUser.run {

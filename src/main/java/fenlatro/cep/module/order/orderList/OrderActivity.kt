@@ -1,5 +1,6 @@
 package fenlatro.cep.module.order.orderList
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.fragment.app.Fragment
@@ -125,7 +126,7 @@ class OrderActivity : BaseMvpTitleActivity<IOrderContact.View, IOrderContact.Pre
             tabLayout.setupWithViewPager(viewPager)
             val fragments = LinkedHashMap<String, Fragment>()
 
-            val itemFilterParams = LinkedHashMap<String, Any?>()
+            val itemFilterParams = LinkedHashMap<String, Any>()
             if (!this.mFilterParams.isNullOrEmpty())
                 itemFilterParams.putAll(mFilterParams!!)
 
@@ -136,7 +137,7 @@ class OrderActivity : BaseMvpTitleActivity<IOrderContact.View, IOrderContact.Pre
                 // Options without text are skipped. Text is the map key, so duplicate texts keep
                 // only the last fragment, in the first one's position.
                 if (!it.text.isNullOrEmpty()) {
-                    val myParams = LinkedHashMap<String, Any?>()
+                    val myParams = LinkedHashMap<String, Any>()
                     if (it.value != null) {
                         // When the group has no value, options are keyed as
                         // CommunityOrderPaymentStatus.

@@ -8,7 +8,7 @@ import fenlatro.cep.webService.utils.ParamsUtil
 
 class OrderModel : BaseModel(), IOrderContact.Model {
     override fun getContentFilterConditions(filterContentTypeValue: Int?): Observable<ResponseBody> {
-        val param = LinkedHashMap<String, Any?>()
+        val param = LinkedHashMap<String, Any>()
         filterContentTypeValue?.let {
             // The type is sent as its decimal string through ParamsUtil.encrypt. A null type sends
             // an empty map.

@@ -14,8 +14,7 @@ class OrderPresenter : BasePresenter<IOrderContact.View, IOrderContact.Model>(),
             mModel!!.getContentFilterConditions(filterContentTypeValue).resultArray(
                 FilterItemInfo::class.java, mView, mModel,
                 { mView?.getContentFilterConditionsResult(it) },
-                {},
-                isShowError = true
+                {}
             )
         }
     }

@@ -80,7 +80,7 @@ class OrderPayActivity : BaseMvpTitleActivity<IOrderPayContact.View, IOrderPayCo
         mAdapter.setList(mOrderDetails?.cmmProductInOrder)
         tvWxPayName.text=mOrderDetails?.cmmOrder?.paymentModeName?: ""
         CmmHelper.setUIHeadWithBody(tvPriceTotal,"合计：",
-                "¥${mOrderDetails?.cmmOrder?.amount?:"0.00"}",null,R.color.colorPrimary)
+                "¥${mOrderDetails?.cmmOrder?.amount?:"0.00"}", bodyTextColor = R.color.colorPrimary)
 
         // Counts product lines, not quantities.
         tvSubmitPay.text = "立即支付(${cmmProductInOrder?.size?:0})"
@@ -113,7 +113,7 @@ class OrderPayActivity : BaseMvpTitleActivity<IOrderPayContact.View, IOrderPayCo
     }
 
 
-    override fun settingOrderBookingResult(result: HttpResponseMessage<Boolean,MutableList<CmmOrderDetailsVirtual>>?) {
+    override fun settingOrderBookingResult(result: HttpResponseMessage<Boolean,List<CmmOrderDetailsVirtual>>?) {
         if (result?.success == true && result?.content == true) {
             if ((result?.extraContent?.size ?: 0) > 0) {
                 // Replaces the locally built order with the server's first detail, so payment and
@@ -131,7 +131,7 @@ class OrderPayActivity : BaseMvpTitleActivity<IOrderPayContact.View, IOrderPayCo
         refreshListByErrorMessage(result)
     }
 
-    private fun refreshListByErrorMessage(result: HttpResponseMessage<Boolean,MutableList<CmmOrderDetailsVirtual>>?) {
+    private fun refreshListByErrorMessage(result: HttpResponseMessage<Boolean,List<CmmOrderDetailsVirtual>>?) {
         // A null result or null extraContent counts as size 0, and the list is left untouched.
         val size = if (result==null || result.extraContent == null) 0 else result.extraContent!!.size
         if (size > 0) {
@@ -150,7 +150,7 @@ class OrderPayActivity : BaseMvpTitleActivity<IOrderPayContact.View, IOrderPayCo
         }
     }
 
-    override fun getOrderPaymentStatusSuccess(orderPaymentStatusKeyItem: String?) {
+    override fun getOrderPaymentStatusSuccess(orderPaymentStatusKeyItem: String) {
         // Any status other than PaymentSuccess, including null, is reported as a failure.
         if (CommunityOrderPaymentStatus.PaymentSuccess.value == orderPaymentStatusKeyItem) {
             showPaymentSuccessDialog()
@@ -309,7 +309,7 @@ class OrderPayActivity : BaseMvpTitleActivity<IOrderPayContact.View, IOrderPayCo
                     putSerializable("shoppingCartList", shoppingCartList as ArrayList<CmmShoppingCartVirtual>)
                 }
             }.apply {
-                startForResult(activity, OrderPayActivity::class.java, this, onResult)
+                activity.startForResult(OrderPayActivity::class.java, this, onResult)
             }
         }
     }

@@ -31,7 +31,7 @@ class OrderPayPresenter : BasePresenter<IOrderPayContact.View, IOrderPayContact.
                     ?.resultObject(String::class.java,
                             mView,
                             mModel,
-                            success = {
+                            onSuccess = {
 
                                 when (it) {
                                     // Payment and NotPaid orders can still be paid, so the
@@ -50,7 +50,7 @@ class OrderPayPresenter : BasePresenter<IOrderPayContact.View, IOrderPayContact.
                                     settingOrderBooking(userID, communityUserID, orderDetails, shoppingCartList)
                                 }
                             }
-                    }, error = {
+                    }, onFail = {
 
                 
                 mView?.toast(it)
@@ -70,8 +70,8 @@ class OrderPayPresenter : BasePresenter<IOrderPayContact.View, IOrderPayContact.
         // The view receives the decoded result even when booking failed, so it can react either
         // way.
         mModel?.settingOrderBooking(userID, communityUserID, orderDetails)
-                ?.result(mView, mModel, hide = "生成订单中",
-                        success = {
+                ?.result(mView, mModel, msg = "生成订单中",
+                        onSuccess = {
                             val result = ParamsUtil.decode(it)
                             val message = JSONConvertor.ToObject<HttpResponseMessage<Boolean, List<CmmOrderDetailsVirtual>>>(
                                     object : JSONTypeToken<HttpResponseMessage<Boolean, List<CmmOrderDetailsVirtual>>>() {}.type, result)
@@ -87,7 +87,7 @@ class OrderPayPresenter : BasePresenter<IOrderPayContact.View, IOrderPayContact.
                                 }
                             }
                         },
-                        error = {
+                        onFail = {
                             mView?.toast(it.dv("生成订单失败，请重试"))
                         })
 
@@ -103,10 +103,10 @@ class OrderPayPresenter : BasePresenter<IOrderPayContact.View, IOrderPayContact.
                 ?.resultObject(String::class.java,
                         mView,
                         mModel,
-                        success = {
+                        onSuccess = {
                             mView?.getOrderPaymentStatusSuccess(it)
                         },
-                        error = {
+                        onFail = {
 
                             mView?.toast(it)
                         })
@@ -119,9 +119,9 @@ class OrderPayPresenter : BasePresenter<IOrderPayContact.View, IOrderPayContact.
         // Fetches the prepay authorization for this order, then hands it to WXApiHelper to start
         // WeChat Pay with the presenter's context.
         mModel?.getWeChatPayPrePayAuthorizationInfo(orderId)
-                ?.resultObject(WeChatPayPrePayAuthorizationInfo::class.java, mView, mModel, success = {
-                    WXApiHelper.callWXPay(context, it)
-                }, error = {
+                ?.resultObject(WeChatPayPrePayAuthorizationInfo::class.java, mView, mModel, onSuccess = {
+                    WXApiHelper.callWXPay(getContext(), it)
+                }, onFail = {
                     mView?.toast(it)
                 })
     }
@@ -135,9 +135,9 @@ class OrderPayPresenter : BasePresenter<IOrderPayContact.View, IOrderPayContact.
         mModel?.removeShoppingCart(entities)
                 ?.resultHttpResponseMessageObject(Boolean::class.javaObjectType,
                         mView,
-                        mModel, success = {
+                        mModel, onSuccess = {
 
-                }, error = {
+                }, onFail = {
 
                 })
     }

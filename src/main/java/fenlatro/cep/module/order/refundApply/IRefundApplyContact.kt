@@ -21,12 +21,12 @@ interface IRefundApplyContact {
         /**
          * 获取到退款原因列表时的回调函数
          */
-        fun getCommunityRefundReasonSuccess(result:MutableList<StdPickListVirtual>)
+        fun getCommunityRefundReasonSuccess(result:List<StdPickListVirtual>)
 
         /**
          * 提交售后申请时的回调函数
          */
-        fun settingOrderApplyRefundSuccess(settingEntities:MutableList<CmmProductInOrderVirtual>)
+        fun settingOrderApplyRefundSuccess(settingEntities:List<CmmProductInOrderVirtual>)
     }
 
     /**
@@ -57,6 +57,6 @@ interface IRefundApplyContact {
         /**
          * 提交售后申请
          */
-        fun settingOrderApplyRefund(settingEntities:MutableList<CmmProductInOrderVirtual>): Observable<ResponseBody>
+        fun settingOrderApplyRefund(settingEntities:List<CmmProductInOrderVirtual>): Observable<ResponseBody>
     }
 }

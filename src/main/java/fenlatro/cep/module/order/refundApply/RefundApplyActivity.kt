@@ -114,7 +114,7 @@ class RefundApplyActivity : BaseMvpTitleActivity<IRefundApplyContact.View, IRefu
                     return
                 }
                 if (!tvRefundReson.text.isNullOrEmpty()) {
-                    val item = refundChoiceHelper.itemChecked
+                    val item = refundChoiceHelper.getItemChecked()
                     // keyItem "0" is the other-reason choice, the only one that requires a
                     // description.
                     if (item?.keyItem == "0") {
@@ -155,7 +155,7 @@ class RefundApplyActivity : BaseMvpTitleActivity<IRefundApplyContact.View, IRefu
     private fun getRefundReson(): String? {
         // The other reason sends the description alone. Any other reason is joined to the
         // description with "。", so "A" with an empty description gives "A。".
-        return if (refundChoiceHelper.itemChecked?.keyItem == "0") {//其他原因
+        return if (refundChoiceHelper.getItemChecked()?.keyItem == "0") {//其他原因
             eRefundDescriptions?.text?.toString()
         } else {
             "${tvRefundReson?.text?.toString()}。${eRefundDescriptions?.text?.toString()}"
@@ -180,7 +180,7 @@ class RefundApplyActivity : BaseMvpTitleActivity<IRefundApplyContact.View, IRefu
 
     override fun getCommunityRefundReasonSuccess(result: List<StdPickListVirtual>) {
         this.pickListVirtual = result
-        refundChoiceHelper.showDialog(result)
+        refundChoiceHelper.showDialog(result as MutableList<StdPickListVirtual>)
     }
 
     companion object {
@@ -219,7 +219,7 @@ class RefundApplyActivity : BaseMvpTitleActivity<IRefundApplyContact.View, IRefu
             // Needs an ArrayList at runtime. mutableListOf in the overload above provides one;
             // other List types throw ClassCastException.
             bundle.putSerializable("products", products as ArrayList)
-            startForResult(activity, RefundApplyActivity::class.java, bundle, onResult)
+            activity.startForResult(RefundApplyActivity::class.java, bundle, onResult)
         }
     }
 }

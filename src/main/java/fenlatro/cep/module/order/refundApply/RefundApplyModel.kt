@@ -24,7 +24,7 @@ class RefundApplyModel : BaseModel(), IRefundApplyContact.Model {
         return service.settingOrderApplyRefund(paramMap.createSettingParams(settingEntities))
     }
 
-    override fun getPickListAllListWhere(category: PickListCategory?): Observable<ResponseBody> {
+    override fun getPickListAllListWhere(category: PickListCategory): Observable<ResponseBody> {
         return service.getPickListAllListWhere(
                 paramMap.put("CategoryName", category?.value)
                         .createSearcherParams())

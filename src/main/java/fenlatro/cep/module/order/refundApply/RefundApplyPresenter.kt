@@ -15,14 +15,14 @@ class RefundApplyPresenter : BasePresenter<IRefundApplyContact.View, IRefundAppl
     override fun settingOrderApplyRefund(settingEntities: MutableList<CmmProductInOrderVirtual>) {
         mModel?.settingOrderApplyRefund(settingEntities)?.apply {
             // The boxed Boolean type is passed because the parsed content can be null.
-            resultHttpResponseMessageObject(Boolean::class.javaObjectType, mView, mModel, onResponseSuccess = {
+            resultHttpResponseMessageObject(Boolean::class.javaObjectType, mView, mModel, onSuccess = {
                 if(it.success == true && it.content == true){
                     // The view gets back the same entities that were submitted.
                     mView?.settingOrderApplyRefundSuccess(settingEntities)
                 }else{
                     mView?.toast(it.message.dv("抱歉，提交失败，请重试"))
                 }
-            }, onResponseFailed = { mView?.toast(it) })
+            }, onFail = { mView?.toast(it) })
         }
     }
 
@@ -30,10 +30,10 @@ class RefundApplyPresenter : BasePresenter<IRefundApplyContact.View, IRefundAppl
         // Refund reasons are read from the pick list of the CommunityRefundReason category.
         mModel?.getPickListAllListWhere(PickListCategory.CommunityRefundReason)?.apply {
             resultArray(StdPickListVirtual::class.java, mView, mModel
-                    , onResponseSuccess = {
+                    , onSuccess = {
                         mView?.getCommunityRefundReasonSuccess(it)
                     }
-                    , onResponseFailed = { mView?.toast(it) })
+                    , onFail = { mView?.toast(it) })
         }
     }
 }

@@ -16,7 +16,7 @@ interface IOrderContact {
          * Called with null when the request fails, so implementations must handle a null page as
          * well as a loaded one.
          */
-        fun getCommunityOrderPageListWhereResult(pageInfo: PagingInfo<MutableList<CmmOrderDetailsVirtual>>?)
+        fun getCommunityOrderPageListWhereResult(pageInfo: PagingInfo<List<CmmOrderDetailsVirtual>>?)
     }
 
     interface Presenter : IPresenter<View, Model> {

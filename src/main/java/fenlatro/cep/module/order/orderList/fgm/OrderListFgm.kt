@@ -45,8 +45,8 @@ class OrderListFgm : BaseMvpListFragment<IOrderContact.View, IOrderContact.Prese
     override fun initView(view: View) {
         super.initView(view)
         getAdapter().setOnItemClickListener(this)
-        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).setEnableOverScrollDrag(false)
-        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).setEnableOverScrollBounce(false)
+        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.setEnableOverScrollDrag(false)
+        this.view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.setEnableOverScrollBounce(false)
         // The first page loads as soon as the view is built, since onRequest reads paging from the
         // view.
         onRequest()
@@ -67,12 +67,12 @@ class OrderListFgm : BaseMvpListFragment<IOrderContact.View, IOrderContact.Prese
     override fun onRequest() {
         mPresenter?.getCommunityOrderPageListWhere(
             mFilterParams,
-            view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).pageIndex,
-            view!!.findViewById<RefreshPageListView>(R.id.refreshLayout).pageSize
+            view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.pageIndex,
+            view!!.findViewById<RefreshPageListView>(R.id.refreshLayout)!!.pageSize
         )
     }
 
-    override fun getCommunityOrderPageListWhereResult(pageInfo: PagingInfo<MutableList<CmmOrderDetailsVirtual>>?) {
+    override fun getCommunityOrderPageListWhereResult(pageInfo: PagingInfo<List<CmmOrderDetailsVirtual>>?) {
         (getAdapter() as OrderAdapter).addDataPageInfo(
             view!!.findViewById<RefreshPageListView>(R.id.refreshLayout), pageInfo
         )
