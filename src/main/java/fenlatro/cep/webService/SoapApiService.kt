@@ -12,6 +12,7 @@ import retrofit2.http.POST
 /**
  * ApiService
  */
+@JvmSuppressWildcards
 interface SoapApiService {
 
 

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import soapstub.SoapStub
 import java.time.Duration
 
@@ -140,7 +141,7 @@ class AppRule : ExternalResource() {
         while (true) {
             looper.idle()
             if (condition()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $message; busy: ${busyThreads()}")
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $message; last toast: ${ShadowToast.getTextOfLatestToast()}; busy: ${busyThreads()}")
             Thread.sleep(STEP_MS)
             looper.idleFor(Duration.ofMillis(STEP_MS))
         }
@@ -260,7 +261,8 @@ class AppRule : ExternalResource() {
 
     /**
      * Logs in as a seed user through the app's login screen: opens it through the app's login gate
-     * (MyExt doWorkMustLogin) unless it is on top, types account and password, submits, and follows
+     * (MyExt doWorkMustLogin) unless it is on top, types account and password, ticks the agreement,
+     * submits, and follows
      * until the login screen has closed. Returns the top activity.
      */
     fun login(account: String, password: String = "123456"): Activity {
@@ -274,8 +276,11 @@ class AppRule : ExternalResource() {
         if (login.javaClass.name != LOGIN_SCREEN) fail("login screen not shown: ${login.javaClass.simpleName} ${texts()}")
         type(R.id.etAccount, account)
         type(R.id.etPassword, password)
+        if (!view<android.widget.CheckedTextView>(R.id.ctvDisclaimer).isChecked) click(R.id.ctvDisclaimer)
         click(R.id.btnSubmit)
-        waitUntil("login to finish: ${texts()}") { follow(); stack.none { it.controller.get() === login } }
+        waitUntil("login to finish") {
+            follow(); stack.none { it.controller.get() === login }
+        }
         return activity
     }
 
