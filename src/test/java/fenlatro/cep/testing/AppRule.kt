@@ -97,8 +97,8 @@ class AppRule : ExternalResource() {
     }
 
     private fun open(intent: Intent, requester: Activity?) {
-        val name = intent.component?.className
-            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        val name = intent.component?.let { runCatching { app.packageManager.getActivityInfo(it, 0).targetActivity }.getOrNull() ?: it.className }
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.let { it.targetActivity ?: it.name }
         if (name == null) {
             outside.add(intent)
             return
