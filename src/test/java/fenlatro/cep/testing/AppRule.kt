@@ -262,8 +262,7 @@ class AppRule : ExternalResource() {
     /**
      * Logs in as a seed user through the app's login screen: opens it through the app's login gate
      * (MyExt doWorkMustLogin) unless it is on top, types account and password, ticks the agreement,
-     * submits, and follows
-     * until the login screen has closed. Returns the top activity.
+     * submits, and follows until the login screen has closed. Returns the top activity.
      */
     fun login(account: String, password: String = "123456"): Activity {
         if (activity.javaClass.name != LOGIN_SCREEN) {
