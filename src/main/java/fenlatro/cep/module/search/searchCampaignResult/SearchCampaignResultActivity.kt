@@ -115,7 +115,7 @@ class SearchCampaignResultActivity : BaseMvpTitleListActivity<ISearchCampaignRes
     /**
      * The device time is used only until the first result supplies the server time.
      */
-    private val adapter: BaseQuickAdapter<*, *> by lazy { MainCampaignAdapter(Date()) }
+    private val adapter: BaseQuickAdapter<*, *> = MainCampaignAdapter(Date())
 
     override fun getAdapter(): BaseQuickAdapter<*, *> = adapter
 }
