@@ -1,0 +1,40 @@
+package fenlatro.cep.module.main.fgm
+
+import android.widget.TextView
+import fenlatro.cep.testing.AppRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DiscoverTest {
+    @get:Rule
+    val app = AppRule()
+
+    private fun shown() = app.views().filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun opens(text: String, screen: String) {
+        assertEquals(screen, app.clickText(text).javaClass.simpleName)
+        assertEquals("MainActivity", app.back().javaClass.simpleName)
+    }
+
+    @Test
+    fun eachDiscoverItemOpensItsScreen() {
+        app.launch()
+        assertTrue(shown().containsAll(listOf("书法学习班开始报名", "家庭理财入门讲座", "摄影提高课", "急救技能培训", "讲座须知")))
+        assertFalse(shown().contains("小组内部安排"))
+
+        app.clickText("通知公告")
+        assertTrue(shown().contains("停水通知"))
+        assertFalse(shown().contains("书法学习班开始报名"))
+
+        opens("停水通知", "CmmNewsDetailActivity")
+        opens("讲座", "CampaignActivity")
+        opens("讲座须知", "CamInformationDetailActivity")
+        opens("摄影提高课", "CampaignDetailActivity")
+    }
+}
