@@ -1,10 +1,12 @@
 package fenlatro.cep.module.search
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import fenlatro.cep.R
+import fenlatro.cep.module.main.fgm.study.myCam.MyCamFragment
 import fenlatro.cep.testing.AppRule
 import fenlatro.cep.view.RefreshPageListView
 import org.junit.Assert.assertEquals
@@ -37,12 +39,29 @@ class SearchCampaignTest {
         app.launch()
         assertEquals("SearchFilterActivity", app.clickText("搜索活动").javaClass.simpleName)
         assertTrue(app.texts().containsAll(listOf("活动类别", "参与方式", "讲座", "学习班")))
+        app.view<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("SearchFilterActivity", app.follow().javaClass.simpleName)
         app.clickText("讲座")
         assertEquals("讲座", app.view<EditText>(R.id.etSearch).hint.toString())
 
         val list = search()
         assertEquals(setOf("往期健康讲座", "家庭理财入门讲座"), list.names().toSet())
         assertTrue(list.noMoreData())
+        app.back()
+        assertEquals(app.activity.getString(R.string.searchHint), app.view<EditText>(R.id.etSearch).hint.toString())
+    }
+
+    @Test
+    fun searchingMyCampaignsKeepsOnlyThoseIJoined() {
+        app.launch()
+        app.login("13800000002")
+        app.clickText("学习")
+        app.clickText("我的活动")
+        val fragments = (app.activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }
+        app.click(fragments.first { it is MyCamFragment }.requireView().findViewById<View>(R.id.flSearchView)!!)
+        app.type(R.id.etSearch, "社区")
+        assertEquals(listOf("家庭理财入门讲座"), search().names())
     }
 
     @Test
