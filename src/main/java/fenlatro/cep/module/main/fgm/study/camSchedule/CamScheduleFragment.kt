@@ -298,7 +298,8 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
 
     override fun getScheduleListOfDayResult(list: List<CmmCampaignVirtual>?) {
         val map = createMap(list)
-        refreshCalendarViewUIWhenHasSchedule(map)
+        // setSchemeDate replaces every mark, so the month's marks are kept with the day's.
+        refreshCalendarViewUIWhenHasSchedule((mCurMonthCampaignMap ?: mapOf()) + map)
         // The day result replaces the list even when it is null or empty.
         mAdapter.setNewInstance(list?.toMutableList())
     }
