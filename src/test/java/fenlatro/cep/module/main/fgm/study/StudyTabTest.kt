@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.core.content.ContextCompat
+import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import fenlatro.cep.R
 import fenlatro.cep.module.main.clickOnScreen
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import soapstub.Store
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +93,24 @@ class StudyTabTest {
         app.click(R.id.llJumpToCamDetail)
         assertEquals("CampaignDetailActivity", app.activity.javaClass.simpleName)
         assertEquals(2, app.activity.intent.extras!!.getInt("CampaignID"))
+    }
+
+    @Test
+    fun aDayLoadedOnItsOwnKeepsTheMonthsMarks() {
+        openStudyTab("13800000002")
+        val cell = showClassDay(classDay)
+        // a class added after the month was loaded: selecting its day asks the server for that day
+        val newDay = (classDay.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, if (get(Calendar.DAY_OF_MONTH) > 2) -2 else 2) }
+        synchronized(app.server.store()) {
+            app.server.store().insert("CmmContentScheduleSettingsInCampaign", JsonObject().apply {
+                addProperty("CampaignID", 2)
+                addProperty("ContentInCampaignID", 3)
+                addProperty("StartTime", Store.format(newDay.time))
+            })
+        }
+        tapCell(cell - classDay[Calendar.DAY_OF_MONTH] + newDay[Calendar.DAY_OF_MONTH])
+        assertTrue(app.texts().toString(), "楷书基础" in app.texts())
+        assertEquals(ContextCompat.getColor(app.app, R.color.colorPrimary), dotColour(cell))
     }
 
     @Test
