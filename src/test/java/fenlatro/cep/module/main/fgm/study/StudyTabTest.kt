@@ -109,7 +109,7 @@ class StudyTabTest {
             })
         }
         tapCell(cell - classDay[Calendar.DAY_OF_MONTH] + newDay[Calendar.DAY_OF_MONTH])
-        assertTrue(app.texts().toString(), "楷书基础" in app.texts())
+        app.waitUntil("the added class listed") { "楷书基础" in app.texts() }
         assertEquals(ContextCompat.getColor(app.app, R.color.colorPrimary), dotColour(cell))
     }
 
