@@ -27,7 +27,9 @@ import java.time.Duration
  */
 class AppRule : ExternalResource() {
 
-    private class Screen(val controller: ActivityController<out Activity>, val intent: Intent, val requester: Activity?)
+    private class Screen(val controller: ActivityController<out Activity>, val intent: Intent, val requester: Activity?) {
+        var stopped = false
+    }
 
     private val stack = ArrayList<Screen>()
 
@@ -107,12 +109,17 @@ class AppRule : ExternalResource() {
             stack.asReversed().forEach { it.controller.pause().stop().destroy() }
             stack.clear()
         }
-        val below = stack.lastOrNull()?.controller?.pause()
+        val below = stack.lastOrNull()
+        below?.controller?.pause()
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent)
         stack.add(Screen(controller, intent, requester))
         controller.setup()
-        below?.stop()
+        // One that finishes in onCreate (WeChat's entries) is never shown: Android only pauses the one below.
+        if (below != null && !controller.get().isFinishing) {
+            below.controller.stop()
+            below.stopped = true
+        }
         settle()
         onScreen(controller.get())
     }
@@ -123,7 +130,10 @@ class AppRule : ExternalResource() {
         screen.controller.pause()
         stack.remove(screen)
         val top = stack.lastOrNull()
-        if (wasTop) top?.controller?.restart()
+        if (wasTop && top != null && top.stopped) {
+            top.controller.restart()
+            top.stopped = false
+        }
         screen.requester?.takeIf { r -> stack.any { it.controller.get() === r } }?.let {
             shadowOf(it).receiveResult(screen.intent, shadowOf(closing).resultCode, shadowOf(closing).resultIntent)
         }

@@ -62,6 +62,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
         recList.adapter = adapter
         adapter.addChildClickViewIds(R.id.imgSelect, R.id.llBodyView, R.id.btnDelete)
         adapter.setOnItemChildClickListener(this@ShoppingCartActivity)
+        adapter.setOnItemClickListener(this@ShoppingCartActivity)
     }
 
     override fun start() {
