@@ -1,6 +1,5 @@
 package fenlatro.cep.module.order
 
-import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.google.android.material.tabs.TabLayout
