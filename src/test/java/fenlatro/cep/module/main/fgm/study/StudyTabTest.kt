@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -111,6 +112,19 @@ class StudyTabTest {
         tapCell(cell - classDay[Calendar.DAY_OF_MONTH] + newDay[Calendar.DAY_OF_MONTH])
         app.waitUntil("the added class listed") { "楷书基础" in app.texts() }
         assertEquals(ContextCompat.getColor(app.app, R.color.colorPrimary), dotColour(cell))
+    }
+
+    @Test
+    fun collapsedCalendarArrowsTurnWholeMonths() {
+        openStudyTab("13800000002")
+        app.click(R.id.imgExpand)
+        val next = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, 1) }
+        app.click(R.id.imgMonthNext)
+        assertEquals("${next[Calendar.YEAR]}年${next[Calendar.MONTH] + 1}月", app.view<TextView>(R.id.tvCurMonthDate).text.toString())
+        assertEquals(1, calendar.selectedCalendar.day)
+        app.click(R.id.imgMonthLast)
+        val now = Calendar.getInstance()
+        assertEquals("${now[Calendar.YEAR]}年${now[Calendar.MONTH] + 1}月", app.view<TextView>(R.id.tvCurMonthDate).text.toString())
     }
 
     @Test

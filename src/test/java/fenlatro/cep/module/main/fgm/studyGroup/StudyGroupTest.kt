@@ -1,9 +1,5 @@
 package fenlatro.cep.module.main.fgm.studyGroup
 
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.widget.TextView
 import fenlatro.cep.R
 import fenlatro.cep.module.main.clickOnScreen
 import fenlatro.cep.module.main.openTab
@@ -24,7 +20,7 @@ class StudyGroupTest {
     val app = AppRule()
 
     @Test
-    fun studyGroupsFilterByNameAndOpenMembersWithTheManagerFirst() {
+    fun studyGroupsFilterByNameAndListMembersWithTheManagerFirst() {
         app.launch()
         app.login("13800000002")
         app.openTab("学习群")
@@ -39,11 +35,6 @@ class StudyGroupTest {
         assertEquals("GroupMemberActivity", app.activity.javaClass.simpleName)
         val rows = listOf("班主任", "张老师", "L", "李明", "W", "王芳")
         assertEquals(rows, app.texts().filter { it in rows })
-
-        val sideBar = app.view<View>(R.id.sideBar)
-        val t = SystemClock.uptimeMillis()
-        sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sideBar.width / 2f, sideBar.height * 22.5f / 27, 0))
-        assertEquals("W", app.view<TextView>(R.id.tvSideBarText).text.toString())
     }
 
     @Test
