@@ -1,12 +1,22 @@
 package fenlatro.cep.module.main.fgm.msg
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.SystemClock
+import android.widget.NumberPicker
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import fenlatro.cep.R
 import fenlatro.cep.testing.AppRule
+import fenlatro.cep.view.MyRichEditor
+import com.google.gson.JsonObject
+import java.io.File
+import java.io.RandomAccessFile
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import fenlatro.mvp.applibrary.view.EasySwipeMenuLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,5 +81,149 @@ class NoticesTest {
         app.clickText("社区助手")
         assertFalse(swipe(row("社区讲座安排通知")))
         app.savePng("notices-assistant-user")
+    }
+
+    /** Turns the year wheel of the date picker that is open by [years] and confirms it. */
+    private fun pickYear(years: Int) {
+        val year = app.views().filterIsInstance<NumberPicker>().first()
+        assertTrue(year.height > 0)
+        repeat(Math.abs(years)) { year.scrollBy(0, if (years > 0) -year.height / 3 else year.height / 3) }
+        app.click(R.id.btnSubmit)
+    }
+
+    /** Picks [file] in the system file chooser the open editor started for its attachments. */
+    private fun attach(file: File) {
+        app.clickText("添加附件")
+        val chooser = app.outside.last()
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.action)
+        shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        app.follow()
+    }
+
+    private fun newest(): JsonObject = synchronized(app.server.store()) {
+        (1..99).mapNotNull { app.server.store().find("CmmMessages", it) }.last()
+    }
+
+    @Test
+    fun publisherPublishesSystemNoticeWithCompressedVideo() {
+        val video = File(app.app.getExternalFilesDir(null), "lesson.mp4")
+        RandomAccessFile(video, "rw").use { it.setLength(11L * 1024 * 1024) }
+        msgTab("13800000001")
+        app.click(R.id.imgMenu)
+        app.clickText("发布系统公告")
+        app.type(R.id.etSubject, "暑期课程通知")
+        app.view<MyRichEditor>(R.id.richEditor).setHtml("<p>七月开课</p>")
+        app.click(R.id.tvCommunityName)
+        app.clickText("示例社区·北街")
+        app.click(R.id.tvEffectiveTime)
+        pickYear(1)
+        // The expiry can't be set before the start: the wheel stops one minute after it.
+        app.click(R.id.tvIneffectiveTime)
+        pickYear(-2)
+        attach(video)
+        app.waitUntil("the compressed video") { app.views().any { it is TextView && it.text.startsWith("lesson-COMPRESS-") } }
+        val editor = app.activity
+        app.click(R.id.flSend)
+        app.waitUntil("the editor to close") { app.follow() !== editor }
+        val m = newest()
+        assertEquals("暑期课程通知", m.get("Subject").asString)
+        assertEquals(2, m.get("Status").asInt)
+        assertEquals(2, m.get("FromID").asInt)
+        val start = fenlatro.cep.util.CommonHelper.str2Date(m.get("EffectiveTime").asString)!!
+        val end = fenlatro.cep.util.CommonHelper.str2Date(m.get("IneffectiveTime").asString)!!
+        assertEquals(60_000L, end.time - start.time)
+        assertTrue(start.time > System.currentTimeMillis() + 300L * 24 * 3600 * 1000)
+        val file = synchronized(app.server.store()) {
+            (1..9).mapNotNull { app.server.store().find("CmmAttachmentsInMessage", it) }.last()
+        }
+        assertEquals(m.get("SysID").asInt, file.get("MessageID").asInt)
+        assertTrue(file.get("FileName").asString.startsWith("lesson-COMPRESS-"))
+        assertTrue(file.get("AttachmentPath").asString.isNotEmpty())
+    }
+
+    @Test
+    fun systemNoticeNeedsSubjectToPublishAndBackSavesDraft() {
+        msgTab("13800000001")
+        app.click(R.id.imgMenu)
+        app.clickText("发布系统公告")
+        app.view<MyRichEditor>(R.id.richEditor).setHtml("<p>待定</p>")
+        val before = newest().get("SysID").asInt
+        app.click(R.id.flSend)
+        assertEquals("请输入主题", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, newest().get("SysID").asInt)
+        app.back()
+        val editor = app.activity
+        app.clickText("保存")
+        app.waitUntil("the draft to be saved") { app.follow() !== editor }
+        val m = newest()
+        assertEquals(1, m.get("Status").asInt)
+        assertEquals("<p>待定</p>", m.get("Content").asString)
+    }
+
+    @Test
+    fun publisherSendsGroupNoticeToGroupMembers() {
+        msgTab("13800000001")
+        app.click(R.id.imgMenu)
+        app.clickText("发群公告")
+        app.click(R.id.tvGroupName)
+        app.clickText("第一小组")
+        app.view<MyRichEditor>(R.id.richEditor).setHtml("<p>周六集合</p>")
+        val editor = app.activity
+        app.click(R.id.flSend)
+        app.waitUntil("the editor to close") { app.follow() !== editor }
+        val m = newest()
+        assertEquals(3, m.get("CommunityMessageType").asInt)
+        assertEquals(1, m.get("FromID").asInt)
+        val readers = synchronized(app.server.store()) {
+            (1..99).mapNotNull { app.server.store().find("CmmUserRelateToMessage", it) }
+                .filter { it.get("MessageID").asInt == m.get("SysID").asInt }.map { it.get("Reader").asInt }.sorted()
+        }
+        assertEquals(listOf(1, 2, 4), readers)
+    }
+
+    @Test
+    fun publisherDeletesDraftAndMakesSentNoticeInvalid() {
+        msgTab("13800000001")
+        app.click(R.id.imgMenu)
+        app.clickText("公告管理")
+        app.click(R.id.llSystemNoticesManuscript)
+        val draft = row("下月活动预告")
+        assertTrue(swipe(draft))
+        app.click(draft.findViewById<View>(R.id.btnDelete)!!)
+        app.clickText("确定")
+        assertFalse(app.texts().contains("下月活动预告"))
+        assertEquals(null, synchronized(app.server.store()) { app.server.store().find("CmmMessages", 3) })
+        app.back()
+        app.click(R.id.llSystemNoticesSent)
+        val sent = row("社区讲座安排通知")
+        assertTrue(swipe(sent))
+        app.click(sent.findViewById<View>(R.id.btnDelete)!!)
+        app.clickText("确定")
+        assertEquals(3, status(2))
+        app.back()
+        app.click(R.id.llSystemNoticesInvalid)
+        app.clickText("社区讲座安排通知")
+        assertEquals("编辑系统公告", app.texts().first())
+        app.waitUntil("the notice to load") { app.texts().contains("示例社区") }
+    }
+
+    @Test
+    fun groupNoticeDetailShowsWhoReadItAndPublisherMakesItInvalid() {
+        msgTab("13800000001")
+        app.click(R.id.imgMenu)
+        app.clickText("公告管理")
+        app.click(R.id.llGroupNoticesSent)
+        app.clickText("本周完成第一讲。")
+        println("DBG " + app.activity.javaClass.simpleName + app.texts()); app.savePng("dbg")
+        assertTrue(app.texts().containsAll(listOf("公告详情", "置无效", "已读(1)", "未读(2)")))
+        app.clickText("未读(2)")
+        assertTrue(app.texts().containsAll(listOf("李明", "王芳")))
+        app.clickText("王芳")
+        assertEquals("UserInfoActivity", app.activity.javaClass.simpleName)
+        app.back()
+        app.clickText("置无效")
+        app.clickText("确定")
+        assertEquals(3, status(4))
+        assertEquals("GroupNoticeMgrListActivity", app.activity.javaClass.simpleName)
     }
 }
