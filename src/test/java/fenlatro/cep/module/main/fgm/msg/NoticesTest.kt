@@ -3,7 +3,10 @@ package fenlatro.cep.module.main.fgm.msg
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
+import androidx.viewpager.widget.ViewPager
 import android.widget.NumberPicker
 import android.view.MotionEvent
 import android.view.View
@@ -56,6 +59,13 @@ class NoticesTest {
         row.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, row.width - 400f))
         app.waitUntil("the swipe to settle", 2000) { row.scrollX == 0 || row.scrollX == row.getChildAt(1).width }
         return row.scrollX > 0
+    }
+
+    /** Draws frames (nothing else draws here) until [pager] has scrolled to its current page. */
+    private fun scrolled(pager: ViewPager) {
+        val decor = app.activity.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+        app.waitUntil("the page to scroll") { decor.draw(canvas); pager.scrollX == pager.currentItem * pager.width }
     }
 
     private fun status(msgID: Int): Int = synchronized(app.server.store()) {
@@ -214,15 +224,17 @@ class NoticesTest {
         app.clickText("公告管理")
         app.click(R.id.llGroupNoticesSent)
         app.clickText("本周完成第一讲。")
-        println("DBG " + app.activity.javaClass.simpleName + app.texts()); app.savePng("dbg")
         assertTrue(app.texts().containsAll(listOf("公告详情", "置无效", "已读(1)", "未读(2)")))
         app.clickText("未读(2)")
+        scrolled(app.view(R.id.viewPager))
         assertTrue(app.texts().containsAll(listOf("李明", "王芳")))
         app.clickText("王芳")
         assertEquals("UserInfoActivity", app.activity.javaClass.simpleName)
         app.back()
         app.clickText("置无效")
+        val detail = app.activity
         app.clickText("确定")
+        app.waitUntil("the detail to close") { app.follow() !== detail }
         assertEquals(3, status(4))
         assertEquals("GroupNoticeMgrListActivity", app.activity.javaClass.simpleName)
     }
