@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.graphics.drawable.AnimationDrawable
 import android.text.Spanned
 import android.text.style.ImageSpan
 import android.view.MotionEvent
@@ -103,10 +104,7 @@ class ChatTest {
         app.waitUntil("older messages") { "谢谢老师！" in messages() }
     }
 
-    @Test
-    fun voiceIsRecordedUploadedAndSent() {
-        openChatWithTeacher()
-        app.click(R.id.tvMsgSendVoice)
+    private fun record(ms: Long, slide: Float = 0f): File {
         val button = app.view<View>(R.id.btnRecordAudioView)
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         app.settle()
@@ -114,13 +112,42 @@ class ChatTest {
             .get(AudioRecordManager.getInstance()) as String
         File(path).writeBytes(ByteArray(256))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(3000, 0))
-        val end = System.currentTimeMillis() + 2300
-        app.waitUntil("two seconds of recording") { System.currentTimeMillis() > end }
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        if (slide > 0) button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f + slide, 10f, 0))
+        val end = System.currentTimeMillis() + ms
+        app.waitUntil("$ms ms of recording") { System.currentTimeMillis() > end }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f + slide, 10f, 0))
+        app.settle()
+        return File(path)
+    }
+
+    @Test
+    fun voiceIsRecordedUploadedSentAndPlayed() {
+        openChatWithTeacher()
+        app.click(R.id.tvMsgSendVoice)
+        record(2300)
         app.waitUntil("the voice message") { chats().last()["CommunityChatContentTypeKeyItem"].asString == "4" }
         val sent = chats().last()
         assertEquals(3000, sent["PlayDuration"].asInt)
         assertTrue(app.server.store().files.keys.any { sent["AttachmentPath"].asString.endsWith(it) })
+
+        app.waitUntil("the voice in the list") { app.views().any { it.id == R.id.llMsgTypeRecord } }
+        val voice = (app.view<IMListView>(R.id.imListView).recView.adapter as ChatAdapter).data.first { it.communityChatContentTypeKeyItem == "4" }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.localAttachmentPath ?: voice.attachmentPath), ShadowMediaPlayer.MediaInfo(1000, 0))
+        app.click(R.id.llMsgTypeRecord)
+        val wave = app.view<View>(R.id.viewMsgTypeRecordAnimation)
+        assertTrue((wave.background as AnimationDrawable).isRunning)
+        app.waitUntil("the end of the voice") { wave.background !is AnimationDrawable }
+    }
+
+    @Test
+    fun aShortOrSlidAwayRecordingIsDroppedUnsent() {
+        openChatWithTeacher()
+        val before = chats().size
+        app.click(R.id.tvMsgSendVoice)
+        assertFalse(record(0).exists())
+        assertFalse(record(2300, 320f).exists())
+        assertEquals(before, chats().size)
+        assertTrue(app.server.store().files.isEmpty())
     }
 
     private fun sendFile(name: String, bytes: ByteArray, type: String) {

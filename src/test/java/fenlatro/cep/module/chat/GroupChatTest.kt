@@ -50,6 +50,11 @@ class GroupChatTest {
         app.waitUntil("the ban") { member(2)["IsBannedChat"].asBoolean }
         assertEquals("禁言成功!", ShadowToast.getTextOfLatestToast())
 
+        app.click(R.id.tvMsgSendEnableChange)
+        app.waitUntil("the group ban") { "全员禁言成功" in app.texts() }
+        assertTrue(synchronized(store()) { store().find("CmmGroupsInCampaign", 1)["IsBannedChat"].asBoolean })
+        app.view<View>(R.id.tvAllowChatEnableHint)
+
         app.clickText("第一小组学习安排")
         assertTrue(app.activity is NoticeDetailActivity)
     }
