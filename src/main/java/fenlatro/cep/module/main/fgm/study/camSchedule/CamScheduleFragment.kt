@@ -242,7 +242,7 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
 
     override fun onLoginStateChange(isLogout: Boolean) {
         // Reloads only on login, not on logout.
-        if (!isLogout && null != view!!.findViewById<MyCalendarView>(R.id.calendarView))
+        if (!isLogout && null != view?.findViewById<MyCalendarView>(R.id.calendarView))
             initData()
     }
 
