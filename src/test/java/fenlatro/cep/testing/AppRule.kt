@@ -112,7 +112,7 @@ class AppRule : ExternalResource() {
         val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent)
         stack.add(Screen(controller, intent, requester))
         controller.setup()
-        below?.stop()
+        if (!controller.get().isFinishing) below?.stop()
         settle()
         onScreen(controller.get())
     }
