@@ -55,6 +55,7 @@ class LiveTest {
         tick(1)
         tick(15)
         val row = app.server.store().where("CmmSignInInCampaign", "SignInUser", 2).first { Store.i(it, "ContentScheduleSettingsInCampaignID") == 1 }
+        app.waitUntil("the watch time upload") { Store.i(row, "LiveDuration") != 1800 }
         assertEquals(1800 + 15, Store.i(row, "LiveDuration"))
     }
 
@@ -186,6 +187,7 @@ class LiveTest {
         assertTrue(playback.getVideoView().isPlaying)
         tick(1)
         tick(15)
+        app.waitUntil("the playback time upload") { store.find("CmmSignInInCampaign", 3).has("PlaybackDuration") }
         assertEquals(15, Store.i(store.find("CmmSignInInCampaign", 3), "PlaybackDuration"))
     }
 
