@@ -1,11 +1,14 @@
 package fenlatro.cep.module.chat
 
 import android.view.View
+import com.google.gson.JsonObject
 import android.widget.TextView
 import fenlatro.cep.R
+import fenlatro.cep.adapter.ChatGroupAdapter
 import fenlatro.cep.module.chat.groupChat.GroupChatActivity
 import fenlatro.cep.module.main.fgm.msg.noticeDetail.NoticeDetailActivity
 import fenlatro.cep.testing.AppRule
+import fenlatro.cep.view.IMListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import soapstub.Store
 
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest {
@@ -31,6 +35,8 @@ class GroupChatTest {
     }
 
     private fun store() = app.server.store()
+
+    private fun messages() = (app.view<IMListView>(R.id.imListView).recView.adapter as ChatGroupAdapter).data.map { it.content }
 
     private fun member(user: Int) = synchronized(store()) {
         store().table("CmmUsersInGroup").first { it["CamGroupingID"].asInt == 1 && it["ObjectID"].asInt == user }
@@ -57,6 +63,21 @@ class GroupChatTest {
 
         app.clickText("第一小组学习安排")
         assertTrue(app.activity is NoticeDetailActivity)
+    }
+
+    @Test
+    fun aMemberSendsAndAnotherMembersMessageArrivesByPolling() {
+        openGroup("13800000002")
+        app.type(R.id.bar_edit_text, "明天见")
+        app.click(R.id.bar_btn_send)
+        app.waitUntil("the sent text") { "明天见" in messages() }
+        synchronized(store()) {
+            store().insert("CmmGroupChat", JsonObject().apply {
+                addProperty("GroupsInCampaignID", 1); addProperty("Sender", 4); addProperty("Content", "我也来了")
+                addProperty("CommunityChatContentTypeKeyItem", "1"); addProperty("SendTime", Store.now())
+            })
+        }
+        app.waitUntil("the polled message", 15_000) { "我也来了" in messages() }
     }
 
     @Test
