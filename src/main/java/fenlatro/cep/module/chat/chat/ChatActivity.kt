@@ -175,7 +175,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
     override fun sendResult(errMsg: String?, entity: CmmChatVirtual) {
         if (errMsg.isNullOrEmpty()) {
             // The list is cleared first, so the refetch runs against the emptied adapter's maxID.
-            mAdapter.data.clear()//清除列表后重新请求
+            mAdapter.setList(null)//清除列表后重新请求
             mPresenter?.getPrivateChatIMListNews(chatFriend?.chatRelatedID, mAdapter.maxID)
         } else {
             showToast(errMsg)

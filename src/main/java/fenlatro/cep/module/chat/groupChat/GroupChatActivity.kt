@@ -317,7 +317,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
     override fun sendResult(errMsg: String?, entity: CmmGroupChatVirtual) {
         if (errMsg.isNullOrEmpty()) {
             // The list is cleared before the fetch, so maxID is read from the emptied adapter.
-            mAdapter.data.clear()
+            mAdapter.setList(null)
             mPresenter?.getChatGroupIMListNews(groupID, mAdapter.maxID)   //new msg   //发送后直接轮询
         } else {
             showToast(errMsg)
