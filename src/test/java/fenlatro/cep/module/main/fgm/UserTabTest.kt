@@ -1,6 +1,7 @@
 package fenlatro.cep.module.main.fgm
 
 import android.view.View
+import com.google.android.material.tabs.TabLayout
 import fenlatro.cep.R
 import fenlatro.cep.testing.AppRule
 import fenlatro.cep.util.PreferencesUtils
@@ -19,6 +20,9 @@ class UserTabTest {
     @get:Rule
     val app = AppRule()
 
+    private fun msgBadge() = app.views().filterIsInstance<TabLayout>().first { it.tabCount == 5 }.getTabAt(2)!!
+        .customView!!.findViewById<MyBadgeView>(R.id.mbvMsgCount)!!
+
     @Test
     fun showsTheUserAndLogsOut() {
         app.launch()
@@ -29,11 +33,13 @@ class UserTabTest {
         assertEquals("ShoppingCartActivity", app.click(R.id.rlShoppingCart).javaClass.simpleName)
         app.back()
 
+        assertTrue(msgBadge().isShown)
         app.click(R.id.btnLogout)
         app.clickText("退出登录")
         assertFalse(PreferencesUtils.isLogin())
         assertNull(PreferencesUtils.getUserRealName())
         assertTrue(app.view<View>(R.id.rlUnLoginView).isShown)
         assertFalse(app.views().any { it.id == R.id.btnLogout })
+        assertFalse(msgBadge().isShown)
     }
 }
