@@ -102,8 +102,9 @@ class ScheduleListLambda(
             // isOnline must be exactly true to show the tag; null hides it.
             ViewUtil.setGone(activity.findViewById<AppCompatTextView>(R.id.tvJoinTypeOnline), head.isOnline != true)
 
-            // An offline schedule that is already over shows a toast instead of the join dialog.
-            ViewUtil.setGone(activity.findViewById<AppCompatTextView>(R.id.tvJoinTypeOffLine), head.isOffline != true) {
+            // Tapping the offline tag of a schedule that is already over shows a toast instead of
+            // the join dialog.
+            ViewUtil.setGone(activity.findViewById<AppCompatTextView>(R.id.tvJoinTypeOffLine), head.isOffline != true) { it.setOnClickListener {
                 if (CmmHelper.isOffLineScheduleFinished(head.endTime, serverTime)) {
                     ToastUtil.showCenterToastShort( "课程已结束，无法报名参加")
                 }else
@@ -127,7 +128,7 @@ class ScheduleListLambda(
                         }
 
                     }
-            }
+            } }
 
             // This overrides the activity listener set at the top, so header taps open the join
             // dialog for this schedule.
