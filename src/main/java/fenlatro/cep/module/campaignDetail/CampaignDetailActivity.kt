@@ -209,7 +209,8 @@ class CampaignDetailActivity : BaseMvpTitleActivity<ICampaignDetailContact.View,
             msgDialog(cause)
             return
         }
-        LiveActivity.startAty(this, mDetail?.cmmCampaign?.sysID, schedule?.sysID)
+        val playBack = schedule?.takeIf { CmmHelper.isFinished(it.endTime, serverTime) }?.cmmAttachmentsInCampaign?.firstOrNull { it.isPlayback == true }
+        LiveActivity.startAty(this, mDetail?.cmmCampaign?.sysID, schedule?.sysID, playBack?.sysID)
     }
 
     override fun settingCommunityEnrollUsersInCampaignSuccess(settingRegister: Boolean, isJoinOnline: Boolean) {

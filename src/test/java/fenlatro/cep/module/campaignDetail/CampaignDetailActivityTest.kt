@@ -3,11 +3,14 @@ package fenlatro.cep.module.campaignDetail
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import fenlatro.cep.R
 import fenlatro.cep.module.campaignDetail.content.contentDescription.ContentDescriptionActivity
 import fenlatro.cep.module.chat.groupChat.GroupChatActivity
 import fenlatro.cep.module.information.informationDetail.CamInformationDetailActivity
+import fenlatro.cep.module.live.LiveActivity
 import fenlatro.cep.module.order.orderPay.OrderPayActivity
 import fenlatro.cep.testing.AppRule
 import fenlatro.cep.util.fileDisplay.tbsSreader.activity.TBSFileDisplayActivity
@@ -44,10 +47,11 @@ class CampaignDetailActivityTest {
         app.clickText(text)
     }
 
-    /** Picks the tab [title] and waits for the page to show [shown]. */
+    /** Picks the tab [title] and waits for the page to show [shown] (nothing draws, so the pager's scroll is stepped here). */
     private fun tab(title: String, vararg shown: String) {
         app.clickText(title)
-        app.waitUntil("$title page") { app.texts().containsAll(shown.toList()) }
+        val pager = app.view<ViewPager>(R.id.viewPager)
+        app.waitUntil("$title page") { pager.computeScroll(); app.texts().containsAll(shown.toList()) }
     }
 
     private fun enrolment(campaignID: Int, user: Int): JsonObject? = synchronized(app.server.store()) {
@@ -134,6 +138,15 @@ class CampaignDetailActivityTest {
         open("13800000002", "讲座", "家庭理财入门讲座")
         app.clickText("所在分组：第一小组")
         assertEquals(GroupChatActivity::class.java, app.activity.javaClass)
+    }
+
+    @Test
+    fun finishedScheduleOpensItsPlayback() {
+        open("13800000002", "讲座", "往期健康讲座")
+        app.click(app.view<RecyclerView>(R.id.recSchedule).getChildAt(0))
+        assertEquals(LiveActivity::class.java, app.activity.javaClass)
+        assertEquals(1, app.activity.intent.getIntExtra("PlayBackAttachmentID", 0))
+        assertTrue(app.texts().contains("健康饮食回放.mp4"))
     }
 
     @Test
