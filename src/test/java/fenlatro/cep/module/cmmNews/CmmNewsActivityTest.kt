@@ -22,12 +22,12 @@ class CmmNewsActivityTest {
         app.launch()
         app.click(R.id.tvCommunityNewsAll)
         assertEquals(CmmNewsActivity::class.java, app.activity.javaClass)
-        assertTrue(app.texts().containsAll(listOf("全部", "社区新闻", "通知公告", "社区活动中心开放", "书法学习班开始报名", "停水通知")))
+        app.waitUntil("news") { app.texts().containsAll(listOf("全部", "社区新闻", "通知公告", "社区活动中心开放", "书法学习班开始报名", "停水通知")) }
         assertFalse(app.texts().contains("北街义诊活动"))
 
         app.clickText("通知公告")
+        app.waitUntil("category news") { !app.texts().contains("社区活动中心开放") }
         assertTrue(app.texts().contains("停水通知"))
-        assertFalse(app.texts().contains("社区活动中心开放"))
 
         app.clickText("停水通知")
         assertEquals(CmmNewsDetailActivity::class.java, app.activity.javaClass)
