@@ -35,6 +35,10 @@ class StudyGroupTest {
         assertEquals("GroupMemberActivity", app.activity.javaClass.simpleName)
         val rows = listOf("班主任", "张老师", "L", "李明", "W", "王芳")
         assertEquals(rows, app.texts().filter { it in rows })
+        app.typeOnScreen(R.id.etSearch, "王")
+        assertEquals(listOf("W", "王芳"), app.texts().filter { it in rows })
+        app.typeOnScreen(R.id.etSearch, "")
+        assertEquals(rows, app.texts().filter { it in rows })
     }
 
     @Test

@@ -126,9 +126,7 @@ class GroupMemberActivity : BaseMvpTitleActivity<IGroupMemberContact.View, IGrou
         var filterList: MutableList<CmmUsersInGroupVirtual>? = mutableListOf()
 
         if (title.isNullOrEmpty()) {
-            // An empty query shows the full loaded list again. This is the same list object as
-            // usersInGroupList, so the sort below reorders it in place, and the manager row is
-            // sorted by name here rather than pinned first.
+            // An empty query shows the full loaded list again, unsorted, so the manager stays first.
             filterList = usersInGroupList as MutableList<CmmUsersInGroupVirtual>?
         } else {
             usersInGroupList?.forEach { itemData ->
@@ -141,7 +139,7 @@ class GroupMemberActivity : BaseMvpTitleActivity<IGroupMemberContact.View, IGrou
             }
         }
 
-        filterList?.let {
+        filterList?.takeIf { !title.isNullOrEmpty() }?.let {
             Collections.sort(it, nameSpellComparator)
         }
 
