@@ -7,12 +7,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
 import androidx.viewpager.widget.ViewPager
+import android.widget.EditText
 import android.widget.NumberPicker
+import android.view.inputmethod.EditorInfo
+import androidx.appcompat.view.menu.ActionMenuItemView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.google.android.material.tabs.TabLayout
 import fenlatro.cep.R
+import fenlatro.cep.module.main.clickOnScreen
+import fenlatro.cep.module.main.openTab
 import fenlatro.cep.testing.AppRule
 import fenlatro.cep.view.MyRichEditor
 import com.google.gson.JsonObject
@@ -38,13 +42,14 @@ class NoticesTest {
     private fun msgTab(account: String) {
         app.launch()
         app.login(account)
-        app.view<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        app.follow()
+        app.openTab("信息")
     }
 
     /** The list row (a swipe menu) that shows [text]. */
     private fun row(text: String): EasySwipeMenuLayout {
-        var v: View = app.views().first { it is TextView && it.text.toString() == text }
+        fun find() = app.views().firstOrNull { it is TextView && it.text.toString().trim() == text }
+        app.waitUntil("the row \"$text\"") { find() != null }
+        var v: View = find()!!
         while (v !is EasySwipeMenuLayout) v = v.parent as View
         return v
     }
@@ -81,7 +86,7 @@ class NoticesTest {
         assertTrue(swipe(r))
         app.click(r.findViewById<View>(R.id.btnDelete)!!)
         app.clickText("确定")
-        assertFalse(app.texts().contains("社区讲座安排通知"))
+        app.waitUntil("the notice to leave the list") { !app.texts().contains("社区讲座安排通知") }
         assertEquals(3, status(2))
     }
 
@@ -237,5 +242,69 @@ class NoticesTest {
         app.waitUntil("the detail to close") { app.follow() !== detail }
         assertEquals(3, status(4))
         assertEquals("GroupNoticeMgrListActivity", app.activity.javaClass.simpleName)
+    }
+
+    private fun groupNotices(account: String) {
+        app.launch()
+        app.login(account)
+        app.openTab("学习群")
+        app.clickOnScreen("第一小组")
+        app.click(R.id.rlGroupNotice)
+        assertEquals("GroupNoticeListActivity", app.activity.javaClass.simpleName)
+    }
+
+    private fun addIcon() = app.views().firstOrNull { it is ActionMenuItemView }
+
+    @Test
+    fun groupManagerMakesStudyGroupNoticeInvalidAndAddsOne() {
+        groupNotices("13800000001")
+        val r = row("本周完成第一讲。")
+        assertTrue(swipe(r))
+        app.click(r.findViewById<View>(R.id.btnDelete)!!)
+        app.clickText("确定")
+        app.waitUntil("the notice to leave the list") { !app.texts().contains("本周完成第一讲。") }
+        assertEquals(3, status(4))
+        app.click(addIcon()!!)
+        assertEquals("EditGroupNoticeActivity", app.activity.javaClass.simpleName)
+        assertTrue(app.texts().contains("第一小组"))
+    }
+
+    @Test
+    fun groupMemberReadsStudyGroupNoticesButCannotInvalidate() {
+        groupNotices("13800000002")
+        assertEquals(null, addIcon())
+        assertFalse(swipe(row("本周完成第一讲。")))
+        app.clickText("本周完成第一讲。")
+        assertEquals("NoticeDetailActivity", app.activity.javaClass.simpleName)
+        assertTrue(app.texts().contains("第一小组学习安排"))
+        assertFalse(app.texts().contains("置无效"))
+    }
+
+    private fun searchUser(text: String): Activity {
+        app.type(R.id.etSearch, text)
+        app.view<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        return app.follow()
+    }
+
+    @Test
+    fun plainUserFindsAUserAndOpensTheChat() {
+        msgTab("13800000002")
+        app.click(R.id.imgMenu)
+        app.clickText("查找用户")
+        assertEquals("UserInfoActivity", searchUser("王").javaClass.simpleName)
+        app.waitUntil("the profile") { app.texts().contains("王芳") }
+        assertEquals("ChatActivity", app.click(R.id.llBtnViews).javaClass.simpleName)
+    }
+
+    @Test
+    fun userSearchListsSeveralByPinyinAndSaysWhenNoneMatches() {
+        msgTab("13800000002")
+        app.click(R.id.imgMenu)
+        app.clickText("查找用户")
+        assertEquals("SearchUserActivity", searchUser("13800").javaClass.simpleName)
+        assertEquals(listOf("王芳", "张老师"), app.texts().filter { it == "王芳" || it == "张老师" })
+        searchUser("赵")
+        assertTrue(app.texts().contains("该用户不存在"))
+        assertFalse(app.texts().contains("王芳"))
     }
 }
