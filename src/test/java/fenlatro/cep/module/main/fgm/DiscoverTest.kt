@@ -33,7 +33,10 @@ class DiscoverTest {
         assertFalse(shown().contains("书法学习班开始报名"))
 
         opens("停水通知", "CmmNewsDetailActivity")
-        opens("讲座", "CampaignActivity")
+        assertEquals("CampaignActivity", app.clickText("讲座").javaClass.simpleName)
+        app.waitUntil("the lectures") { shown().contains("家庭理财入门讲座") }
+        assertFalse(shown().contains("书法学习班"))
+        app.back()
         opens("讲座须知", "CamInformationDetailActivity")
         opens("摄影提高课", "CampaignDetailActivity")
     }
