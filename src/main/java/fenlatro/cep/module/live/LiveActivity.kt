@@ -511,7 +511,7 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
         etIMMsgFull.setText("")
         // The list is emptied before refetching, so the refetch starts from the max ID of an empty
         // adapter and the sent message comes back with the rest.
-        mFullIMMsgAdapter.data.clear()
+        mFullIMMsgAdapter.setList(null)
         mPresenter?.getCommunityLiveIMInCampaignListNews(mSchedule?.sysID,mFullIMMsgAdapter.getMaxID())
     }
 
@@ -540,7 +540,7 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
         ViewUtil.setWidthHeight(rlVideoViewContainer,RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.MATCH_PARENT)
 
         //重置数据
-        mFullIMMsgAdapter.data.clear()
+        mFullIMMsgAdapter.setList(null)
         //开启定时任务
         timer.addTask(mGetFullScreenIMMsgTask)
         // The timer is started and the full-screen message task is set to continue on every entry

@@ -518,7 +518,7 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
         // The list is emptied before getMaxID() is read, so the ID sent is whatever getMaxID()
         // gives for no items, not the last message shown; polling results are then added back
         // through addNewsData.
-        mAdapter.data.clear()
+        mAdapter.setList(null)
         mPresenter?.getCommunityLiveIMInCampaignListNews(getSchedule()?.sysID, mAdapter.getMaxID())
     }
 
