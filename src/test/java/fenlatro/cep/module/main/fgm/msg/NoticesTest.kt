@@ -220,6 +220,16 @@ class NoticesTest {
         app.clickText("社区讲座安排通知")
         assertEquals("编辑系统公告", app.texts().first())
         app.waitUntil("the notice to load") { app.texts().contains("示例社区") }
+        // An invalid notice keeps its community and is saved as invalid, not as a draft.
+        assertFalse(app.view<View>(R.id.tvCommunityName).isClickable)
+        assertTrue(app.views().none { it.id == R.id.flSaveManuscript })
+        app.type(R.id.etSubject, "讲座安排已取消")
+        val editor = app.activity
+        app.click(R.id.flSaveInvalid)
+        app.waitUntil("the editor to close") { app.follow() !== editor }
+        val m = synchronized(app.server.store()) { app.server.store().find("CmmMessages", 2)!! }
+        assertEquals("讲座安排已取消", m.get("Subject").asString)
+        assertEquals(3, m.get("Status").asInt)
     }
 
     @Test
