@@ -1,14 +1,22 @@
-// Stand-in for Huawei Scan Kit RemoteView (the camera scanning view): there is no camera here, so it shows an
-// empty preview, reports no flash light and never delivers a scan result; it keeps the callbacks the app sets.
+// Stand-in for Huawei Scan Kit RemoteView (the camera scanning view): there is no camera here, so its "camera picture"
+// is the image file named by the setting cep.scanImage (system property, else environment variable CEP_SCAN_IMAGE).
+// On resume it shows that picture and hands the codes that ScanUtil decodes in it to the result callback; without the
+// setting it shows a black preview and never scans. No flash light.
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.huawei.hms.ml.scan.HmsScan;
+
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class RemoteView extends FrameLayout {
 
@@ -51,6 +59,31 @@ public class RemoteView extends FrameLayout {
 	}
 
 	public void onResume() {
+		String path = System.getProperty("cep.scanImage", System.getenv("CEP_SCAN_IMAGE"));
+		Bitmap picture = null;
+		if (path != null) {
+			try (FileInputStream in = new FileInputStream(path)) {
+				picture = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+				picture = null;
+			}
+		}
+		if (picture == null) {
+			return;
+		}
+		ImageView preview = new ImageView(getContext());
+		preview.setImageBitmap(picture);
+		removeAllViews();
+		addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		final HmsScan[] codes = ScanUtil.decodeWithBitmap(getContext(), picture, null);
+		if (codes.length > 0 && resultCallback != null) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					resultCallback.onResult(codes);
+				}
+			});
+		}
 	}
 
 	public void onPause() {

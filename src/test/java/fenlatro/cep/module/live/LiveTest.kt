@@ -128,12 +128,20 @@ class LiveTest {
         assertTrue(app.texts().toString(), "全员禁言中" in app.texts())
     }
 
-    private fun scanned(code: String) {
-        val scan = app.activity as fenlatro.cep.view.extra.scan.ScanActivity
-        scan.setResult(android.app.Activity.RESULT_OK, android.content.Intent()
-            .putExtra(fenlatro.cep.view.extra.scan.ScanActivity.SCAN_RESULT, com.huawei.hms.ml.scan.HmsScan(code, 0)))
-        scan.finish()
-        app.follow()
+    /** Puts a QR code of [code] before the scanner's camera stand-in, then scans from the study tab. */
+    private fun scan(code: String) {
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(code, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
+        val picture = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888)
+        for (x in 0 until 300) for (y in 0 until 300) picture.setPixel(x, y, if (matrix[x, y]) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        val file = java.io.File.createTempFile("qrcode", ".png").apply { deleteOnExit() }
+        file.outputStream().use { picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        System.setProperty("cep.scanImage", file.path)
+        try {
+            app.click(R.id.imgScan)
+            app.follow()
+        } finally {
+            System.clearProperty("cep.scanImage")
+        }
     }
 
     @Test
@@ -142,16 +150,14 @@ class LiveTest {
         app.login("13800000002")
         schedule(-60, 60)
         app.clickText("学习")
-        app.click(R.id.imgScan)
-        scanned("https://cep.example/sign?QRCodePageType=2&CampaignID=1&CampaignContentID=1&CampaignContentScheduleSettingID=1")
+        scan("https://cep.example/sign?QRCodePageType=2&CampaignID=1&CampaignContentID=1&CampaignContentScheduleSettingID=1")
         assertTrue(app.activity is fenlatro.cep.module.scanSign.ScanSignActivity)
         assertTrue(app.texts().toString(), "第一讲：家庭预算" in app.texts())
         app.click(R.id.tvSign)
         assertTrue(app.texts().toString(), app.view<android.widget.TextView>(R.id.tvSign).text.startsWith("已签到"))
         assertTrue(app.server.store().where("CmmSignInInCampaign", "SignInUser", 2).any { Store.i(it, "ContentScheduleSettingsInCampaignID") == 1 && Store.s(it, "SignInTime") != null })
         app.back()
-        app.click(R.id.imgScan)
-        scanned("https://cep.example/other?id=7")
+        scan("https://cep.example/other?id=7")
         assertTrue(app.texts().toString(), "无法识别的二维码" in app.texts())
         assertFalse(app.activity is fenlatro.cep.module.scanSign.ScanSignActivity)
     }
