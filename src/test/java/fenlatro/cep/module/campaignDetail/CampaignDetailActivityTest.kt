@@ -142,11 +142,14 @@ class CampaignDetailActivityTest {
 
     @Test
     fun finishedScheduleOpensItsPlayback() {
+        val path = app.server.store().find("CmmAttachmentsInCampaign", 1).get("AttachmentPath").asString
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path), org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0))
         open("13800000002", "讲座", "往期健康讲座")
         app.click(app.view<RecyclerView>(R.id.recSchedule).getChildAt(0))
         assertEquals(LiveActivity::class.java, app.activity.javaClass)
         assertEquals(1, app.activity.intent.getIntExtra("PlayBackAttachmentID", 0))
         assertTrue(app.texts().contains("健康饮食回放.mp4"))
+        assertTrue((app.activity as LiveActivity).getVideoView().isPlaying)
     }
 
     @Test
