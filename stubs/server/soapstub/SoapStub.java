@@ -1,4 +1,4 @@
-// Server stand-in for the app's SOAP web service: one POST endpoint on loopback, files under /Files/.
+// Server stand-in for the app's SOAP web service: one POST endpoint on loopback, files under /Files/ (uploads and the seed's documents).
 package soapstub;
 
 import java.io.ByteArrayOutputStream;
@@ -131,6 +131,12 @@ public class SoapStub
         }
         String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
         boolean image = ext.matches("png|jpg|jpeg|gif|webp|bmp");
+        // The seed's documents ship in stubs/server-data/soapstub/files.
+        if (data == null)
+            try (InputStream in = SoapStub.class.getResourceAsStream("/soapstub/files/" + name))
+            {
+                data = in == null ? null : readAll(in);
+            }
         if (data == null && image)
             data = PLACEHOLDER_PNG;
         if (data == null)

@@ -193,8 +193,10 @@ class CampaignDetailActivity : BaseMvpTitleActivity<ICampaignDetailContact.View,
         tvSubmitRegistration.text = "报名(${seconds}s)"
     }
 
+    /** The schedule dialog's 网络班 hands no product: this campaign goes on the cart online at its online charge. */
     fun settingShoppingCart(campaignID: Int?, price: String?, isJoinOnline: Boolean = true) {
-        mPresenter?.settingShoppingCart(campaignID, price, isJoinOnline, PreferencesUtils.getCommunityUserID())
+        val campaign = mDetail?.cmmCampaign
+        mPresenter?.settingShoppingCart(campaignID ?: campaign?.sysID, price ?: campaign?.onlineCharge, isJoinOnline, PreferencesUtils.getCommunityUserID())
     }
 
     fun toOrderPayActivity(isOnline: Boolean) {

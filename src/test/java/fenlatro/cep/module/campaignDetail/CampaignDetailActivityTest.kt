@@ -126,6 +126,20 @@ class CampaignDetailActivityTest {
     }
 
     @Test
+    fun scheduleDialogPutsTheCampaignOnTheCartOnline() {
+        open("13800000001", "学习班", "摄影提高课")
+        repeat(2) {
+            app.click(R.id.llScheduleHead)
+            app.clickText("网络班")
+            app.clickText("确定")
+            app.waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "已加入购物车" }
+            ShadowToast.reset()
+        }
+        val cart = synchronized(app.server.store()) { app.server.store().where("CmmShoppingCart", "CommunityUserID", 1).filter { Store.i(it, "ProductID") == 3 } }
+        assertEquals(listOf(listOf<Any?>(3, "0.01", true)), cart.map { listOf(Store.i(it, "ProductID"), Store.s(it, "Price"), Store.b(it, "IsJoinOnline")) })
+    }
+
+    @Test
     fun groupMembers() {
         open("13800000002", "讲座", "家庭理财入门讲座")
         tab("分组", "第一小组")

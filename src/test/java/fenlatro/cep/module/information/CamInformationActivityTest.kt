@@ -1,5 +1,7 @@
 package fenlatro.cep.module.information
 
+import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,9 +14,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.liulishuo.filedownloader.services.FileDownloadService
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import soapstub.Store
+import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -34,9 +40,16 @@ class CamInformationActivityTest {
         app.clickText(app.texts().first { it.contains("讲座须知") })
         assertEquals(CamInformationDetailActivity::class.java, app.activity.javaClass)
         assertTrue(app.texts().containsAll(listOf("讲座须知", "讲座须知.pdf")))
+        val published = SimpleDateFormat("yyyy.MM.dd HH:mm").format(Store.d(app.server.store().find("CmmInformationInCampaign", 1), "UpdatedTime"))
+        assertTrue(app.texts().contains("发布时间　$published"))
+
+        val downloader = FileDownloadService.SeparateProcessService::class.java
+        shadowOf(app.app).setComponentNameAndServiceForBindService(ComponentName(app.app, downloader),
+            Robolectric.setupService(downloader).onBind(Intent()))
         var row: View = app.views().first { it is TextView && it.text.toString() == "讲座须知.pdf" }
         while (!row.isClickable) row = row.parent as View
-        row.performClick()
-        assertEquals(TBSFileDisplayActivity::class.java.name, shadowOf(app.app).nextStartedActivity.component?.className)
+        app.click(row)
+        assertEquals(TBSFileDisplayActivity::class.java, app.activity.javaClass)
+        app.waitUntil("the downloaded document") { "info-1.pdf" in app.texts() && app.texts().none { it.startsWith("正在加载") } }
     }
 }

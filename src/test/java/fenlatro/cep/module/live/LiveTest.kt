@@ -123,10 +123,24 @@ class LiveTest {
         item.performLongClick()
         app.clickText("置顶")
         assertTrue(Store.b(app.server.store().find("CmmLiveIMInCampaign", 2), "IsTop"))
+        app.click(R.id.tvMsgSettingTopMenu)
+        app.waitUntil("the pinned list") { pinned().any { it.text.endsWith("老师好") } }
+        app.click(pinned().first { it.text.endsWith("老师好") }.let { (it.parent.parent as android.view.View).findViewById<android.view.View>(R.id.tvCancelTop)!! })
+        app.waitUntil("unpinned") { !Store.b(app.server.store().find("CmmLiveIMInCampaign", 2), "IsTop") }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        app.click(R.id.tvMsgSettingTopMenu)
+        app.waitUntil("the pinned list again") { pinned().isNotEmpty() }
+        assertEquals(listOf("欢迎大家来到直播间"), pinned().map { it.text.toString().substringAfter("：") })
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
         app.click(R.id.tvMsgSendEnableChange)
         assertFalse(Store.b(app.server.store().find("CmmContentScheduleSettingsInCampaign", 1), "AllowChat"))
         assertTrue(app.texts().toString(), "全员禁言中" in app.texts())
     }
+
+    /** The message texts of the pinned-message list (置顶列表) that is open. */
+    private fun pinned() = app.views().filter { it.id == R.id.recList && it.rootView !== app.activity.window.decorView }
+        .flatMap { list -> (list as android.view.ViewGroup).let { g -> (0 until g.childCount).map { g.getChildAt(it) } } }
+        .map { row -> row.findViewById<android.widget.TextView>(R.id.tvMsg)!! }
 
     /** Puts a QR code of [code] before the scanner's camera stand-in, then scans from the study tab. */
     private fun scan(code: String) {

@@ -38,11 +38,7 @@ class ProfileTest {
         app.click(R.id.ctvDisclaimer)
         app.click(R.id.btnSubmit)
         app.reach(MyInfoActivity::class.java)
-        val picture = File(app.app.cacheDir, "picture.png")
-        picture.outputStream().use { Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        app.click(R.id.imgUserLogo)
-        shadowOf(app.activity).receiveResult(app.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        app.waitUntil("the avatar") { PreferencesUtils.getHeadImage().isNotEmpty() }
+        pickAvatar("")
         app.type(R.id.etUserRealName, "赵六")
         app.click(R.id.tvGenderGirl)
         app.click(R.id.tvIDType)
@@ -53,6 +49,33 @@ class ProfileTest {
         assertEquals(listOf("赵六", 2, 4), listOf(Store.s(user, "UserRealName"), Store.i(user, "Gender"), Store.i(user, "IDType")))
         assertEquals(Store.s(user, "HeadImage"), PreferencesUtils.getHeadImage())
         assertEquals("赵六", PreferencesUtils.getUserRealName())
+    }
+
+    /** Picks a new picture for the avatar on 我的资料 and waits until it is uploaded and set in place of [old]. */
+    private fun pickAvatar(old: String) {
+        val picture = File(app.app.cacheDir, "picture.png")
+        picture.outputStream().use { Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        app.click(R.id.imgUserLogo)
+        shadowOf(app.activity).receiveResult(app.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        app.waitUntil("the avatar") { PreferencesUtils.getHeadImage().let { it.isNotEmpty() && it != old } }
+    }
+
+    @Test
+    fun savingMyProfileKeepsTheNewAvatar() {
+        app.launch()
+        app.login("13800000002")
+        val old = PreferencesUtils.getHeadImage()
+        app.openMine(R.id.imgUserLogo)
+        app.reach(MyInfoActivity::class.java)
+        app.waitUntil("the profile") { app.view<android.widget.EditText>(R.id.etUserRealName).text.toString() == "李明" }
+        pickAvatar(old)
+        val uploaded = PreferencesUtils.getHeadImage()
+        app.type(R.id.etUserRealName, "李明明")
+        app.click(R.id.btnSave)
+        app.reach(MainActivity::class.java)
+        val user = app.server.store().find("CmmCommunityUsers", 2)
+        assertEquals(listOf("李明明", uploaded), listOf(Store.s(user, "UserRealName"), Store.s(user, "HeadImage")))
+        assertEquals(uploaded, PreferencesUtils.getHeadImage())
     }
 
     @Test

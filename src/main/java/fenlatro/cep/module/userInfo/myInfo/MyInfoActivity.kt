@@ -131,6 +131,7 @@ class MyInfoActivity : BaseMvpTitleActivity<IMyInfoContact.View, IMyInfoContact.
 
     override fun uploadUserLogoSuccess(url: String, relativeUrl: String) {
         ImgLoader.loadUserLogo(imgUserLogo, url)
+        mUserDetails?.cmmCommunityUsers?.headImage = relativeUrl
     }
 
     override fun updateCommunityUsersSuccess() {

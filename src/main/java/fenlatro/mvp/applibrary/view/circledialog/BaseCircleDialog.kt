@@ -63,7 +63,7 @@ class BaseCircleDialog : AbsBaseCircleDialog() {
             })
         }
         if (params.bodyLayoutId != 0) {
-            val body = inflater.inflate(params.bodyLayoutId, root, false)
+            val body = LayoutInflater.from(ctx).inflate(params.bodyLayoutId, root, false)
             // With a fixed dialog height the body takes the room left by title and buttons.
             if (height > 0) body.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
             root.addView(body)
