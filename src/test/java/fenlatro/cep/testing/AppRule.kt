@@ -208,6 +208,17 @@ class AppRule : ExternalResource() {
             .filter { it.isNotBlank() }.toList()
     }
 
+    /**
+     * Serves FileDownloader's service (its own process in the manifest) in this process. Its handler
+     * takes over the snapshot flow, which in one process must reach the UI side's gate directly.
+     */
+    fun bindDownloader() {
+        val service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService::class.java
+        shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, service),
+            Robolectric.setupService(service).onBind(Intent()))
+        com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(com.liulishuo.filedownloader.MessageSnapshotGate())
+    }
+
     /** Clicks [view] and follows what the app starts. */
     fun click(view: View): Activity {
         if (!view.performClick()) fail("${view.javaClass.simpleName} did not take the click")

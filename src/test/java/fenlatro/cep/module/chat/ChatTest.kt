@@ -1,7 +1,6 @@
 package fenlatro.cep.module.chat
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.graphics.drawable.AnimationDrawable
@@ -13,7 +12,6 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
 import com.google.gson.JsonObject
-import com.liulishuo.filedownloader.services.FileDownloadService
 import fenlatro.cep.R
 import fenlatro.cep.adapter.ChatAdapter
 import fenlatro.cep.module.chat.chat.ChatActivity
@@ -29,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -162,9 +159,7 @@ class ChatTest {
     @Test
     fun sentFileAndImageOpenInTheirViewers() {
         openChatWithTeacher()
-        val downloader = FileDownloadService.SeparateProcessService::class.java
-        shadowOf(app.app).setComponentNameAndServiceForBindService(ComponentName(app.app, downloader),
-            Robolectric.setupService(downloader).onBind(Intent()))
+        app.bindDownloader()
         sendFile("plan.pdf", "%PDF-1.4".toByteArray(), "5")
         val served = chats().last()["AttachmentPath"].asString.substringAfterLast('/')
         app.clickText("plan.pdf")

@@ -1,7 +1,5 @@
 package fenlatro.cep.module.information
 
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,10 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.liulishuo.filedownloader.services.FileDownloadService
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import soapstub.Store
 import java.text.SimpleDateFormat
@@ -43,9 +38,7 @@ class CamInformationActivityTest {
         val published = SimpleDateFormat("yyyy.MM.dd HH:mm").format(Store.d(app.server.store().find("CmmInformationInCampaign", 1), "UpdatedTime"))
         assertTrue(app.texts().contains("发布时间　$published"))
 
-        val downloader = FileDownloadService.SeparateProcessService::class.java
-        shadowOf(app.app).setComponentNameAndServiceForBindService(ComponentName(app.app, downloader),
-            Robolectric.setupService(downloader).onBind(Intent()))
+        app.bindDownloader()
         var row: View = app.views().first { it is TextView && it.text.toString() == "讲座须知.pdf" }
         while (!row.isClickable) row = row.parent as View
         app.click(row)
