@@ -20,6 +20,10 @@ class BasePagerAdapter2 @JvmOverloads constructor(private val fm: FragmentManage
         return mFragments.size
     }
 
+    override fun getItemId(position: Int): Long {
+        return System.identityHashCode(mFragments[position]).toLong()
+    }
+
     /**
      * @param data fragment 集合，map的key 为该fragment的tab展示的文字
      */
