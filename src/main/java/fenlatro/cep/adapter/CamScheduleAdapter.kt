@@ -68,7 +68,7 @@ class CamScheduleAdapter : BaseQuickAdapter<CmmCampaignVirtual, BaseViewHolder>(
                 // reaches past the text.
                 val sMarginDp = " "
                 val sCategoryName = "$sMarginDp${item.campaignCategoryName}$sMarginDp"
-                val sCampaignName = " ${item.campaignName}"
+                val sCampaignName = " ${item.campaignName ?: ""}"
                 // 前后各加一个空格，加样式范围好看
                 val sFull = "$sCategoryName$sCampaignName"
                 // 设置字体大小
