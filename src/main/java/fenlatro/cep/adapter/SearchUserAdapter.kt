@@ -46,7 +46,7 @@ class SearchUserAdapter  : BaseQuickAdapter<CmmCommunityUsersVirtual, BaseViewHo
      * Examples: " zhang" gives 'Z'; null, empty or a non-Latin first character gives '#'.
      */
     fun getStandingInitialChar(str: String?): Char {
-        val firstChar = if (!str.isNullOrEmpty()) {
+        val firstChar = if (!str.isNullOrBlank()) {
             str.trim().substring(0, 1).toUpperCase()
         } else {
             ""
