@@ -36,7 +36,7 @@ class ScheduleListLambda(
 
         // This sorts the list in place. Its order decides which entry first()/last() picks as the
         // header, and the adapter below shows the same order.
-        Collections.sort(scheduleList, CmmHelper.getScheduleComparatorByStartTime(false))
+        scheduleList?.let { Collections.sort(it, CmmHelper.getScheduleComparatorByStartTime(false)) }
 
         val inProgressSchedule =
             ArrayList<CmmContentScheduleSettingsInCampaignVirtual>()
