@@ -47,6 +47,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
     private var chatFriend: CmmChatFriendVirtual? = null//聊天好友信息实体
     private val mAdapter: ChatAdapter by lazy { ChatAdapter() }
     private var curAnimItemView: View? = null
+    private var curAnimViewType: Int = 0
 
     override fun createPresenter(): IChatContact.Presenter = ChatPresenter()
     override fun onPolling(secCount: Int) {
@@ -126,7 +127,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
         // time.
         if (curAnimItemView != null) {//重置所有动画
             // View type 1 uses the left-side drawables; every other type uses the right-side ones.
-            if (viewType == 1) {
+            if (curAnimViewType == 1) {
                 curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_left3)//设置动画播放结束时显示的图片
             } else {
                 curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_right3)//设置动画播放结束时显示的图片
@@ -134,6 +135,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
             curAnimItemView = null
         }
         curAnimItemView = v.findViewById(R.id.viewMsgTypeRecordAnimation)//获取动画view
+        curAnimViewType = viewType
         if (viewType == 1) {
             curAnimItemView?.setBackgroundResource(R.drawable.anim_play_record_left)//设置语音播放动画
         } else {
