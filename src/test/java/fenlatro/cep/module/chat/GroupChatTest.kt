@@ -10,7 +10,6 @@ import fenlatro.cep.module.main.fgm.msg.noticeDetail.NoticeDetailActivity
 import fenlatro.cep.testing.AppRule
 import fenlatro.cep.view.IMListView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -50,7 +49,7 @@ class GroupChatTest {
 
         var row: View = app.views().filterIsInstance<TextView>().first { it.text.toString() == "组长好！" }
         while (row.id != R.id.rlMsgTypeContent) row = row.parent as View
-        assertFalse(row.performLongClick())
+        assertTrue(row.performLongClick())
         app.waitUntil("the ban menu") { "禁言" in app.texts() }
         app.clickText("禁言")
         app.waitUntil("the ban") { member(2)["IsBannedChat"].asBoolean }

@@ -57,6 +57,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
     }
 
     private var curAnimItemView: View? = null
+    private var curAnimMsgType: Int? = null
     private var rawX: Float? = null
     private var rawY: Float? = null
     private var group: CmmGroupsInCampaignVirtual? = null
@@ -88,6 +89,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
         mAdapter.setOnItemChildLongClickListener(object : OnItemChildLongClickListener {
             override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int)
                     : Boolean {
+                var handled = false
                 (mAdapter.getItemOrNull(i) as? CmmGroupChatVirtual)?.run {
                     // The ban menu is offered only when the current user manages the group and the
                     // sender is not that manager, so a manager never gets a ban entry for their
@@ -96,10 +98,11 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
                         // The item position and view are passed along so the ban-state result can
                         // anchor its popup to this message.
                         mPresenter?.getStudyGroupMemberBannedWhere(i, view, this@GroupChatActivity.groupID, sender)
+                        handled = true
                     }
                 }
-                // Returning false leaves the long click unconsumed.
-                return false
+                // The long click is consumed only when the ban lookup was started.
+                return handled
             }
         })
 
@@ -186,7 +189,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
             if (curAnimItemView != null) {
                 // View type 1 uses the left-side record drawables and every other type uses the
                 // right-side ones. The same rule applies on completion.
-                if (msgType == 1) {
+                if (curAnimMsgType == 1) {
                     curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_left3)
                 } else {
                     curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_right3)
@@ -195,6 +198,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
             }
 
             curAnimItemView = v.findViewById(R.id.viewMsgTypeRecordAnimation)
+            curAnimMsgType = msgType
             if (msgType == 1) {
                 curAnimItemView?.setBackgroundResource(R.drawable.anim_play_record_left)
             } else {
