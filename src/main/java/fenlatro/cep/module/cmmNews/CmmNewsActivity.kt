@@ -58,9 +58,9 @@ class CmmNewsActivity : BaseMvpTitleActivity<ICmmNewsContact.View, ICmmNewsConta
     {
         super.initView()
         val bundle = intent?.extras
-        // Bundle.getInt returns 0 when the key is absent. communityId is therefore null only when
-        // there are no extras at all.
-        communityId = bundle?.getInt("CommunityID")
+        // Bundle.getInt returns 0 when the key is absent, so communityId stays null unless the
+        // key is present.
+        communityId = bundle?.takeIf { it.containsKey("CommunityID") }?.getInt("CommunityID")
         setActivityTitle("新闻列表")
 
         recCmmNewsCategory.adapter = cmmNewsCategoryAdapter
