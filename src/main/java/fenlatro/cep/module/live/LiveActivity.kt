@@ -585,9 +585,10 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
 
     override fun onStart() {
         super.onStart()
-        // On every return to the foreground during a live session, live time is rechecked. If
-        // details were never loaded, the whole load runs again.
-        if (isLiveStarted()){
+        // On every return to the foreground once details are loaded, live time is rechecked, which
+        // re-adds the tasks that onStop cancelled, and the visible tab resumes its own. If details
+        // were never loaded, the whole load runs again.
+        if (isLiveStarted() || mDetail != null){
 
             if (mDetail != null) {
                 mPresenter?.checkLiveTime(mDetail!!)
@@ -596,6 +597,12 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
             }
 
         }
+        if (isFullScreen){
+            timer.addTask(mGetFullScreenIMMsgTask)
+            timer.start()
+            timer.setTaskContinue(mGetFullScreenIMMsgTask,true)
+        }
+        (mPagerAdapter.mFragments.getOrNull(viewPager.currentItem) as? OnFragmentVisibleChange)?.onFragmentVisibleChange(true)
     }
 
     override fun onStop() {
