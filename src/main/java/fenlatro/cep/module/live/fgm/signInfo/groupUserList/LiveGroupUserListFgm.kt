@@ -50,12 +50,12 @@ class LiveGroupUserListFgm : BaseMvpFragment<ILiveGroupUserListContact.View, ILi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // getInt and getBoolean return 0 and false for keys that newInstance left out, so a null
-        // ID passed there reads back as 0, not null.
+        // getInt and getBoolean return 0 and false for keys that newInstance left out, so the
+        // group and schedule IDs are read only when present and otherwise stay null.
         arguments?.let {
             mListType = it.getInt(ARG_LIST_TYPE)
-            mGroupID = it.getInt(ARG_GROUP_ID)
-            mScheduleID = it.getInt(ARG_SCHEDULE_ID)
+            mGroupID = if (it.containsKey(ARG_GROUP_ID)) it.getInt(ARG_GROUP_ID) else null
+            mScheduleID = if (it.containsKey(ARG_SCHEDULE_ID)) it.getInt(ARG_SCHEDULE_ID) else null
             mIsManager = it.getBoolean(ARG_IS_MANAGER)
             mCampaignID = it.getInt(ARG_CAMPAIGN_ID)
         }
