@@ -309,6 +309,11 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
 
     fun addUploadDurationTask() {
         if (isDeBugMode()) toast("已启动上传时长")
+        // A task that was removed, or dropped with all the others, starts a new window.
+        if (timer?.hasTask(taskUploadDuration) == false) {
+            liveDurationBeginTime = null
+            liveDurationEndTime = null
+        }
         timer?.addTask(taskUploadDuration)
         timer?.start()
         // Runs after add and start, so that a task which was removed or paused earlier resumes.
@@ -323,6 +328,8 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
 
     fun removeUploadDurationTask() {
         timer?.removeTask(taskUploadDuration)
+        liveDurationBeginTime = null
+        liveDurationEndTime = null
     }
 
     protected fun removeUploadDurationTaskWhenIsParticipant() {
@@ -437,6 +444,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
             }
         } else {
             pathCache = path
+            mediaM3U8FilePathCache = null
             mModel?.getMediaM3U8FilePath(path)?.resultObject(String::class.java, mView, mModel, {
                 mediaM3U8FilePathCache = it
                 result.invoke(it)
