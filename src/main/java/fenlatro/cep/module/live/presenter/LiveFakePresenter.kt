@@ -251,6 +251,8 @@ class LiveFakePresenter : BaseLivePresenter(){
             // Find the attachment that is playing at the elapsed time and its offset within it
             var addedDuration = 0L
             var sleepTime = 0L
+            liveFakeAttachments = getLiveFakeAttachments(cmmCampaignDetailsVirtual)
+            curPlayLiveFakeAttachment = null
             // Walks cumulative durations to the first attachment whose end passes the elapsed
             // time. With durations 60000 and 120000 and 90000 elapsed, the first ends at 60000,
             // the second at 180000, so sleepTime is 90000 and playback starts 30000 into the
