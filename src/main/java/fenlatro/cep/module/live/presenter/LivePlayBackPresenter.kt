@@ -56,8 +56,12 @@ class LivePlayBackPresenter(
         }
     }
 
+    //错误后是否已重试（准备成功后复位）
+    private var hasRetriedAfterError = false
+
     override fun onVideoViewPrepared(m: IMediaPlayer?) {
         super.onVideoViewPrepared(m)
+        hasRetriedAfterError = false
     }
 
     override fun onVideoViewCompletion(m: IMediaPlayer?) {
@@ -69,9 +73,15 @@ class LivePlayBackPresenter(
     }
 
     override fun onVideoViewError(mp: IMediaPlayer?, what: Int?, extra: Int?): Boolean {
-        showLiveLoadingUI()
-        // Retries with the same data source after an error, showing the loading UI meanwhile.
-        startVideoViewPlay(mp?.dataSource)
+        // Retries once with the same data source after an error, showing the loading UI meanwhile;
+        // a second error in a row shows the failure.
+        if (!hasRetriedAfterError) {
+            hasRetriedAfterError = true
+            showLiveLoadingUI()
+            startVideoViewPlay(mp?.dataSource)
+        } else {
+            showLivePlayBackErrorUI()
+        }
 
         toastDebug("onVideoViewError")
         return false
