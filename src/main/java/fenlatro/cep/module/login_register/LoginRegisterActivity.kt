@@ -34,12 +34,17 @@ class LoginRegisterActivity : BaseActivity() {
         if (mLoginFgm != null) {
             fmTX.show(mLoginFgm!!)
         } else {
-            // The first call creates the fragment and adds it to the container. Later calls only
-            // show it.
+            // The first call creates or finds the fragment and adds it to the container if it is
+            // not there yet. Later calls only show it.
             mLoginFgm = getLoginFgm()
-            fmTX.add(R.id.fragmentContainer, mLoginFgm!!)
+            if (mLoginFgm!!.isAdded) fmTX.show(mLoginFgm!!)
+            else fmTX.add(R.id.fragmentContainer, mLoginFgm!!, LoginFgm::class.java.name)
         }
 
+        if (mRegisterFgm == null) {
+            mRegisterFgm = supportFragmentManager.
+                findFragmentByTag(RegisterFgm::class.java.name) as RegisterFgm?
+        }
         if (mRegisterFgm != null) {
             fmTX.hide(mRegisterFgm!!)
         }
@@ -56,7 +61,8 @@ class LoginRegisterActivity : BaseActivity() {
             fmTX.show(mRegisterFgm!!)
         } else {
             mRegisterFgm = getRegisterFgm()
-            fmTX.add(R.id.fragmentContainer, mRegisterFgm!!)
+            if (mRegisterFgm!!.isAdded) fmTX.show(mRegisterFgm!!)
+            else fmTX.add(R.id.fragmentContainer, mRegisterFgm!!, RegisterFgm::class.java.name)
         }
 
         if (mLoginFgm != null) {
