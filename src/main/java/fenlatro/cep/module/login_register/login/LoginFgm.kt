@@ -50,6 +50,7 @@ class LoginFgm : BaseMvpFragment<ILoginContract.View, ILoginContract.Presenter>(
     private var mAty: LoginRegisterActivity? = null
 
     private var mCode: String? = null
+    private var mWxLoginReceiver: BroadcastReceiver? = null
     private var mWeChatLoginAuthorizationInfo: WeChatLoginAuthorizationInfo? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,7 +138,8 @@ class LoginFgm : BaseMvpFragment<ILoginContract.View, ILoginContract.Presenter>(
         // The receiver accepts only broadcasts from senders holding the given permission. It reads
         // the configID and state stored when authorization info arrived, so those are null if that
         // step never ran.
-        mAty?.registerReceiver(object : BroadcastReceiver() {
+        mWxLoginReceiver?.let { mAty?.unregisterReceiver(it) }
+        mWxLoginReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 val code = intent?.getStringExtra("code")
                 if (code.isNullOrEmpty())
@@ -146,7 +148,8 @@ class LoginFgm : BaseMvpFragment<ILoginContract.View, ILoginContract.Presenter>(
                 mCode = intent?.getStringExtra("code")
                 mPresenter?.getWeChatOAuthUserInfo(mWeChatLoginAuthorizationInfo?.configID, mCode, mWeChatLoginAuthorizationInfo?.state)
             }
-        }, IntentFilter("broadcast.receiver.action.wx.login"), "fenlatro.cep.permission.RECEIVE_PERMISSION", null)
+        }
+        mWxLoginReceiver?.let { mAty?.registerReceiver(it, IntentFilter("broadcast.receiver.action.wx.login"), "fenlatro.cep.permission.RECEIVE_PERMISSION", null) }
         // Asks which entries (WeChat login, register) to show. The answer arrives in
         // getAppPermissionsDetailResult.
         mPresenter?.getAppPermissionsDetail()
@@ -364,5 +367,11 @@ class LoginFgm : BaseMvpFragment<ILoginContract.View, ILoginContract.Presenter>(
     }
 
     override fun lazyLoad() {
+    }
+
+    override fun onDestroy() {
+        mWxLoginReceiver?.let { mAty?.unregisterReceiver(it) }
+        mWxLoginReceiver = null
+        super.onDestroy()
     }
 }
