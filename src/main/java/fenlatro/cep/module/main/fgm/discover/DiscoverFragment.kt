@@ -290,10 +290,10 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView).setGone(result == null || result?.isEmpty() == true){
             getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<RelativeLayout>(R.id.rlMsg)?.setShape("#FEEBE4",9)
             // The title and the "all" link both use the first entry of the container's function
-            // list, so that list is expected to hold at least one entry whenever it is non-null.
-            getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<TextView>(R.id.tvTitle)?.text = camContainer.functionList?.first()?.categoryName ?: ""
+            // list, if there is one.
+            getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<TextView>(R.id.tvTitle)?.text = camContainer.functionList?.firstOrNull()?.categoryName ?: ""
             getView()?.findViewById<View>(R.id.rlCamPublicChairHeaderView)?.findViewById<TextView>(R.id.tvAll)?.setOnClickListener {
-                CampaignActivity.startAty(mainActivity as BaseActivity?, camContainer.functionList?.first()?.parameters?.toMutableList())
+                CampaignActivity.startAty(mainActivity as BaseActivity?, camContainer.functionList?.firstOrNull()?.parameters?.toMutableList())
             }
         }
     }
