@@ -44,7 +44,8 @@ class DiscoverPresenter :
      */
     override fun getCamPublicChair() {
         // The campaign list needs this container's parameters, so it is requested only after this
-        // call completes. If this call fails, the view gets no result call at all.
+        // call completes. If this call fails, the view gets no result call, only a toast when
+        // there is a message.
         mModel?.getCmmAppFindCampaignDetailAllListWhere()?.resultObject(CmmAppFindCampaignContainer::class.java,
             iBaseView = mView,
             iModel = mModel,
@@ -106,8 +107,8 @@ class DiscoverPresenter :
 
                 }
             },
-            onFail = {
-
+            onFail = { errorMessage ->
+                errorMessage?.let { mView?.toast(it) }
             }
         )
 
