@@ -189,7 +189,7 @@ class EditGroupNoticeActivity :
                                     val uri = data?.data
                                     if (null != uri) {
                                         val path = PhotoUtil.getPath(this@EditGroupNoticeActivity, uri)
-                                        val file = File(path)
+                                        val file = File(path ?: "")
                                         if (path.isNullOrEmpty() || !file.exists()) {
                                             toast("添加文件失败，获取文件路径失败或文件不存在！")
                                         } else {
@@ -236,6 +236,7 @@ class EditGroupNoticeActivity :
     }
 
     override fun compressVideoFail() {
+        dismissLoading()
         showMsgDialog("视频压缩失败,请重试")
     }
 
