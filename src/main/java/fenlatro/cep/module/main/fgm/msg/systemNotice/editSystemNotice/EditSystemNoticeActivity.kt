@@ -156,7 +156,7 @@ class EditSystemNoticeActivity : BaseMvpTitleActivity<IEditSystemNoticeContact.V
                                 val uri: Uri? = data?.data
                                 if (uri != null) {
                                     val realPathFile = PhotoUtil.getPath(this@EditSystemNoticeActivity, uri)
-                                    val file = File(realPathFile)
+                                    val file = File(realPathFile ?: "")
                                     // The attachment is rejected if the content URI cannot be
                                     // resolved to a path or the file no longer exists.
                                     if (realPathFile.isNullOrEmpty() || !file.exists()) {
@@ -199,6 +199,7 @@ class EditSystemNoticeActivity : BaseMvpTitleActivity<IEditSystemNoticeContact.V
     }
 
     override fun compressVideoFail() {
+        dismissLoading()
         showMsgDialog("视频压缩失败,请重试")
     }
 
