@@ -409,6 +409,7 @@ class CamScheduleFragment : BaseMainFragment<ICamScheduleContact.View, ICamSched
                     set(java.util.Calendar.HOUR_OF_DAY, 0)
                     set(java.util.Calendar.MINUTE, 0)
                     set(java.util.Calendar.SECOND, 0)
+                    set(java.util.Calendar.MILLISECOND, 0)
                 }
                 // Campaigns are grouped by start day with the time zeroed to midnight. Entries
                 // without a startTime are dropped.
