@@ -159,6 +159,7 @@ class StudyGroupFragment : BaseMainFragment<IStudyGroupContact.View, IStudyGroup
     override fun onLoginStateChange(isLogout: Boolean) {
         // The ID changes on login or logout, and both isManager and the role tags depend on it.
         communityUserID = PreferencesUtils.getCommunityUserID()
+        if (view == null) return
         refreshUIVisible()
     }
 
