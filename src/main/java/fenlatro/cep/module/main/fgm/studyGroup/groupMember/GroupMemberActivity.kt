@@ -193,6 +193,7 @@ class GroupMemberActivity : BaseMvpTitleActivity<IGroupMemberContact.View, IGrou
             adapter.setNewInstance(newList)
         } else {
             ViewUtil.setGone(sideBar, true)
+            adapter.setNewInstance(null)
         }
 
         adapter.setEmptyViewCustom("没有数据哦")
