@@ -99,16 +99,17 @@ object CommonHelper {
             // Reads in 1024-byte chunks. An empty file gives an empty array. A file that can't be
             // opened or read gives null.
             val fis = FileInputStream(file)
-            val bos = ByteArrayOutputStream()
-            val b = ByteArray(1024)
-            var n: Int = fis.read(b)
-            while (n != -1) {
-                bos.write(b, 0, n)
-                n = fis.read(b)
+            fis.use {
+                val bos = ByteArrayOutputStream()
+                val b = ByteArray(1024)
+                var n: Int = fis.read(b)
+                while (n != -1) {
+                    bos.write(b, 0, n)
+                    n = fis.read(b)
+                }
+                bos.close()
+                buffer = bos.toByteArray()
             }
-            fis.close()
-            bos.close()
-            buffer = bos.toByteArray()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
@@ -167,14 +168,15 @@ object CommonHelper {
 
                 // Network Information
                 val electManager = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                // With no active network this is null. Reading typeName then throws, so
-                // NetworkType and all memory and storage entries are left out.
+                // With no active network this is null, and NetworkType is then left out.
                 val networkInfo = electManager.activeNetworkInfo
                 val networkIP = CommonHelper.ipAddress
                 networkInfoMap["NetworkIP"] = networkIP
 
-                val networkType = networkInfo!!.typeName
-                networkInfoMap["NetworkType"] = networkType
+                if (networkInfo != null) {
+                    val networkType = networkInfo.typeName
+                    networkInfoMap["NetworkType"] = networkType
+                }
 
                 // Device Information
                 val activityManager = mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -724,9 +726,13 @@ object CommonHelper {
                 }
 
             }
+            catch (e: InvocationTargetException) {
+                // An exception thrown inside the invoked method ends the search with null.
+                e.printStackTrace()
+                return null
+            }
             catch (e:Exception) {
-                // An exception thrown inside the invoked method also lands here. The search then
-                // goes on to the superclass.
+                // The search goes on to the superclass.
                 e.printStackTrace()
             }
             c = c.superclass
