@@ -19,7 +19,7 @@ class PasswordTextWatcher(val passwordEditText: EditText) : TextWatcher {
         count: Int,
         after: Int
     ) {
-        // Records the caret before the edit; the inserted text is taken to start there.
+        // Records the caret before the edit.
         mSelectionStart = passwordEditText.selectionStart
     }
 
@@ -30,8 +30,8 @@ class PasswordTextWatcher(val passwordEditText: EditText) : TextWatcher {
         count: Int
     ) {
         // If the inserted range would run past the text, an empty string is checked instead.
-        val singleStr =  if (mSelectionStart + count <= s.length) {
-            s.subSequence(mSelectionStart, mSelectionStart + count)
+        val singleStr =  if (start + count <= s.length) {
+            s.subSequence(start, start + count)
         } else ""
 
         mIsMatch = CommonHelper.isOnlyContainLetterAndNumAndSymbol(singleStr)
