@@ -95,12 +95,14 @@ class MyRecordAudioView : LinearLayoutCompat {
                             // current x minus press x. Sliding from 100 to 420 gives 320, which is
                             // at least 300, so the recording is cancelled.
                             downPointX = -event.x
+                            isCanceled = false
                             fingerPress()
                             // A recording still running from an earlier press is torn down before
                             // a new one starts.
                             if (isRecording) {//如果正在录音，停止
+                                isRecording = false
+                                audioRecordManager?.cancelRecord()
                                 recordCancel()
-                                stopRecordAudio()
                             }
                             startRecordAudio()
                         }
@@ -354,5 +356,11 @@ class MyRecordAudioView : LinearLayoutCompat {
 
     fun invokeStop(){
         onFingerUp()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer?.cancel()
+        timer = null
     }
 }
