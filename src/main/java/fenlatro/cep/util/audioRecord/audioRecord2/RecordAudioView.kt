@@ -69,6 +69,7 @@ class RecordAudioView : AppCompatButton {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {//按下
                     isSelected = true
+                    isCanceled = false
                     // The x is stored negated and compared against the negated current x, so the
                     // gap is currentX minus downX. A drag to the right cancels: down at 100 and
                     // move to 450 gives 350, which is at least 300.
@@ -235,20 +236,27 @@ class RecordAudioView : AppCompatButton {
                 recordAudioListener?.onRecordStop()
 
                 lineWaveVoiceView?.stopRecord()
+                timerTask?.cancel()
 
                 // onRecordSuccess is only reported when at least minRecordTime has been counted.
                 if (recordTotalTime >= minRecordTime) {
-                    timerTask?.cancel()
-
                     ViewUtil.setGone(this, true)
                     val etime = MediaManager.getDuration(audioFileName)
                     recordAudioListener?.onRecordSuccess(audioFileName, etime)
+                } else {
+                    deleteTempFile()
                 }
             } catch (e: Exception) {
                 recordCancel()
             }
 
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer?.cancel()
+        timer = null
     }
 
     fun setRecordAudioListener(recordAudioListener: RecordAudioView.IRecordAudioListener?) {
