@@ -446,9 +446,8 @@ object CmmHelper {
     fun getLiveIMUserRuleNameAndColor(detail: CmmCampaignDetailsVirtual?, item: CmmLiveIMInCampaignVirtual): Pair<String, Int>? {
         var pair: Pair<String, Int>? = null
         val cam = detail?.cmmCampaign
-        // first() throws NoSuchElementException on an empty list, so a present content list must
-        // hold at least one entry.
-        val contentInCam = detail?.cmmContentInCampaign?.first()
+        // An empty content list gives null, the same as a missing one.
+        val contentInCam = detail?.cmmContentInCampaign?.firstOrNull()
         var hasInGroupManager = false
         // This scans every group with no early exit. One match among the group managers is enough.
         detail?.cmmGroupsInCampaign?.forEach { group ->
