@@ -56,7 +56,7 @@ class MyBadgeView : View {
         if (textSize <= 0)
             textSize = height - resources.getDimensionPixelSize(R.dimen.dp_6)
         textPaint!!.textSize = textSize
-        val textWidth = textPaint!!.measureText(text).toInt()
+        val textWidth = textPaint!!.measureText(text ?: "").toInt()
         // Longer than maxRoundEms gives a pill. Width is height + text width minus one average
         // character, e.g. height 20, "123" at 30px wide, giving 20 + 30 - 10 = 40. Otherwise the
         // badge is a height × height circle.
