@@ -50,6 +50,7 @@ class RefreshPageListView : SmartRefreshLayout, OnRefreshLoadMoreListener {
         // Index 0 is the first attribute of the RefreshPageListView styleable. When it is false,
         // the RecyclerView is created lazily on the first recView access.
         val initRecExist = typedArray.getBoolean(0, true)
+        typedArray.recycle()
         if(initRecExist){
             initRecView()
         }
@@ -116,15 +117,15 @@ class RefreshPageListView : SmartRefreshLayout, OnRefreshLoadMoreListener {
     private fun getRecListView(viewGroup: ViewGroup): RecyclerView? {
         if (viewGroup.childCount > 0) {
             val startIndex = 0
-            // Depth-first in child order. The result of the first nested ViewGroup is returned as
-            // is, so the search ends there even when that subtree has no RecyclerView.
+            // Depth-first in child order. A nested ViewGroup without a RecyclerView is skipped and
+            // the search continues with the next child.
             for (i in startIndex until viewGroup.childCount) {
                 val view = viewGroup.getChildAt(i)
                 view.javaClass.name
                 if (view is RecyclerView)
                     return view
                 else if (view is ViewGroup) {
-                    return getRecListView(view)
+                    getRecListView(view)?.let { return it }
                 }
             }
         }
