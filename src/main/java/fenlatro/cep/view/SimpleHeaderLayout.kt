@@ -93,6 +93,7 @@ class SimpleHeaderLayout(
 
         // init header bg color
         headerBgColor = typedArray.getColor(R.styleable.SimpleHeaderLayout_headerBgColor, resources.getColor(R.color.colorBgCampaignHeader))
+        typedArray.recycle()
 
         initView(context)
     }
