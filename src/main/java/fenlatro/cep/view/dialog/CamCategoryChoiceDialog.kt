@@ -63,13 +63,11 @@ class CamCategoryChoiceDialog(
             return
         }
 
-        // Only items whose value equals the given selection are marked; flags already set on other
-        // items are left as they are.
+        // Only items whose value equals the given selection are marked; flags on other items are
+        // cleared.
         curSelect?.let { filterItemInfo ->
             result.forEach {
-                if (it.value == filterItemInfo.value) {
-                    it.isChecked = true
-                }
+                it.isChecked = it.value == filterItemInfo.value
             }
             this.curSelect = filterItemInfo
         }
@@ -85,10 +83,10 @@ class CamCategoryChoiceDialog(
         mPopupWindow.isFocusable = isFocusable
         mPopupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mPopupWindow.showAsDropDown(recCamFilter, 0, 0)
+        var chosen = curSelect
         mPopupWindow.setOnDismissListener {
-            // The curSelect parameter shadows the property here, so this passes the value given to
-            // showDialog, not an item clicked later.
-            onDismiss?.invoke(curSelect)
+            // Passes the item clicked in this popup, or the value given to showDialog if none was.
+            onDismiss?.invoke(chosen)
         }
 
         val tvShade = timePickerView.findViewById<TextView>(R.id.tvShade)!!
@@ -107,6 +105,7 @@ class CamCategoryChoiceDialog(
                     it.isChecked = false
                 }
                 it.isChecked = true
+                chosen = it
                 adapter.notifyDataSetChanged()
                 // Dismissing first runs onDismiss before chooseCallback and before the curSelect
                 // property is updated.
