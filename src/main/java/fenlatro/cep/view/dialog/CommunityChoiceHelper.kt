@@ -173,13 +173,16 @@ class CommunityChoiceHelper(private val activity: BaseActivity, //当前页面
         }
 
         //其余节点挂到对应的父节点下
-        val itB = tempList.iterator()
-        while (itB.hasNext()) {
-            // A node is attached only if its parent is already in the tree at this point. This is
-            // a single pass, so a child listed before its parent stays in tempList and does not
-            // appear in the result.
-            add2Parent(itB, itB.next(), communityList, childNodePaddingStart)
-        }
+        do {
+            val sizeBefore = tempList.size
+            val itB = tempList.iterator()
+            while (itB.hasNext()) {
+                // A node is attached only if its parent is already in the tree at this point. Passes
+                // repeat while nodes are still being attached, so a child listed before its parent
+                // is attached in a later pass.
+                add2Parent(itB, itB.next(), communityList, childNodePaddingStart)
+            }
+        } while (tempList.size < sizeBefore)
 
         //不显示未发布发社区
         filterData(communityList) ?: ArrayList<EntityNode<CmmCommunityVirtual>>()
