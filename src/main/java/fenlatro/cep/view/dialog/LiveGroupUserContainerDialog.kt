@@ -82,13 +82,13 @@ class LiveGroupUserContainerDialog : AbsBaseCircleDialog() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let { args ->
-            groupID = args.getInt("groupID")
-            scheduleID = args.getInt("scheduleID")
-            signInCount = args.getInt("signInCount")
-            unSignInCount = args.getInt("unSignInCount")
-            onlineCount = args.getInt("onlineCount")
-            isManager = args.getBoolean("isManager")
-            campaignID = args.getInt("campaignID")
+            groupID = if (args.containsKey("groupID")) args.getInt("groupID") else null
+            scheduleID = if (args.containsKey("scheduleID")) args.getInt("scheduleID") else null
+            signInCount = if (args.containsKey("signInCount")) args.getInt("signInCount") else null
+            unSignInCount = if (args.containsKey("unSignInCount")) args.getInt("unSignInCount") else null
+            onlineCount = if (args.containsKey("onlineCount")) args.getInt("onlineCount") else null
+            isManager = if (args.containsKey("isManager")) args.getBoolean("isManager") else null
+            campaignID = if (args.containsKey("campaignID")) args.getInt("campaignID") else null
         }
 
     }
