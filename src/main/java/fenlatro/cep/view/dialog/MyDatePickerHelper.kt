@@ -101,8 +101,11 @@ class MyDatePickerHelper(private val activity: BaseActivity, private val chooseC
         btnSubmit = contentView.findViewById<Button>(fenlatro.cep.guangdong.jiangmen.production.R.id.btnSubmit).apply {
             this?.setOnClickListener {
                 popupWindow.dismiss()
-                // curSelect changes only through the wheel listener or the caller. If the wheel
-                // was never moved, this passes the earlier value, which may be null.
+                // curSelect changes through the wheel listener or the caller. If it is still
+                // null, the value shown on the wheel is taken.
+                if (curSelect == null) {
+                    dateTimePicker?.getMillisecond()?.let { curSelect = Date(it) }
+                }
                 chooseCallback(curSelect)
             }
         }
