@@ -500,20 +500,24 @@ public class EmotionMainFragment extends Fragment {
 
     private void replaceFragment() {
         //经典笑脸
-        EmotiomComplateFragment f1 = (EmotiomComplateFragment) FragmentFactory.getSingleFactoryInstance().getFragment(1);
-        f1.attachToEditText(isBindToBarEditText ? (EditText) rootView.findViewById(R.id.bar_edit_text) : (EditText) contentView);
-        fragments.add(f1);
+        // The child fragment manager keeps the pages across a new view and the pager reuses them,
+        // so they are made once and the classic page is bound to the current edit text.
+        if (fragments.isEmpty()) {
+            fragments.add(FragmentFactory.getSingleFactoryInstance().getFragment(1));
 
-        //其余类型数量为1个
-        for (int i = 0; i < 1; i++) {
-            Bundle bundle = new Bundle();
-            bundle.putString("Interge", "待添加");
-            EmotiomMoreFragment fragment = (EmotiomMoreFragment) EmotiomMoreFragment.
-                    newInstance(EmotiomMoreFragment.class, bundle);
-            fragments.add(fragment);
+            //其余类型数量为1个
+            for (int i = 0; i < 1; i++) {
+                Bundle bundle = new Bundle();
+                bundle.putString("Interge", "待添加");
+                EmotiomMoreFragment fragment = (EmotiomMoreFragment) EmotiomMoreFragment.
+                        newInstance(EmotiomMoreFragment.class, bundle);
+                fragments.add(fragment);
+            }
         }
-        // The pages are managed by the activity's fragment manager.
-        NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getActivity().getSupportFragmentManager(), fragments);
+        EmotiomComplateFragment f1 = (EmotiomComplateFragment) fragments.get(0);
+        f1.attachToEditText(isBindToBarEditText ? (EditText) rootView.findViewById(R.id.bar_edit_text) : (EditText) contentView);
+        // The pages are managed by this fragment's child fragment manager.
+        NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
     }
 
