@@ -638,7 +638,6 @@ fun <T : Any?> Observable<T>.onResult(
             else ->
                 toast("请求失败,请重试")
         }
-        success?.invoke(it)
     }, Consumer {
         // Any stream error gives the same toast before subErr runs.
         toast("请求失败,请重试")
@@ -678,7 +677,9 @@ fun <T : Any?> Observable<T>.bindDialog(view: ITopView? = null, msg: String? = n
         // Unlike the result functions, a null msg still shows a loading text, using the default.
         view?.showLoading(dv(msg, "加载中..."))
     }.doOnComplete {
-        // The dialog is dismissed only when the stream completes.
+        // The dialog is dismissed when the stream completes or ends with an error.
+        view?.dismissLoading()
+    }.doOnError {
         view?.dismissLoading()
     }
 
