@@ -43,12 +43,17 @@ class ResponseInterceptor  : Interceptor {
             // charset(UTF8) returns UTF8 when none is named, so this is non-null whenever a
             // content type exists.
             charset = contentType?.charset(UTF8)
-            // Without a content type or an extracted result, the original response is returned.
+            // Without a content type or an extracted result, the original body text is returned.
             if(null != contentType && null != charset && !strResponseResult.isNullOrEmpty()){
                 return response.newBuilder()
                     .body(ResponseBody.create(response.body()?.contentType(), strResponseResult))
                     .build()
             }
+        }
+        if(strResponseResult != null){
+            return response.newBuilder()
+                .body(ResponseBody.create(response.body()?.contentType(), strResponseResult))
+                .build()
         }
         return response
     }
