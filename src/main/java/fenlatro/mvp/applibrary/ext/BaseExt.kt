@@ -123,13 +123,11 @@ fun Context.showToast(content: String?) {
  */
 fun Context.showToast(resid: Int)  = showToast(resources.getString(resid))
 
-fun Context.isConnected() {
+fun Context.isConnected() =
     NetWorkUtil.isConnected(this)
-}
 
-fun Context.isWifiConnected() {
+fun Context.isWifiConnected() =
     NetWorkUtil.isWifiConnected(this)
-}
 
 
 fun Activity.showSnackMsg(msg: String) {
