@@ -35,8 +35,8 @@ object DisplayUtil {
      * @return 像素px值
      */
     fun dip2px(context: Context?, dipValue: Float): Float {
-        // With a null context the factor is 0, so the result is 0.5 whatever the input.
-        val fontScale = context?.resources?.displayMetrics?.density ?: 0f
+        val fontScale = context?.resources?.displayMetrics?.density
+            ?: LibApplication.context.resources.displayMetrics.density
         return dipValue * fontScale + 0.5f
     }
 
@@ -47,7 +47,8 @@ object DisplayUtil {
      * @return dip值
      */
     fun px2dip(context: Context?, pxValue: Float): Float {
-        val fontScale = context?.resources?.displayMetrics?.density ?: 0f
+        val fontScale = context?.resources?.displayMetrics?.density
+            ?: LibApplication.context.resources.displayMetrics.density
         return pxValue / fontScale + 0.5f
     }
 
@@ -57,7 +58,8 @@ object DisplayUtil {
     fun px2sp(context: Context?, pxValue: Float): Float {
         // scaledDensity follows the user's font size setting, so sp results change with it while
         // dp results do not.
-        val fontScale = context?.resources?.displayMetrics?.scaledDensity ?: 0f
+        val fontScale = context?.resources?.displayMetrics?.scaledDensity
+            ?: LibApplication.context.resources.displayMetrics.scaledDensity
         return pxValue / fontScale + 0.5f
     }
 
@@ -65,7 +67,8 @@ object DisplayUtil {
      * sp转px
      */
     fun sp2px(context: Context?, spValue: Float): Float {
-        val fontScale = context?.resources?.displayMetrics?.scaledDensity ?: 0f
+        val fontScale = context?.resources?.displayMetrics?.scaledDensity
+            ?: LibApplication.context.resources.displayMetrics.scaledDensity
         return spValue * fontScale + 0.5f
     }
 
