@@ -101,9 +101,9 @@ object NetWorkUtil {
     fun setWifiEnabled(context: Context, enabled: Boolean) {
         val wifiService = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         if (enabled) {
-            wifiService.isWifiEnabled
+            wifiService.isWifiEnabled = true
         } else {
-            wifiService.isWifiEnabled
+            wifiService.isWifiEnabled = false
         }
     }
 
