@@ -8,24 +8,24 @@ import java.util.concurrent.TimeUnit
 object RxTimerUtil {
 
     /**
-     * Holds a single subscription; starting another timer overwrites it, and cancel() then reaches
-     * only the newest one.
+     * postDelay and interval keep separate subscriptions; cancel() stops both.
      */
     private var mDisPosable: Disposable? = null
+    private var mIntervalDisposable: Disposable? = null
 
     fun postDelay(milliseconds: Long, task: ((Long) -> Unit)? = null) {
-        // timer emits one value, 0, on the main thread after the delay; cancel runs after the
-        // task.
+        // timer emits one value, 0, on the main thread after the delay, then completes.
         mDisPosable = Observable.timer(milliseconds, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 task?.invoke(it)
-                cancel()
             }
     }
 
     fun interval(milliseconds: Long, task: ((Long) -> Unit)? = null) {
         // Emits 0, 1, 2 and so on, the first after one full period, until cancel() is called.
-        mDisPosable = Observable.interval(milliseconds, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        // A running interval is stopped first; a pending postDelay still runs.
+        mIntervalDisposable?.dispose()
+        mIntervalDisposable = Observable.interval(milliseconds, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 task?.invoke(it)
             }
@@ -36,6 +36,7 @@ object RxTimerUtil {
         if (mDisPosable != null && !(mDisPosable?.isDisposed?: true)) {
             mDisPosable?.dispose()
         }
+        mIntervalDisposable?.dispose()
     }
 
 }
