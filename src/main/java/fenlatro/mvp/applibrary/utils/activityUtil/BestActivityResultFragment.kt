@@ -16,7 +16,12 @@ class BestActivityResultFragment : Fragment() {
     fun startActivity(intent: Intent?, listener: OnActivityResultListener) {
         val requestCode = requestCode
         LISTENER_MAP[requestCode] = listener
-        startActivityForResult(intent, requestCode)
+        try {
+            startActivityForResult(intent, requestCode)
+        } catch (e: Throwable) {
+            LISTENER_MAP.remove(requestCode)
+            throw e
+        }
     }
 
     /**
