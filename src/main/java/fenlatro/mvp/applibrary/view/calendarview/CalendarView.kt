@@ -54,7 +54,7 @@ open class CalendarView @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * 当前选中的日期，开始时为今天
      */
-    var selectedCalendar: Calendar = CalendarUtil.today()
+    var selectedCalendar: Calendar = CalendarUtil.today().also { it.isCurrentDay = true }
         private set
 
     /**
