@@ -40,8 +40,9 @@ class MyRxTimer {
      * @param task 任务
      */
     fun addTask(task: TimerTaskEntity) {
-        // Tags are unique, so a task whose tag is already present is ignored. This holds even when
-        // that task is flagged for removal but not yet dropped by a tick.
+        // Tags are unique, so a task whose tag is already present is not added again. A task
+        // flagged for removal but not yet dropped by a tick is kept instead.
+        task.cancel = false
         if (!hasTask(task)) {
             tasks.add(task)
         }
