@@ -45,7 +45,7 @@ class CamResourceAdapter(private val onAttachmentItemClickListener: OnItemClickL
         val list = item.cmmAttachmentsInCampaign
         // The sort order comes from getCamAttachmentByDisplayOrder(false) and is applied before
         // the list reaches the inner adapter.
-        Collections.sort(list, CmmHelper.getCamAttachmentByDisplayOrder(false))
+        list?.let { Collections.sort(it, CmmHelper.getCamAttachmentByDisplayOrder(false)) }
         adapter.setList(list)
         // Every inner grid shares the one listener given to the constructor.
         adapter.setOnItemClickListener(onAttachmentItemClickListener)

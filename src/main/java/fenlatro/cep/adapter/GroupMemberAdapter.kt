@@ -66,7 +66,7 @@ class GroupMemberAdapter : BaseQuickAdapter<CmmUsersInGroupVirtual, BaseViewHold
      * non A-Z initials such as "3d" give '#'.
      */
     fun getStandingInitialChar(str: String?): Char {
-        if (str.isNullOrEmpty()) {
+        if (str.isNullOrBlank()) {
             ""
         } else {
             str.trim().substring(0, 1).toUpperCase()
