@@ -235,7 +235,7 @@ fun BaseMvpActivity<*, *>.startChoiceSDCardFile(
                     if (originalUri != null) {
                         //获取文件的真实路径
                         val filePath = PhotoUtil.getPath(this@startChoiceSDCardFile, originalUri)
-                        val file = File(filePath)
+                        val file = File(filePath ?: "")
                         if (filePath.isNullOrEmpty() || !file.exists()) {
                             result("抱歉，获取文件路径失败或文件不存在！", null)
                         } else if (FileLoader.isVideo(FileUtil.getFileExtName(filePath)) && FileUtil.getFileOrFilesSize(filePath, 3) > 10) {
@@ -338,6 +338,7 @@ private fun compressVideo(
             }
 
             override fun onFail() {
+                aty.dismissLoading()
                 // The target path is passed along with the error, so callers must check error
                 // before using the path.
                 result("视频压缩失败,请重试", saveFilePath)
