@@ -99,6 +99,7 @@ class StudyFragment :
                 fragment.onLoginStateChange(isLogout)
             }
         }
+        if (view == null) return
         refreshUIVisible()
     }
 
