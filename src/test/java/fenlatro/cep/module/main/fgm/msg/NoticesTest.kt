@@ -245,6 +245,7 @@ class NoticesTest {
         assertTrue(app.texts().containsAll(listOf("李明", "王芳")))
         app.clickText("王芳")
         assertEquals("UserInfoActivity", app.activity.javaClass.simpleName)
+        assertTrue(app.view<View>(R.id.rlMobileNo).isShown)
         app.back()
         app.clickText("置无效")
         val detail = app.activity
@@ -288,6 +289,11 @@ class NoticesTest {
         assertEquals("NoticeDetailActivity", app.activity.javaClass.simpleName)
         assertTrue(app.texts().contains("第一小组学习安排"))
         assertFalse(app.texts().contains("置无效"))
+        app.clickText("未读(2)")
+        scrolled(app.view(R.id.viewPager))
+        app.clickText("王芳")
+        assertEquals("UserInfoActivity", app.activity.javaClass.simpleName)
+        assertFalse(app.view<View>(R.id.rlMobileNo).isShown)
     }
 
     private fun searchUser(text: String): Activity {

@@ -59,6 +59,7 @@ class NoticeDetailActivity : BaseMvpTitleActivity<INoticeDetailContact.View, INo
      * 公告所属的活动，打开成员资料时带上
      */
     var campaignID: Int? = null
+    var isGroupManager = false
 
     /**
      * 已读的成员（first）与未读的成员（second），GroupUsersFgm 从这里取
@@ -137,6 +138,7 @@ class NoticeDetailActivity : BaseMvpTitleActivity<INoticeDetailContact.View, INo
 
         // 只有已发布、且来源在可发布范围内的公告才能置无效
         val fromID = msg.fromID ?: 0
+        isGroupManager = cmmPublishNoticeAuthority?.publishGroup?.any { it.sysID == fromID } == true
         val canSettingInvalid = msg.communityMessageStatusKeyItem == CommunityMessageStatusKeyItem.Published.value && fromID > 0 &&
                 if (msg.communityMessageTypeKeyItem == CommunityMessageTypeKeyItem.StudyGroupNotice.value) {
                     cmmPublishNoticeAuthority?.isPushishGroupNotice == true && cmmPublishNoticeAuthority.publishGroup?.any { it.sysID == fromID } == true

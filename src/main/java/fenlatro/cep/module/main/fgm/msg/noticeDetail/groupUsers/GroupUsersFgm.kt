@@ -90,8 +90,8 @@ class GroupUsersFgm : BaseMvpFragment<IGroupUsersContact.View, IGroupUsersContac
             if (activity is NoticeDetailActivity) {
                 with(activity as NoticeDetailActivity) {
                     // Inside with, this is the host activity, so it is both the launching context
-                    // and the source of campaignID.
-                    UserInfoActivity.startAty(this, message.reader, this.campaignID)
+                    // and the source of campaignID, which is passed only to the group's manager.
+                    UserInfoActivity.startAty(this, message.reader, if (isGroupManager) this.campaignID else null)
                 }
             }
         }
