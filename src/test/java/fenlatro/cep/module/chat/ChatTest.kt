@@ -137,7 +137,7 @@ class ChatTest {
     }
 
     @Test
-    fun aShortOrSlidAwayRecordingIsDroppedUnsent() {
+    fun aShortOrSlidAwayRecordingIsDroppedUnsentAndTheNextIsSent() {
         openChatWithTeacher()
         val before = chats().size
         app.click(R.id.tvMsgSendVoice)
@@ -145,6 +145,8 @@ class ChatTest {
         assertFalse(record(2300, 320f).exists())
         assertEquals(before, chats().size)
         assertTrue(app.server.store().files.isEmpty())
+        record(2300)
+        app.waitUntil("the next recording") { chats().size == before + 1 }
     }
 
     private fun sendFile(name: String, bytes: ByteArray, type: String) {

@@ -59,11 +59,11 @@ class LiveTest {
         assertEquals(1800 + 15, Store.i(row, "LiveDuration"))
     }
 
-    private fun schedule(start: Long, end: Long) = synchronized(app.server.store()) {
+    private fun schedule(start: Long, end: Long, unitMs: Long = 60_000) = synchronized(app.server.store()) {
         val sc = app.server.store().find("CmmContentScheduleSettingsInCampaign", 1)
         val now = System.currentTimeMillis()
-        sc.addProperty("StartTime", Store.format(java.util.Date(now + start * 60_000)))
-        sc.addProperty("EndTime", Store.format(java.util.Date(now + end * 60_000)))
+        sc.addProperty("StartTime", Store.format(java.util.Date(now + start * unitMs)))
+        sc.addProperty("EndTime", Store.format(java.util.Date(now + end * unitMs)))
         app.server.store().table("CmmSignInInCampaign").removeIf { Store.i(it, "SignInUser") == 2 && Store.i(it, "ContentScheduleSettingsInCampaignID") == 1 }
     }
 
@@ -95,6 +95,31 @@ class LiveTest {
         app.clickText("线上签到")
         assertTrue(app.texts().toString(), app.view<android.widget.TextView>(R.id.tvSign).text.startsWith("已签到"))
         assertTrue(app.server.store().where("CmmSignInInCampaign", "SignInUser", 2).any { Store.i(it, "ContentScheduleSettingsInCampaignID") == 1 && Store.s(it, "SignInTime") != null })
+    }
+
+    @Test
+    fun aClassLeftBeforeItsStartPlaysOnReturnOnceStarted() {
+        app.launch()
+        app.login("13800000002")
+        // Starts in 5 s: the live opens 5 minutes before the scheduled time.
+        val startsAt = System.currentTimeMillis() + 5000
+        schedule(305, 3600, 1000)
+        media(Store.s(app.server.store().find("CmmContentInCampaign", 1), "BroadcastAddress"), 600_000)
+        val live = openClass()
+        assertTrue(app.texts().toString(), "直播还未开始，请稍后..." in app.texts())
+        app.start(android.content.Intent(live, fenlatro.cep.module.setting.SettingActivity::class.java))
+        app.waitUntil("the start") { System.currentTimeMillis() > startsAt + 1000 }
+        assertTrue(app.back() === live)
+        assertTrue(live.getVideoView().isPlaying)
+    }
+
+    @Test
+    fun aPlaybackThatCannotPlayShowsTheFailure() {
+        app.launch()
+        app.login("13800000002")
+        LiveActivity.startAty(app.activity, 4, 5, 1)
+        app.follow()
+        assertTrue(app.texts().toString(), "播放失败!" in app.texts())
     }
 
     private fun showTab(title: String) {

@@ -1,6 +1,9 @@
 package fenlatro.cep.module.main.fgm
 
+import android.view.View
 import android.widget.TextView
+import com.google.gson.JsonArray
+import fenlatro.cep.R
 import fenlatro.cep.testing.AppRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,5 +42,16 @@ class DiscoverTest {
         app.back()
         opens("讲座须知", "CamInformationDetailActivity")
         opens("摄影提高课", "CampaignDetailActivity")
+    }
+
+    @Test
+    fun publicCampaignsShowUnderAContainerWithNoCategory() {
+        synchronized(app.server.store()) {
+            app.server.store().config.getAsJsonObject("AppFindCampaignContainer").add("FunctionList", JsonArray())
+        }
+        app.launch()
+        val header = app.view<View>(R.id.rlCamPublicChairHeaderView)
+        assertTrue(header.isShown)
+        assertEquals("", header.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
     }
 }

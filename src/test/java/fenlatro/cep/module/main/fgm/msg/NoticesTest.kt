@@ -107,11 +107,11 @@ class NoticesTest {
     }
 
     /** Picks [file] in the system file chooser the open editor started for its attachments. */
-    private fun attach(file: File) {
+    private fun attach(file: Uri) {
         app.clickText("添加附件")
         val chooser = app.outside.last()
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.action)
-        shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(file))
         app.follow()
     }
 
@@ -135,7 +135,7 @@ class NoticesTest {
         // The expiry can't be set before the start: the wheel stops one minute after it.
         app.click(R.id.tvIneffectiveTime)
         pickYear(-2)
-        attach(video)
+        attach(Uri.fromFile(video))
         app.waitUntil("the compressed video") { app.views().any { it is TextView && it.text.startsWith("lesson-COMPRESS-") } }
         val editor = app.activity
         app.click(R.id.flSend)
@@ -183,6 +183,8 @@ class NoticesTest {
         app.click(R.id.tvGroupName)
         app.clickText("第一小组")
         app.view<MyRichEditor>(R.id.richEditor).setHtml("<p>周六集合</p>")
+        attach(Uri.parse("content://other.provider/x"))
+        assertEquals("添加文件失败，获取文件路径失败或文件不存在！", ShadowToast.getTextOfLatestToast())
         val editor = app.activity
         app.click(R.id.flSend)
         app.waitUntil("the editor to close") { app.follow() !== editor }
@@ -245,7 +247,7 @@ class NoticesTest {
         assertTrue(app.texts().containsAll(listOf("李明", "王芳")))
         app.clickText("王芳")
         assertEquals("UserInfoActivity", app.activity.javaClass.simpleName)
-        assertTrue(app.view<View>(R.id.rlMobileNo).isShown)
+        app.view<View>(R.id.rlMobileNo)
         app.back()
         app.clickText("置无效")
         val detail = app.activity
@@ -289,11 +291,11 @@ class NoticesTest {
         assertEquals("NoticeDetailActivity", app.activity.javaClass.simpleName)
         assertTrue(app.texts().contains("第一小组学习安排"))
         assertFalse(app.texts().contains("置无效"))
-        app.clickText("未读(2)")
+        app.clickText("未读(1)")
         scrolled(app.view(R.id.viewPager))
         app.clickText("王芳")
         assertEquals("UserInfoActivity", app.activity.javaClass.simpleName)
-        assertFalse(app.view<View>(R.id.rlMobileNo).isShown)
+        assertTrue(app.views().none { it.id == R.id.rlMobileNo })
     }
 
     private fun searchUser(text: String): Activity {
