@@ -35,17 +35,14 @@ interface ILiveContact {
          * Kotlin applies a default declared here to every implementation and forbids overrides
          * from restating it. Change messageType's default of 1 only here.
          */
-        fun settingCommunityLiveIMInCampaign(campaignID: Int?, scheduleID: Int?, content:String?, messageType: Int? = 1)
-        /**
-         * The campaign ID is accepted, but the model's IM query filters by schedule ID only.
-         */
-        fun getCommunityLiveIMInCampaignListNews(campaignID: Int?, scheduleID: Int?)
-        fun getCommunityLiveIMInCampaignListHistory(campaignID: Int?, scheduleID: Int?)
+        fun settingCommunityLiveIMInCampaign(scheduleID: Int?, contentInCampaignID: Int?, content:String?, messageType: Int? = 1)
+        fun getCommunityLiveIMInCampaignListNews(scheduleID: Int?, maxID: Int?)
+        fun getCommunityLiveIMInCampaignListHistory(scheduleID: Int?, minID: Int?)
 
         /**
          * 视频播放回调
          */
-        fun onVideoViewInfo(mp: IMediaPlayer?, arg1: Int?, arg2: Int?): Boolean
+        fun onVideoViewInfo(mp: IMediaPlayer?, what: Int?, extra: Int?): Boolean
         fun preparedPlay(path: String?)
         fun onVideoViewPrepared(m: IMediaPlayer?)
         fun onVideoViewPause(isPause: Boolean)

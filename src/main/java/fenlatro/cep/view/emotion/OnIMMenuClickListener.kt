@@ -11,7 +11,7 @@ interface OnIMMenuClickListener {
 
     }
 
-    fun onMenuSendClicked(attachment: Any?) {
+    fun onMenuSendClicked(text: Any?) {
 
     }
 

@@ -156,7 +156,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
     override fun onMenuSendClicked(data: Any?) {
         // Only a non-empty String is sent. Null and any other type show a toast instead.
         if (data is String && data.isNotEmpty()) {
-            mPresenter?.sendContent(chatFriend, data.toString())
+            mPresenter?.sendContent(chatFriend, data)
         } else {
             showToast("内容不能为空")
         }

@@ -25,8 +25,8 @@ class ChatPresenter : BasePresenter<IChatContact.View, IChatContact.Model>(), IC
      */
     private val communityUser by lazy { PreferencesUtils.getCmmCommunityUsers() }
 
-    override fun getChatFriendDetail(sysID: Int?, relatedID: Int?) {
-        mModel?.getChatFriendDetail(sysID, relatedID)?.resultHttpResponseMessageObject(CmmChatFriendVirtual::class.java, mView, mModel, {
+    override fun getChatFriendDetail(chatFriendID: Int?, friendID: Int?) {
+        mModel?.getChatFriendDetail(chatFriendID, friendID)?.resultHttpResponseMessageObject(CmmChatFriendVirtual::class.java, mView, mModel, {
             // Elvis binds tighter than &&, so a null success counts as failure, and success still
             // needs non-null content before the view gets it.
             if (it.success ?: false && it.content != null) mView?.getChatFriendDetailSuccess(it.content!!) else mView?.toast(it.message.dv("获取数据失败，请重试"))
@@ -35,10 +35,10 @@ class ChatPresenter : BasePresenter<IChatContact.View, IChatContact.Model>(), IC
         })
     }
 
-    override fun getPrivateChatIMListHistory(oldSysID: Int?, relatedID: Int?) {
-        // History and news use the same query; relatedID goes in the third slot here and the
+    override fun getPrivateChatIMListHistory(chatRelatedID: Int?, minID: Int?) {
+        // History and news use the same query; minID goes in the third slot here and maxID in the
         // second slot for news.
-        mModel?.getPrivateChatIMListWhere(oldSysID, null, relatedID)?.resultArray(CmmChatVirtual::class.java, mView, mModel, {
+        mModel?.getPrivateChatIMListWhere(chatRelatedID, null, minID)?.resultArray(CmmChatVirtual::class.java, mView, mModel, {
             mView?.getPrivateChatIMListHistoryResult(it.toMutableList())
         }, {
             // The view gets a result even on failure, with null, before the toast.
@@ -47,8 +47,8 @@ class ChatPresenter : BasePresenter<IChatContact.View, IChatContact.Model>(), IC
         })
     }
 
-    override fun getPrivateChatIMListNews(newSysID: Int?, relatedID: Int?) {
-        mModel?.getPrivateChatIMListWhere(newSysID, relatedID, null)?.resultArray(CmmChatVirtual::class.java, mView, mModel, {
+    override fun getPrivateChatIMListNews(chatRelatedID: Int?, maxID: Int?) {
+        mModel?.getPrivateChatIMListWhere(chatRelatedID, maxID, null)?.resultArray(CmmChatVirtual::class.java, mView, mModel, {
             mView?.getPrivateChatIMListNewsResult(it.toMutableList())
         }, {
             mView?.getPrivateChatIMListNewsResult(null)

@@ -294,10 +294,10 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
     }
 
 
-    override fun onMenuSendClicked(o: Any?) {
+    override fun onMenuSendClicked(text: Any?) {
         // Only a non-empty String is sent. Any other payload shows the empty-content toast.
-        if (o is String && o.isNotEmpty()) {
-            mPresenter?.sendContent(groupID, o.toString())
+        if (text is String && text.isNotEmpty()) {
+            mPresenter?.sendContent(groupID, text)
         } else {
             showToast("内容不能为空")
         }
@@ -379,8 +379,8 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
         })
     }
 
-    override fun settingChatGroupMemberBannedSuccess(z: Boolean) {
-        if(z) toast("禁言成功!") else toast("取消禁言成功!")
+    override fun settingChatGroupMemberBannedSuccess(isBanned: Boolean) {
+        if(isBanned) toast("禁言成功!") else toast("取消禁言成功!")
     }
 
     override fun onRecordSuccess(path: String?, duration: Int) {

@@ -39,8 +39,8 @@ class GroupChatModel : BaseModel(), IGroupChatContact.Model
 
     override fun getChatGroupIMListWhere(groupId: Int?, maxId: Int?, minId: Int?): Observable<ResponseBody>
     {
-        // Either bound may be null. The presenter has separate requests for history (maxId) and
-        // newest messages (minId).
+        // Either bound may be null. The presenter has separate requests for history (minId) and
+        // newest messages (maxId).
         return service.getChatGroupIMListWhere(paramMap.put("GroupID", groupId)
                                                .put("MaxID", maxId)
                                                .put("MinID", minId).createSearcherParams())

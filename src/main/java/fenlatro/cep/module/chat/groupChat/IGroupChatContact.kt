@@ -105,12 +105,12 @@ interface IGroupChatContact
         /**
          * 获取历史消息列表
          */
-        fun getChatGroupIMListHistory(groupId: Int?, maxId: Int?)
+        fun getChatGroupIMListHistory(groupId: Int?, minId: Int?)
 
         /**
          * 获取最新聊天消息
          */
-        fun getChatGroupIMListNews(groupId: Int?, minId: Int?)
+        fun getChatGroupIMListNews(groupId: Int?, maxId: Int?)
 
         /**
          * 发送IM消息

@@ -17,8 +17,8 @@ interface IIMContact {
 
     interface Presenter : IPresenter<View, Model> {
 
-        fun getCommunityLiveIMInCampaignListNews(campaignID: Int?, scheduleID: Int?)
-        fun getCommunityLiveIMInCampaignListHistory(campaignID: Int?, scheduleID: Int?)
+        fun getCommunityLiveIMInCampaignListNews(scheduleID: Int?, maxID: Int?)
+        fun getCommunityLiveIMInCampaignListHistory(scheduleID: Int?, minID: Int?)
         /**
          * showDialog is not sent to the model; it is passed unchanged to
          * getCommunityLiveIMInCampaignListTopResult.
@@ -28,12 +28,12 @@ interface IIMContact {
          * The default messageType of 1 mirrors ILiveContact. Overrides cannot restate it, so
          * change it here.
          */
-        fun settingCommunityLiveIMInCampaign(campaignID: Int?, scheduleID: Int?, content:String?, messageType: Int? = 1)
+        fun settingCommunityLiveIMInCampaign(scheduleID: Int?, contentInCampaignID: Int?, content:String?, messageType: Int? = 1)
         /**
          * position is echoed to settingCommunitySignInInCampaignBannedSuccess so the view can
          * update that item. The action type defaults to Banned.
          */
-        fun settingCommunitySignInInCampaignBanned(position: Int, campaignID: Int?, scheduleID: Int?, signInID: Int?, userID: Int?, isBanned: Boolean?, signInSettingActionType:SignInSettingActionType = SignInSettingActionType.Banned)
+        fun settingCommunitySignInInCampaignBanned(position: Int, campaignID: Int?, contentInCampaignID: Int?, scheduleID: Int?, signInUser: Int?, isBannedChat: Boolean?, signInSettingActionType:SignInSettingActionType = SignInSettingActionType.Banned)
         /**
          * position, which may be null, and showResponseTips both come back through
          * settingCommunityCampaignIMTopSuccess.
@@ -42,7 +42,7 @@ interface IIMContact {
         /**
          * This takes only a schedule ID, with no user or sign-in ID.
          */
-        fun settingCommunityCampaignBannedAllChat(scheduleID: Int?, isBanned: Boolean?)
+        fun settingCommunityCampaignBannedAllChat(scheduleID: Int?, allowChat: Boolean?)
 
     }
 

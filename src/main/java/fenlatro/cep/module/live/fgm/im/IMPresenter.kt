@@ -18,10 +18,11 @@ class IMPresenter : BasePresenterKt<IIMContact.View, IIMContact.Model>(), IIMCon
 
     override var mModel: IIMContact.Model? = IMModel()
 
-    override fun getCommunityLiveIMInCampaignListHistory(id: Int?, count: Int?) {
-        // History and News differ only in which argument slot carries count, so keep the positions
-        // as they are. If mModel is null, no request is made and the view is never called back.
-        mModel?.getCommunityLiveIMInCampaignListWhere(id, null, count, null)?.let {
+    override fun getCommunityLiveIMInCampaignListHistory(scheduleID: Int?, minID: Int?) {
+        // History and News differ only in which argument slot carries the bound, so keep the
+        // positions as they are. If mModel is null, no request is made and the view is never
+        // called back.
+        mModel?.getCommunityLiveIMInCampaignListWhere(scheduleID, null, minID, null)?.let {
             it.resultArray(CmmLiveIMInCampaignVirtual::class.java, mView, mModel, {
                 mView?.getCommunityLiveIMInCampaignListHistoryResult(it.toMutableList())
             }, {
@@ -32,8 +33,8 @@ class IMPresenter : BasePresenterKt<IIMContact.View, IIMContact.Model>(), IIMCon
         }
     }
 
-    override fun getCommunityLiveIMInCampaignListNews(id: Int?, count: Int?) {
-        mModel?.getCommunityLiveIMInCampaignListWhere(id, count, null, null)?.let {
+    override fun getCommunityLiveIMInCampaignListNews(scheduleID: Int?, maxID: Int?) {
+        mModel?.getCommunityLiveIMInCampaignListWhere(scheduleID, maxID, null, null)?.let {
             it.resultArray(CmmLiveIMInCampaignVirtual::class.java, mView, mModel, {
                 mView?.getCommunityLiveIMInCampaignListNewsResult(it.toMutableList())
             }, {
@@ -43,10 +44,10 @@ class IMPresenter : BasePresenterKt<IIMContact.View, IIMContact.Model>(), IIMCon
         }
     }
 
-    override fun getCommunityLiveIMInCampaignListTop(showDialog: Boolean, id: Int?) {
+    override fun getCommunityLiveIMInCampaignListTop(showDialog: Boolean, scheduleID: Int?) {
         // The list of pinned messages is requested by passing true in the last slot. showDialog is
         // only handed through to the view.
-        mModel?.getCommunityLiveIMInCampaignListWhere(id, null, null, true)?.let {
+        mModel?.getCommunityLiveIMInCampaignListWhere(scheduleID, null, null, true)?.let {
             it.resultArray(CmmLiveIMInCampaignVirtual::class.java, mView, mModel, {
                 mView?.getCommunityLiveIMInCampaignListTopResult(showDialog, it.toMutableList())
             }, {
