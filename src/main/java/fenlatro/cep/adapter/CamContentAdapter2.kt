@@ -24,7 +24,7 @@ class CamContentAdapter2(
     private val isShowForMemberAttachment: Boolean
 ) : BaseQuickAdapter<CmmContentInCampaignVirtual, BaseViewHolder>(R.layout.ls_it_cam_content_2) {
 
-    class CamContentTrainer(val communitiUserID: Int?, val name: String?, val headImage: String?, val role: String)
+    class CamContentTrainer(val communityUserID: Int?, val name: String?, val headImage: String?, val role: String)
 
     init {
         addChildClickViewIds(R.id.tvContentDescription)
@@ -46,7 +46,7 @@ class CamContentAdapter2(
                 holder.setText(R.id.tvTrainerRole, item.role)
             }
         }
-        trainerAdapter.setOnItemClickListener(SdfClickListenerFactory(this).invoke())
+        trainerAdapter.setOnItemClickListener(TrainerItemClickListenerFactory(this).invoke())
         setList(holder.getView(R.id.recTrainer), trainerAdapter, RecyclerView.HORIZONTAL)
 
         val scheduleAdapter = CamDetailScheduleAdapter(serverTime ?: Date())

@@ -104,7 +104,7 @@ class ContentFgm : BaseFragment(), OnItemClickListener,OnItemChildClickListener 
                 if (item is CamContentAdapter2.CamContentTrainer) {
                     if(context is BaseActivity){
                         val isManage = CmmHelper.isManageUser(getDetail()?.cmmCampaign)
-                        UserInfoActivity.startAty(context as BaseActivity,item.communitiUserID,null,isManage)
+                        UserInfoActivity.startAty(context as BaseActivity,item.communityUserID,null,isManage)
                     }
                 }
             }
