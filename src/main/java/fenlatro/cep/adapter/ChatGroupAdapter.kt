@@ -73,23 +73,23 @@ class ChatGroupAdapter(var onTouch: View.OnTouchListener? = null) : BaseDelegate
         // message before.
         helper.itemView.setOnTouchListener(onTouch)
 
-        val typeVlue = item.communityChatContentTypeKeyItem
-        if (typeVlue == CommunityChatContentTypeKeyItem.Text.value) {
+        val contentType = item.communityChatContentTypeKeyItem
+        if (contentType == CommunityChatContentTypeKeyItem.Text.value) {
             helper.setGone(R.id.rlMsgTypeContent, false)
             setUIContentText(helper, item)
-        } else if (typeVlue == CommunityChatContentTypeKeyItem.Image.value) {
+        } else if (contentType == CommunityChatContentTypeKeyItem.Image.value) {
             helper.setGone(R.id.rlMsgTypeImage, false)
             setUIContentImage(helper, item)
-        } else if (typeVlue == CommunityChatContentTypeKeyItem.Video.value) {
+        } else if (contentType == CommunityChatContentTypeKeyItem.Video.value) {
             helper.setGone(R.id.rlMsgTypeVideo, false)
             setUIContentVideo(helper, item)
-        } else if (typeVlue == CommunityChatContentTypeKeyItem.Record.value) {
+        } else if (contentType == CommunityChatContentTypeKeyItem.Record.value) {
             helper.setGone(R.id.rlMsgTypeRecord, false)
             setUIContentRecord(helper, item)
-        } else if (typeVlue == CommunityChatContentTypeKeyItem.Attachment.value) {
+        } else if (contentType == CommunityChatContentTypeKeyItem.Attachment.value) {
             helper.setGone(R.id.rlMsgTypeAttachment, false)
             setUIContentAttachment(helper, item)
-        } else if (typeVlue == CommunityChatContentTypeKeyItem.GroupNotice.value) {
+        } else if (contentType == CommunityChatContentTypeKeyItem.GroupNotice.value) {
             helper.setGone(R.id.rlMsgTypeNotice, false)
             setUIContentGroupNotice(helper, item)
         }
@@ -145,21 +145,21 @@ class ChatGroupAdapter(var onTouch: View.OnTouchListener? = null) : BaseDelegate
     说明：附件类型
      */
     private fun setUIContentAttachment(helper: BaseViewHolder, item: CmmGroupChatVirtual) {
-        val extNmeImg = helper.getView<ImageView>(R.id.imgMsgTypeAttachmentType)
-        val extName = helper.getView<TextView>(R.id.tvMsgTypeAttachmentName)
-        extName.text = item.content?:""
+        val imgAttachmentType = helper.getView<ImageView>(R.id.imgMsgTypeAttachmentType)
+        val tvAttachmentName = helper.getView<TextView>(R.id.tvMsgTypeAttachmentName)
+        tvAttachmentName.text = item.content?:""
         // Any dots are stripped from the extension before the icon lookup, and ic_other covers an
         // unmatched extension.
         val imgRes = FileLoader.getImgResIDByExtName((FileUtil.getFileExtName(item.content)?:"").replace(".", ""))
-        ImgLoader.load(extNmeImg, imgRes, R.drawable.ic_other)
+        ImgLoader.load(imgAttachmentType, imgRes, R.drawable.ic_other)
     }
 
     /*
     说明：群公告
      */
     private fun setUIContentGroupNotice(helper: BaseViewHolder, item: CmmGroupChatVirtual) {
-        val notiveText = helper.getView<TextView>(R.id.tvMsgTypeNoticeContent)
-        notiveText.text =  CmmHelper.utf8ToStr(item.content)
+        val tvNoticeContent = helper.getView<TextView>(R.id.tvMsgTypeNoticeContent)
+        tvNoticeContent.text =  CmmHelper.utf8ToStr(item.content)
     }
 
     /*
@@ -204,15 +204,15 @@ class ChatGroupAdapter(var onTouch: View.OnTouchListener? = null) : BaseDelegate
    说明：添加新消息
     */
     fun addNewsData(refreshView: IMListView?, data: MutableList<CmmGroupChatVirtual>?) {
-        var doscrollTop = false
+        var scrollToTop = false
         // This is evaluated before the insert below, because afterwards maxID is no longer null.
         // It means: the list was empty, or (refreshView exists and its last item is visible).
-        if (!data.isNullOrEmpty() && (maxID == null || refreshView != null && refreshView.isLastItemVisible())) doscrollTop = true
+        if (!data.isNullOrEmpty() && (maxID == null || refreshView != null && refreshView.isLastItemVisible())) scrollToTop = true
         if (data != null && data.size > 1) data.sortWith(java.util.Comparator { o1, o2 -> compareValues(o2.sendTime, o1.sendTime) })
         if (data != null) addData(0, data)
         setEmptyView()
         // This assumes the recycler uses a LinearLayoutManager; any other manager fails the cast.
-        if (doscrollTop) { // 跳转到列表的最顶部
+        if (scrollToTop) { // 跳转到列表的最顶部
             (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
         }
     }

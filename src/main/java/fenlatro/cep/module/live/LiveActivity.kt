@@ -161,7 +161,7 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
         LiveIMFullAdapter()
     }
 
-    val mediaController_2: IjkAndroidMediaController by lazy {
+    val ijkMediaController: IjkAndroidMediaController by lazy {
         IjkAndroidMediaController(this,false)
     }
 
@@ -366,12 +366,12 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
         // Native player libraries must be loaded before any IjkVideoView playback call below.
         IjkMediaPlayer.loadLibrariesOnce(null)
         IjkMediaPlayer.native_profileBegin("libijkplayer.so")
-        mediaController_2.setOnPauseListener(object :IjkMediaController.OnPauseListener{
+        ijkMediaController.setOnPauseListener(object :IjkMediaController.OnPauseListener{
             override fun onPause(isPause: Boolean) {
                 mPresenter?.onVideoViewPause(isPause)
             }
         });
-        videoView.setMediaController(mediaController_2);
+        videoView.setMediaController(ijkMediaController);
 
         // A view that is already playing is stopped and released first, so the listeners below
         // attach to a fresh player.
@@ -389,7 +389,7 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
                 mPresenter?.onVideoViewPrepared(iMediaPlayer)
                 // The full-screen button only gets a listener once a stream has been prepared.
                 // Before the first onPrepared it does nothing.
-                mediaController_2.setFullScreenListener(object : View.OnClickListener{
+                ijkMediaController.setFullScreenListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
                         if (isFullScreen){
                             exitFullscreen()
@@ -507,7 +507,7 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
         imListView.setEnableNestedScroll(true)
     }
 
-    override fun settingCommunityLiveIMInCampaignSuccess(net: CmmLiveIMInCampaignVirtual) {
+    override fun settingCommunityLiveIMInCampaignSuccess(entity: CmmLiveIMInCampaignVirtual) {
         etIMMsgFull.setText("")
         // The list is emptied before refetching, so the refetch starts from the max ID of an empty
         // adapter and the sent message comes back with the rest.
@@ -642,9 +642,9 @@ class LiveActivity : BaseMvpTitleActivity<ILiveContact.View, ILiveContact.Presen
         hideLiveTimeStatusView()
     }
 
-    override fun showLiveTimeStatusView(info: String) {
+    override fun showLiveTimeStatusView(text: String) {
         hideLoadingView()
-        tvLiveTimeStatusHint.text = info
+        tvLiveTimeStatusHint.text = text
         tvLiveTimeStatusHint.visibility = View.VISIBLE
     }
 

@@ -461,14 +461,14 @@ class MainActivity:BaseMvpActivity<IMainContact.View,IMainContact.Presenter>(),I
 
     val timer: MyRxTimer by lazy { MyRxTimer() }
 
-    private val mTask: TimerTaskEntity by lazy {
+    private val msgBadgeTask: TimerTaskEntity by lazy {
         // Refreshes the messages tab badge. When logged out, this only hides it.
         TimerTaskEntity(TASK_TAG_REFRESH_MSG_NEW,50,{
             refreshMsgTabBadgeView()
         })
     }
 
-    private val mTask2: TimerTaskEntity by lazy {
+    private val msgListPollTask: TimerTaskEntity by lazy {
         TimerTaskEntity(TASK_TAG_REFRESH_MSG_LIST,30,{
             // Polls only while the messages page is the current page. The bounds check guards the
             // list index.
@@ -491,12 +491,12 @@ class MainActivity:BaseMvpActivity<IMainContact.View,IMainContact.Presenter>(),I
      */
     override fun onStart() {
         super.onStart()
-        timer.addTask(mTask)
-        timer.addTask(mTask2)
+        timer.addTask(msgBadgeTask)
+        timer.addTask(msgListPollTask)
 
         timer.start()
-        timer.setTaskContinue(mTask,true)
-        timer.setTaskContinue(mTask2,true)
+        timer.setTaskContinue(msgBadgeTask,true)
+        timer.setTaskContinue(msgListPollTask,true)
     }
 
     override fun onStop() {

@@ -109,12 +109,12 @@ class LiveGroupUserContainerDialog : AbsBaseCircleDialog() {
         requireView().findViewById<TabLayout>(R.id.tabLayout)!!.setupWithViewPager(requireView().findViewById<MyViewPager>(R.id.viewPager))
 
         // mutableMapOf keeps insertion order, which fixes the tab order. The keys are the tab
-        // titles; for example, signInCount 5 gives "已签到(5人)". The first argument, 1, 2 or 3,
-        // selects the list shown in each tab.
+        // titles; for example, signInCount 5 gives "已签到(5人)". The first argument selects the
+        // list shown in each tab.
         val pairList = mutableMapOf<String, Fragment>().apply {
-            put("已签到(${signInCount ?: 0}人)", LiveGroupUserListFgm.newInstance(1, groupID, scheduleID, isManager, campaignID))
-            put("未签到(${unSignInCount ?: 0}人)", LiveGroupUserListFgm.newInstance(2, groupID, scheduleID, isManager, campaignID))
-            put("在线人数(${onlineCount ?: 0}人)", LiveGroupUserListFgm.newInstance(3, groupID, scheduleID, isManager, campaignID))
+            put("已签到(${signInCount ?: 0}人)", LiveGroupUserListFgm.newInstance(LiveGroupUserListFgm.LIST_TYPE_IS_SIGN_IN, groupID, scheduleID, isManager, campaignID))
+            put("未签到(${unSignInCount ?: 0}人)", LiveGroupUserListFgm.newInstance(LiveGroupUserListFgm.LIST_TYPE_IS_UN_SIGN_IN, groupID, scheduleID, isManager, campaignID))
+            put("在线人数(${onlineCount ?: 0}人)", LiveGroupUserListFgm.newInstance(LiveGroupUserListFgm.LIST_TYPE_IS_ONLINE, groupID, scheduleID, isManager, campaignID))
         }
 
         mPagerAdapter.setFragments(requireView().findViewById<MyViewPager>(R.id.viewPager), pairList)

@@ -303,7 +303,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
     private var liveDurationEndTime: Date? = null
     private val taskUploadDuration: TimerTaskEntity by lazy {
         TimerTaskEntity(tag = LiveActivity.TASK_TAG_UPLOAD_DURATION, sec = 15, task = {
-            settingCommunitySignInInCampaignDuration2(it)
+            onUploadDurationTick(it)
         })
     }
 
@@ -338,7 +338,7 @@ open class BaseLivePresenter : BasePresenter<ILiveContact.View, ILiveContact.Mod
         }
     }
 
-    private fun settingCommunitySignInInCampaignDuration2(duration: Int?) {
+    private fun onUploadDurationTick(duration: Int?) {
         // The first tick only records the server time as the start and uploads nothing. That time
         // arrives asynchronously, so the next tick may still find both fields null.
         if (this.liveDurationBeginTime == null && this.liveDurationEndTime == null) {

@@ -227,7 +227,7 @@ class LiveFakePresenter : BaseLivePresenter(){
         }else{
             cmmCampaignDetailsVirtual?.GetCmmContentInCampaign()?.get(0)
         }
-        val lmpContentScheduleSettingsInCampaign = if(cmmContentInCampaign?.
+        val firstSchedule = if(cmmContentInCampaign?.
                 cmmContentScheduleSettingsInCampaign.isNullOrEmpty())
         {
             null
@@ -238,12 +238,12 @@ class LiveFakePresenter : BaseLivePresenter(){
         if(liveFakeAttachments.isNullOrEmpty()){
             return
         }
-        if(!CmmHelper.isStarted(lmpContentScheduleSettingsInCampaign?.startTime, lmpContentScheduleSettingsInCampaign?.endTime, currentServerData)){
+        if(!CmmHelper.isStarted(firstSchedule?.startTime, firstSchedule?.endTime, currentServerData)){
 
             return
         }
 
-        lmpContentScheduleSettingsInCampaign?.startTime?.apply {
+        firstSchedule?.startTime?.apply {
             // Milliseconds since the scheduled start, measured on the server clock so the position
             // is the same on every device.
             val elapsedTimeMilliseconds = currentServerData.time - time

@@ -203,14 +203,14 @@ class OrderPayActivity : BaseMvpTitleActivity<IOrderPayContact.View, IOrderPayCo
             val orderDetail = CmmOrderDetailsVirtual()
 
             // The payment account for the whole order is taken from the first cart entry only.
-            val temMootElement = shoppingCartList?.first()
+            val firstCartItem = shoppingCartList?.first()
 
             val cmmOrder = CmmOrderVirtual().apply {
                 this.purchaser = communityUserID
                 this.createdBy = userID
                 this.statusKeyItem
                 this.updatedBy = userID
-                val cmmPaymentAccount = temMootElement?.cmmPaymentAccount
+                val cmmPaymentAccount = firstCartItem?.cmmPaymentAccount
                 if (!cmmPaymentAccount.isNullOrEmpty()) {
                     this.paymentAccountID = cmmPaymentAccount.first().sysID
                     this.paymentModeName = cmmPaymentAccount.first().paymentModeName

@@ -508,8 +508,8 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
             getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.setLayoutManager( GridLayoutManager(context,result?.columnCount ?: 5))
             (getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.getAdapter() as CamCategoryAdapter?)?.setList(result?.functionList)
             (getView()?.findViewById<MyRecyclerView>(R.id.recCamCategory)?.getAdapter() as CamCategoryAdapter?)?.setOnItemClickListener { adapter, view, position ->
-                val potItemDeal = (adapter.getItemOrNull(position) as? CmmAppEntry)
-                potItemDeal?.let{
+                val entry = (adapter.getItemOrNull(position) as? CmmAppEntry)
+                entry?.let{
                     CampaignActivity.startAty(mainActivity as BaseActivity?, it.parameters?.toMutableList())
                 }
             }

@@ -44,7 +44,7 @@ class SystemNoticeMgrListPresenter : BasePresenter<ISystemNoticeMgrListContact.V
     override fun settingMessageStatusInvalid(entity: CmmMessagesVirtual?) {
         // The status key and status are saved before the entity is changed in place, so both the
         // false-result and error paths can restore them.
-        val commuityMessageStatusKeyItemBak = entity?.communityMessageStatusKeyItem
+        val communityMessageStatusKeyItemBak = entity?.communityMessageStatusKeyItem
         val statusBak = entity?.status
         entity?.communityMessageStatusKeyItem = CommunityMessageStatusKeyItem.Invalid.value
         // The request is sent with the Invalid key item and status cleared to null.
@@ -52,12 +52,12 @@ class SystemNoticeMgrListPresenter : BasePresenter<ISystemNoticeMgrListContact.V
         mModel?.settingMessagePublishStatus(entity)?.resultObject(
                 Boolean::class.javaObjectType,mView,mModel,onSuccess ={ _success ->
             if (!_success){
-                entity?.communityMessageStatusKeyItem = commuityMessageStatusKeyItemBak
+                entity?.communityMessageStatusKeyItem = communityMessageStatusKeyItemBak
                 entity?.status = statusBak
             }
             mView?.settingMessageStatusInvalidResult(_success,entity)
         },onFail ={
-            entity?.communityMessageStatusKeyItem = commuityMessageStatusKeyItemBak
+            entity?.communityMessageStatusKeyItem = communityMessageStatusKeyItemBak
             entity?.status = statusBak
             mView?.toast(it)
         })
