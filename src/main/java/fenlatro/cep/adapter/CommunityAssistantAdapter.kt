@@ -73,7 +73,7 @@ class CommunityAssistantAdapter : BaseQuickAdapter<CmmMessagesVirtual, BaseViewH
                 easySwipeMenuLayout.setCanLeftSwipe(false)
             }
         }
-        (holder.itemView as EasySwipeMenuLayout).setCanRightSwipe(false)
+        holder.itemView.setCanRightSwipe(false)
     }
 
     /**

@@ -78,6 +78,6 @@ class GroupNoticeMgrListAdapter : BaseQuickAdapter<CmmMessagesVirtual, BaseViewH
         } else {
             (holder.itemView as EasySwipeMenuLayout).setCanLeftSwipe(false)
         }
-        (holder.itemView as EasySwipeMenuLayout).setCanRightSwipe(false)
+        holder.itemView.setCanRightSwipe(false)
     }
 }

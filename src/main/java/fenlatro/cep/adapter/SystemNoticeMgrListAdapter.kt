@@ -103,7 +103,7 @@ class SystemNoticeMgrListAdapter
                 (holder.itemView as EasySwipeMenuLayout).setCanLeftSwipe(false)
             }
         }
-        (holder.itemView as EasySwipeMenuLayout).setCanRightSwipe(false)
+        holder.itemView.setCanRightSwipe(false)
 
 
     }

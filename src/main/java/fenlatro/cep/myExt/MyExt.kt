@@ -268,7 +268,7 @@ fun BaseMvpActivity<*, *>.uploadFile(
     // A model is passed to the request only when the presenter is an IPresenter; otherwise it gets
     // null.
     val iModel: IModel? = if (mPresenter is IPresenter<*, *>) {
-        (mPresenter as IPresenter<*, *>).mModel as IModel?
+        (mPresenter as IPresenter<*, *>).mModel
     } else {
         null
     }

@@ -29,7 +29,7 @@ class CommunityNodeProvider : BaseNodeProvider() {
         if (item is EntityNode<*> && item.entity is CmmCommunityVirtual) {
             val tvCommunityName = helper.getView<AppCompatTextView>(R.id.tvCommunityName)
             val ctvSelect = helper.getView<AppCompatCheckedTextView>(R.id.ctvCommunitySelectIc)
-            with(item.entity as CmmCommunityVirtual) {
+            with(item.entity) {
                 tvCommunityName.text = communityName ?: ""
                 // Indents the checkbox by the entity's own paddingStart, so rows of nested levels
                 // are offset by whatever each entity carries.

@@ -16,7 +16,7 @@ class ShoppingCartFirstProvider : BaseNodeProvider() {
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         if (item is EntityNode<*> && item.entity is CmmShoppingCartVirtual) {
-            val item = item.entity as CmmShoppingCartVirtual
+            val item = item.entity
             with(item) {
                 // The icon mirrors isSelected, the same flag ShoppingCartAdapter.getSelected reads
                 // on child entries.

@@ -18,7 +18,7 @@ class ShoppingCartSecondProvider : BaseNodeProvider() {
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         if (item is EntityNode<*> && item.entity is CmmShoppingCartVirtual) {
-            val item = item.entity as CmmShoppingCartVirtual
+            val item = item.entity
             with(item) {
                 helper.setImageResource(
                     R.id.imgSelect,

@@ -83,7 +83,7 @@ class CampaignActivity : BaseMvpTitleActivity<ICampaignContact.View, ICampaignCo
         // A group with several options opens the choice dialog; a group with one option toggles it
         // and reloads from the first page.
         filterAdapter.setOnItemClickListener { adapter, view, position ->
-            (filterAdapter.getItemOrNull(position) as? FilterItemInfo)?.let {
+            filterAdapter.getItemOrNull(position)?.let {
                 if ((it.filters?.size ?: 0) > 1) {
                     showFilterDialog(it, view, position)
                 }else{
@@ -100,7 +100,7 @@ class CampaignActivity : BaseMvpTitleActivity<ICampaignContact.View, ICampaignCo
         recCam.layoutManager = LinearLayoutManager(this)
         camAdapter.attachedToRecyclerView(recCam)
         camAdapter.setOnItemClickListener { adapter, view, position ->
-            (camAdapter.getItemOrNull(position) as? CmmCampaignVirtual)?.let {
+            camAdapter.getItemOrNull(position)?.let {
                 val bundle = Bundle()
                 bundle.putInt("CampaignID", it?.sysID ?: 0)
                 startAty(this, CampaignDetailActivity::class.java, bundle)

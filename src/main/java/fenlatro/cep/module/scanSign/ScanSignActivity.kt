@@ -174,8 +174,7 @@ class ScanSignActivity : BaseMvpTitleActivity<ScanSignContact.View, ScanSignCont
             findViewById<RecyclerView>(R.id.recAttachments)!!.run {
                 isNestedScrollingEnabled = false
                 val recAdapter = CamAttachmentsAdapter()
-                // The adapter takes a MutableList, so the attachment list is cast to one.
-                recAdapter.setList(attachments as MutableList<CmmAttachmentsInCampaignVirtual>)
+                recAdapter.setList(attachments)
                 layoutManager = LinearLayoutManager(this@ScanSignActivity)
                 adapter = recAdapter
                 recAdapter.setOnItemClickListener(this@ScanSignActivity)

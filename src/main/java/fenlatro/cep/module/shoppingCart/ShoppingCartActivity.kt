@@ -242,16 +242,16 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
             when (item) {
                 is EntityNode<*> -> {
                     if (item.entity is CmmShoppingCartVirtual) {
-                        when ((item.entity as CmmShoppingCartVirtual).itemType) {
+                        when (item.entity.itemType) {
                             //body商品
                             2 -> {
                                 // A null productID counts as 0, so only positive IDs open the
                                 // detail page. That also makes the following !! hold.
-                                if (((item.entity as CmmShoppingCartVirtual).productID ?: 0) > 0) {
+                                if ((item.entity.productID ?: 0) > 0) {
                                     val bundle = Bundle()
                                     bundle.putInt(
                                         "CampaignID",
-                                        (item.entity as CmmShoppingCartVirtual).productID!!
+                                        item.entity.productID!!
                                     )
                                     startAty(this@ShoppingCartActivity, CampaignDetailActivity::class.java, bundle)
                                 }
@@ -271,7 +271,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
             when (item) {
                 is EntityNode<*> -> {
                     if (item.entity is CmmShoppingCartVirtual) {
-                        when ((item.entity as CmmShoppingCartVirtual).itemType) {
+                        when (item.entity.itemType) {
                             //body商品
                             2 -> {
                                 when (view.id) {
@@ -279,7 +279,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
                                     R.id.btnDelete -> {
                                         // Deletes just this row's item. The list refreshes through
                                         // removeShoppingCartSuccess.
-                                        mPresenter?.removeShoppingCart(mutableListOf((item.entity as CmmShoppingCartVirtual)))
+                                        mPresenter?.removeShoppingCart(mutableListOf(item.entity))
                                     }
                                     //多选框
                                     R.id.imgSelect -> bodyViewClicked(item as EntityNode<CmmShoppingCartVirtual>)
@@ -287,11 +287,11 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
                                     R.id.llBodyView -> {
                                         // The same rule as the row click: only a positive
                                         // productID opens the detail page.
-                                        if (((item.entity as CmmShoppingCartVirtual).productID ?: 0) > 0) {
+                                        if ((item.entity.productID ?: 0) > 0) {
                                             val bundle = Bundle()
                                             bundle.putInt(
                                                 "CampaignID",
-                                                (item.entity as CmmShoppingCartVirtual).productID!!
+                                                item.entity.productID!!
                                             )
                                             startAty(this@ShoppingCartActivity, CampaignDetailActivity::class.java, bundle)
                                         }

@@ -43,7 +43,7 @@ class RequestInterceptor : Interceptor {
             return try {
                 // A null or empty body yields null, so the envelope gets no parameters.
                 if (strParams.isEmpty()) {
-                    return null as Map<String, Any>?
+                    return null
                 }
                 val jsonParams = JSONObject(strParams)
                 val keys = jsonParams.keys()

@@ -90,7 +90,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
             override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int)
                     : Boolean {
                 var handled = false
-                (mAdapter.getItemOrNull(i) as? CmmGroupChatVirtual)?.run {
+                mAdapter.getItemOrNull(i)?.run {
                     // The ban menu is offered only when the current user manages the group and the
                     // sender is not that manager, so a manager never gets a ban entry for their
                     // own messages. A null sender is checked as 0.
@@ -182,7 +182,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
 
 
     private fun playSound(v: View, position: Int) {
-        (mAdapter.getItemOrNull(position) as? CmmGroupChatVirtual)?.run {
+        mAdapter.getItemOrNull(position)?.run {
             val msgType = mAdapter.getItemViewType(position)
             val path = this.localAttachmentPath ?: this.attachmentPath
 
@@ -367,7 +367,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
             }
 
             override fun onPopupListClick(contextView: View, contextPosition: Int, position: Int) {
-                (mAdapter.getItemOrNull(msgItemPos) as? CmmGroupChatVirtual)?.run {
+                mAdapter.getItemOrNull(msgItemPos)?.run {
                     when(items[position]) {
                         "禁言" -> mPresenter?.settingChatGroupMemberBanned(this@GroupChatActivity.groupID, sender, true)
                         "取消禁言" -> mPresenter?.settingChatGroupMemberBanned(this@GroupChatActivity.groupID, sender, false)

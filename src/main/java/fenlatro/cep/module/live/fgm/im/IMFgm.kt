@@ -315,7 +315,7 @@ class IMFgm : BaseLiveFgm<IIMContact.View, IIMContact.Presenter>(), OnIMMenuClic
                         // handler can update it; integer stays null when the message is not loaded
                         // there.
                         for (index in mAdapter.data.indices) {
-                            if ((mAdapter.data[index] as CmmLiveIMInCampaignVirtual).sysID == itemValue.sysID) {
+                            if (mAdapter.data[index].sysID == itemValue.sysID) {
                                 integer = index
                                 break
                             }

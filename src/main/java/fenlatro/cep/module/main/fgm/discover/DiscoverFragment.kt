@@ -169,7 +169,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         bannerAdapter.setOnBannerListener(object:OnBannerListener<CmmCarouselsInCommunityVirtual>{
             override fun OnBannerClick(data: CmmCarouselsInCommunityVirtual?, position: Int) {
                 if(data !is CmmCarouselsInCommunityVirtual) return
-                val bannerData =  data as CmmCarouselsInCommunityVirtual
+                val bannerData =  data
                 // A type of 0 with a non-empty URL opens in the browser and skips the type key
                 // checks. Otherwise the type key picks campaign or news detail, and any other key
                 // does nothing.
@@ -491,7 +491,7 @@ class DiscoverFragment : BaseMainFragment<IDiscoverContact.View, IDiscoverContac
         // stays valid across tab switches.
         if(mainCmmNewsAdapter.getOnItemClickListener() == null){
             mainCmmNewsAdapter.setOnItemClickListener { adapter, view, position ->
-                (mainCmmNewsAdapter.getItemOrNull(position) as CmmNewsVirtual?)?.let {
+                mainCmmNewsAdapter.getItemOrNull(position)?.let {
                     CmmNewsDetailActivity.startAty(mainActivity as BaseActivity?,it.sysID)
                 }
             }

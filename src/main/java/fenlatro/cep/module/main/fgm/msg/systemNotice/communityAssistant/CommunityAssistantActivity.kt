@@ -120,7 +120,7 @@ class CommunityAssistantActivity : BaseMvpTitleListActivity<ICommunityAssistantC
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // An out-of-range position gives null, and the click is then ignored.
-        val item = this.adapter.getItemOrNull(position) as CmmMessagesVirtual?
+        val item = this.adapter.getItemOrNull(position)
         item?.run {
             when(view.id){
                 R.id.btnDelete -> {
