@@ -23,6 +23,7 @@ import fenlatro.cep.util.extra.FileLoader
 import fenlatro.cep.view.IMListView
 import fenlatro.mvp.applibrary.utils.FileUtil
 import fenlatro.mvp.applibrary.utils.ViewUtil
+import fenlatro.cep.util.Constants
 
 /** 每页消息数 */
 private const val DATA_PAGE_SIZE = 10
@@ -37,12 +38,12 @@ class ChatAdapter : BaseDelegateMultiAdapter<CmmChatVirtual, BaseViewHolder>() {
         // 当前用户发送的消息显示在右侧(2)，其他显示在左侧(1)
         setMultiTypeDelegate(object : BaseMultiTypeDelegate<CmmChatVirtual>() {
             override fun getItemType(data: List<CmmChatVirtual>, position: Int): Int {
-                return (if (data[position].sender == currUserId) 2 else 1)
+                return (if (data[position].sender == currUserId) Constants.ITEM_TYPE_RIGHT else Constants.ITEM_TYPE_LEFT)
             }
         })
         getMultiTypeDelegate()
-            ?.addItemType(1, R.layout.ls_it_im_send_msg_left)
-            ?.addItemType(2, R.layout.ls_it_im_send_msg_right)
+            ?.addItemType(Constants.ITEM_TYPE_LEFT, R.layout.ls_it_im_send_msg_left)
+            ?.addItemType(Constants.ITEM_TYPE_RIGHT, R.layout.ls_it_im_send_msg_right)
     }
 
     override fun convert(holder: BaseViewHolder, item: CmmChatVirtual) {
@@ -118,7 +119,7 @@ class ChatAdapter : BaseDelegateMultiAdapter<CmmChatVirtual, BaseViewHolder>() {
 
     private fun setUIContentRecord(holder: BaseViewHolder, item: CmmChatVirtual) {
         // Type 2 is the right-side layout, so the record icon faces the matching side.
-        val bgRecord = if (holder.itemViewType == 2) R.drawable.ic_anim_record_right3
+        val bgRecord = if (holder.itemViewType == Constants.ITEM_TYPE_RIGHT) R.drawable.ic_anim_record_right3
                             else R.drawable.ic_anim_record_left3
         val viewAnimation = holder.getView<View>(R.id.viewMsgTypeRecordAnimation)
         viewAnimation.setBackgroundResource(bgRecord)

@@ -22,6 +22,7 @@ import fenlatro.cep.util.extra.FileLoader
 import fenlatro.cep.view.IMListView
 import fenlatro.mvp.applibrary.utils.FileUtil
 import fenlatro.mvp.applibrary.utils.ViewUtil
+import fenlatro.cep.util.Constants
 
 private const val DATA_PAGE_SIZE = 10
 
@@ -38,10 +39,10 @@ class ChatGroupAdapter(var onTouch: View.OnTouchListener? = null) : BaseDelegate
             override fun getItemType(data: List<CmmGroupChatVirtual>, position: Int): Int {
                 var it=data.get(position).sender
                 // A null sender falls back to the left-hand layout, the same as any other user.
-                return if (it != null) (if(it == communityUserID)2 else 1) else 1
+                return if (it != null) (if(it == communityUserID)Constants.ITEM_TYPE_RIGHT else Constants.ITEM_TYPE_LEFT) else Constants.ITEM_TYPE_LEFT
             }
         });
-        getMultiTypeDelegate()?.addItemType(1, R.layout.ls_it_im_send_msg_left)?.addItemType(2, R.layout.ls_it_im_send_msg_right);
+        getMultiTypeDelegate()?.addItemType(Constants.ITEM_TYPE_LEFT, R.layout.ls_it_im_send_msg_left)?.addItemType(Constants.ITEM_TYPE_RIGHT, R.layout.ls_it_im_send_msg_right);
     }
 
     override fun convert(holder: BaseViewHolder, item: CmmGroupChatVirtual) {
@@ -132,7 +133,7 @@ class ChatGroupAdapter(var onTouch: View.OnTouchListener? = null) : BaseDelegate
     private fun setUIContentRecord(helper: BaseViewHolder, item: CmmGroupChatVirtual) {
         // View type 2 is the current user's right-hand layout, so the animation must face the same
         // side.
-        val animRes = if (helper.itemViewType == 2) R.drawable.ic_anim_record_right3 else R.drawable.ic_anim_record_left3
+        val animRes = if (helper.itemViewType == Constants.ITEM_TYPE_RIGHT) R.drawable.ic_anim_record_right3 else R.drawable.ic_anim_record_left3
         val animationView = helper.getView<View>(R.id.viewMsgTypeRecordAnimation)
         animationView.setBackgroundResource(animRes)
         val recordLenView = helper.getView<TextView>(R.id.tvMsgTypeRecordDuration)

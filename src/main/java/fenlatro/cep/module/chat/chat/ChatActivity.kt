@@ -21,6 +21,7 @@ import fenlatro.mvp.applibrary.ext.showMsgDialog
 import fenlatro.mvp.applibrary.ext.showToast
 import fenlatro.mvp.applibrary.utils.FileUtil
 import fenlatro.mvp.applibrary.utils.ViewUtil
+import fenlatro.cep.util.Constants
 
 /**
  * Describe：私聊Act
@@ -127,7 +128,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
         // time.
         if (curAnimItemView != null) {//重置所有动画
             // View type 1 uses the left-side drawables; every other type uses the right-side ones.
-            if (curAnimViewType == 1) {
+            if (curAnimViewType == Constants.ITEM_TYPE_LEFT) {
                 curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_left3)//设置动画播放结束时显示的图片
             } else {
                 curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_right3)//设置动画播放结束时显示的图片
@@ -136,7 +137,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
         }
         curAnimItemView = v.findViewById(R.id.viewMsgTypeRecordAnimation)//获取动画view
         curAnimViewType = viewType
-        if (viewType == 1) {
+        if (viewType == Constants.ITEM_TYPE_LEFT) {
             curAnimItemView?.setBackgroundResource(R.drawable.anim_play_record_left)//设置语音播放动画
         } else {
             curAnimItemView?.setBackgroundResource(R.drawable.anim_play_record_right)//设置语音播放动画
@@ -145,7 +146,7 @@ class ChatActivity : BaseChatActivity<IChatContact.View, IChatContact.Presenter>
         // On completion this resets whichever view curAnimItemView holds at that moment, which may
         // be a later item.
         MediaManager.playSound(filePathStr, MediaPlayer.OnCompletionListener {
-            if (viewType == 1) {
+            if (viewType == Constants.ITEM_TYPE_LEFT) {
                 curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_left3)//设置动画播放结束时显示的图片
             } else {
                 curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_right3)//设置动画播放结束时显示的图片

@@ -41,6 +41,7 @@ import fenlatro.mvp.applibrary.utils.FileUtil
 import fenlatro.mvp.applibrary.utils.ViewUtil
 import fenlatro.mvp.applibrary.utils.spannableString.SpannableStringUtil
 import fenlatro.mvp.applibrary.view.BubblePopup
+import fenlatro.cep.util.Constants
 
 class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatContact.Presenter>()
     , IGroupChatContact.View
@@ -189,7 +190,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
             if (curAnimItemView != null) {
                 // View type 1 uses the left-side record drawables and every other type uses the
                 // right-side ones. The same rule applies on completion.
-                if (curAnimMsgType == 1) {
+                if (curAnimMsgType == Constants.ITEM_TYPE_LEFT) {
                     curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_left3)
                 } else {
                     curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_right3)
@@ -199,7 +200,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
 
             curAnimItemView = v.findViewById(R.id.viewMsgTypeRecordAnimation)
             curAnimMsgType = msgType
-            if (msgType == 1) {
+            if (msgType == Constants.ITEM_TYPE_LEFT) {
                 curAnimItemView?.setBackgroundResource(R.drawable.anim_play_record_left)
             } else {
                 curAnimItemView?.setBackgroundResource(R.drawable.anim_play_record_right)
@@ -209,7 +210,7 @@ class GroupChatActivity : BaseChatActivity<IGroupChatContact.View, IGroupChatCon
             animDrawable?.start()//开始动画
 
             MediaManager.playSound(path, MediaPlayer.OnCompletionListener {
-                if (msgType == 1) {
+                if (msgType == Constants.ITEM_TYPE_LEFT) {
                     curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_left3)
                 } else {
                     curAnimItemView?.setBackgroundResource(R.drawable.ic_anim_record_right3)
