@@ -1,1 +1,0 @@
-package fenlatro.cep.module.main.fgm.msg.systemNotice.communityAssistant
