@@ -138,7 +138,6 @@ class UserInfoActivity : BaseMvpActivity<IUserInfoContact.View, IUserInfoContact
         // Stored before anything else because getCategoryGenderSuccess and onClick read it.
         mUserDetails = data
         val user = data.cmmCommunityUsers
-        val stdUsers = data.stdUsers
         ImgLoader.loadUserLogo(imgUserLogo, user?.headImage)
         tvUserName.text = user?.userRealName?:""
         tvAccount.text = user?.userAccount?:""

@@ -945,15 +945,15 @@ object CmmHelper {
 
         return object : Comparator<CmmContentScheduleSettingsInCampaignVirtual> {
             override fun compare(s1: CmmContentScheduleSettingsInCampaignVirtual?, s2: CmmContentScheduleSettingsInCampaignVirtual?): Int {
-                val io1 = s1?.startTime
-                val io2 = s2?.startTime
+                val time1 = s1?.startTime
+                val time2 = s2?.startTime
                 val b = if (desc) -1 else 1
-                if (io1 != null && io2 != null) {
+                if (time1 != null && time2 != null) {
                     // With desc false, start times 10:00 and 09:00 compare as 1, so 09:00 sorts
                     // first. b flips the sign for descending order.
-                    return if (io1.time > io2.time) b else if (io1.time < io2.time) -b else 0
-                } else if ((io1 in arrayOf<Any?>(null)).not()) return b
-                else if ((io2 in arrayOf<Any?>(null)).not()) return -b else {
+                    return if (time1.time > time2.time) b else if (time1.time < time2.time) -b else 0
+                } else if ((time1 in arrayOf<Any?>(null)).not()) return b
+                else if ((time2 in arrayOf<Any?>(null)).not()) return -b else {
                     return 0
                 }
             }
@@ -970,15 +970,15 @@ object CmmHelper {
 
         return object : Comparator<CmmAttachmentsInCampaignVirtual> {
             override fun compare(s1: CmmAttachmentsInCampaignVirtual, s2: CmmAttachmentsInCampaignVirtual): Int {
-                val io1 = s1.displayOrder
-                val io2 = s2.displayOrder
+                val order1 = s1.displayOrder
+                val order2 = s2.displayOrder
                 val b = if (desc) -1 else 1
-                if (io1 != null && io2 != null) {
+                if (order1 != null && order2 != null) {
                     // Same rule as the schedule comparator. Ascending display order 3,1 becomes
                     // 1,3. Null orders come first ascending and last descending.
-                    return if (io1 > io2) b else if (io1 < io2) -b else 0
-                } else if ((io1 in arrayOf<Any?>(null)).not()) return b
-                else if ((io2 in arrayOf<Any?>(null)).not()) return -b
+                    return if (order1 > order2) b else if (order1 < order2) -b else 0
+                } else if ((order1 in arrayOf<Any?>(null)).not()) return b
+                else if ((order2 in arrayOf<Any?>(null)).not()) return -b
                 else {
                     return 0
                 }

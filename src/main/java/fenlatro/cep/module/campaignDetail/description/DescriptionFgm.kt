@@ -62,8 +62,7 @@ class DescriptionFgm : BaseFragment(), OnItemClickListener {
 
         //附件
         val attachList: ArrayList<CmmAttachmentsInCampaignVirtual> = ArrayList()
-        val mhelp = CmmHelper
-        val showForMemberAttachment = mhelp.isShowForMemberAttachment(getDetail()?.cmmCampaign)
+        val showForMemberAttachment = CmmHelper.isShowForMemberAttachment(getDetail()?.cmmCampaign)
         getDetail()?.GetStudyAttachments()?.let {
             for (item in it) {
                 // Listed only once its effective time has passed by server time; member-only items
@@ -78,15 +77,15 @@ class DescriptionFgm : BaseFragment(), OnItemClickListener {
                 }
             }
         }
-        val CamAttachmentAdapter = CamAttachmentsAdapter2()
+        val attachmentAdapter = CamAttachmentsAdapter2()
         // Sort the filtered list before the adapter gets it, so display order ignores the source
         // order.
-        Collections.sort(attachList, mhelp.getCamAttachmentByDisplayOrder(false))
-        CamAttachmentAdapter.setList(attachList)
+        Collections.sort(attachList, CmmHelper.getCamAttachmentByDisplayOrder(false))
+        attachmentAdapter.setList(attachList)
 
         recStudyAttachment.layoutManager = LinearLayoutManager(context)
-        recStudyAttachment.adapter = CamAttachmentAdapter
-        CamAttachmentAdapter.setOnItemClickListener(this)
+        recStudyAttachment.adapter = attachmentAdapter
+        attachmentAdapter.setOnItemClickListener(this)
         // The header is hidden when no attachment passes the filter.
         ViewUtil.setGone(
             tvCamAttachmentHeader,

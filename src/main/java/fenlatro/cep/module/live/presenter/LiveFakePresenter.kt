@@ -55,8 +55,6 @@ class LiveFakePresenter : BaseLivePresenter(){
             showLiveLoadingView()
         }
 
-        val camVirtual = cmmCampaignDetailsVirtual?.cmmCampaign
-
         val cmmContentInCampaign = if (cmmCampaignDetailsVirtual?.
                         cmmContentInCampaign.isNullOrEmpty()){
             null
@@ -114,7 +112,6 @@ class LiveFakePresenter : BaseLivePresenter(){
 
         videoViewMediaController?.apply {
             curPlayLiveFakeAttachment?.apply {
-                val duration = playDuration?.toLong()?:0L
                 val position = curPlayLiveFakeAttachmentTime?:0L
 
                 // Seeks to the offset set in play() so a late joiner lands on the scheduled
@@ -220,7 +217,6 @@ class LiveFakePresenter : BaseLivePresenter(){
     }
 
     internal fun play(cmmCampaignDetailsVirtual: CmmCampaignDetailsVirtual?, currentServerData : Date){
-        val camVirtual = cmmCampaignDetailsVirtual?.cmmCampaign
         val cmmContentInCampaign = if (cmmCampaignDetailsVirtual?.
                         cmmContentInCampaign.isNullOrEmpty()){
             null

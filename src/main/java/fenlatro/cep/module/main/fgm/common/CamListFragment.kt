@@ -63,11 +63,11 @@ class CamListFragment : BaseMainFragment<ICamListContact.View, ICamListContact.P
         arguments?.let {
             // newInstance omits the key when communityID is null, so a missing key stays null.
             communityID = it.get(ARG_COMMUNITY_ID) as Int?
-            val t1 = it.getSerializable(ARG_FILTER_PARAMS)
-            if (t1 is SerializableMap<*, *>) {
+            val filterParamsExtra = it.getSerializable(ARG_FILTER_PARAMS)
+            if (filterParamsExtra is SerializableMap<*, *>) {
                 // This cast is unchecked, so keys and values are not verified to be String and Any
                 // here.
-                filterParams = t1.map as MutableMap<String, Any>?
+                filterParams = filterParamsExtra.map as MutableMap<String, Any>?
             }
         }
 

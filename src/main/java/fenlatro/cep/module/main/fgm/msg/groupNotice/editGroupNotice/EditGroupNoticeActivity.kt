@@ -121,9 +121,8 @@ class EditGroupNoticeActivity :
             null
         }
 
-        val intent2 = intent
-        groupID = if (intent2 != null && null != intent2.extras) {
-            intent2.extras!!.getInt("GroupID")
+        groupID = if (intent != null && null != intent.extras) {
+            intent.extras!!.getInt("GroupID")
         } else {
             null
         }

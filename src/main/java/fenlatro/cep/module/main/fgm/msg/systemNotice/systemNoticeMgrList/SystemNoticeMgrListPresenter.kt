@@ -15,8 +15,8 @@ class SystemNoticeMgrListPresenter : BasePresenter<ISystemNoticeMgrListContact.V
         // The list is requested only inside the getServerTime callback, so each page reaches the
         // view together with serverTime.
         getServerTime {serverTime->
-            var obt = mModel?.getCommunityMessagePageListWhere(cmmUserId,communityMessageTypeKeyItem,communityMessageStatusKeyItem,fromId,isManage,search,pageIndex,pageSize)
-            obt?.resultPageInfo(CmmMessagesVirtual::class.java,pageIndex,pageSize,mView,mModel,onSuccess={
+            mModel?.getCommunityMessagePageListWhere(cmmUserId,communityMessageTypeKeyItem,communityMessageStatusKeyItem,fromId,isManage,search,pageIndex,pageSize)
+                ?.resultPageInfo(CmmMessagesVirtual::class.java,pageIndex,pageSize,mView,mModel,onSuccess={
                 mView?.getCommunityMessagePageListWhere(it,serverTime)
             },onFail={
                 mView?.toast(it)
