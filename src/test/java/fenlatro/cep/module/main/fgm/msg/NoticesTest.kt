@@ -185,12 +185,17 @@ class NoticesTest {
         app.view<MyRichEditor>(R.id.richEditor).setHtml("<p>周六集合</p>")
         attach(Uri.parse("content://other.provider/x"))
         assertEquals("添加文件失败，获取文件路径失败或文件不存在！", ShadowToast.getTextOfLatestToast())
+        // The expiry wheel confirmed as it opens gives the date it shows.
+        app.click(R.id.tvIneffectiveTime)
+        pickYear(0)
+        assertFalse(app.texts().contains("永久有效"))
         val editor = app.activity
         app.click(R.id.flSend)
         app.waitUntil("the editor to close") { app.follow() !== editor }
         val m = newest()
         assertEquals(3, m.get("CommunityMessageType").asInt)
         assertEquals(1, m.get("FromID").asInt)
+        assertTrue(m.get("IneffectiveTime")?.isJsonPrimitive == true)
         val readers = synchronized(app.server.store()) {
             (1..99).mapNotNull { app.server.store().find("CmmUserRelateToMessage", it) }
                 .filter { it.get("MessageID").asInt == m.get("SysID").asInt }.map { it.get("Reader").asInt }.sorted()
