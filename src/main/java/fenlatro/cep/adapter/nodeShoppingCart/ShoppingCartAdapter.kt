@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.entity.node.BaseNode
 import fenlatro.cep.entity.CmmShoppingCartVirtual
 import fenlatro.cep.entity.extra.EntityNode
+import fenlatro.cep.util.Constants
 
 class ShoppingCartAdapter : BaseNodeAdapter() {
     //子项选中状态是利用CmmShoppingCartVirtual的isSelected进行选中状态标识
@@ -20,10 +21,10 @@ class ShoppingCartAdapter : BaseNodeAdapter() {
             if (entity is CmmShoppingCartVirtual) {
                 // The entity's itemType picks the provider: 1 is the first-level row, 2 the
                 // second-level row. A null itemType and non-cart nodes fall back to 1.
-                return entity.itemType ?: 1
+                return entity.itemType ?: Constants.ITEM_TYPE_HEAD
             }
         }
-        return 1
+        return Constants.ITEM_TYPE_HEAD
     }
 
     /**

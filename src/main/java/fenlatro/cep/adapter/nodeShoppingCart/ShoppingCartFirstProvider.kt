@@ -6,12 +6,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import fenlatro.cep.R
 import fenlatro.cep.entity.CmmShoppingCartVirtual
 import fenlatro.cep.entity.extra.EntityNode
+import fenlatro.cep.util.Constants
 
 /**
  * Renders item type 1: the selection icon and the receipt community name.
  */
 class ShoppingCartFirstProvider : BaseNodeProvider() {
-    override val itemViewType: Int = 1
+    override val itemViewType: Int = Constants.ITEM_TYPE_HEAD
     override val layoutId: Int = R.layout.list_item_shoppingcart_first
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {

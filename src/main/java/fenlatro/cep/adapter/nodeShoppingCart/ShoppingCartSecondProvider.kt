@@ -8,12 +8,13 @@ import fenlatro.cep.R
 import fenlatro.cep.entity.CmmShoppingCartVirtual
 import fenlatro.cep.entity.extra.EntityNode
 import fenlatro.cep.util.ImgLoader
+import fenlatro.cep.util.Constants
 
 /**
  * Renders item type 2, a single campaign entry within a cart group.
  */
 class ShoppingCartSecondProvider : BaseNodeProvider() {
-    override val itemViewType: Int = 2
+    override val itemViewType: Int = Constants.ITEM_TYPE_BODY
     override val layoutId: Int = R.layout.list_item_shoppingcart_second
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {

@@ -26,6 +26,7 @@ import fenlatro.cep.util.extra.CmmHelper
 import fenlatro.mvp.applibrary.mvp.BaseMvpTitleActivity
 import fenlatro.mvp.applibrary.utils.ViewUtil
 import fenlatro.mvp.applibrary.view.circledialog.CircleDialog
+import fenlatro.cep.util.Constants
 
 /**
  * 购物车
@@ -148,7 +149,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
             val trueEntityNodes: MutableList<BaseNode> = mutableListOf()
             entry.onEachIndexed { _, it ->
                 it.isSelected = false
-                it.itemType = 2
+                it.itemType = Constants.ITEM_TYPE_BODY
                 trueEntityNodes.add(EntityNode(it))
             }
             val item: CmmShoppingCartVirtual = entry.first()
@@ -158,7 +159,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
                 receiptCommunityName = item.receiptCommunityName
                 cmmPaymentAccount = item.cmmPaymentAccount
             }
-            headData.itemType = 1
+            headData.itemType = Constants.ITEM_TYPE_HEAD
             val emptyDataNode = EntityNode(headData, trueEntityNodes)
             // Groups start expanded, so adapter.data holds header rows followed by their body
             // rows. The loops over adapter.data below rely on this.
@@ -177,7 +178,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
                 return true
             }
             // Only header rows are counted, and a header is selected only when its whole group is.
-            if (entityNode.entity.itemType == 1 && entityNode.entity.isSelected) productCount++
+            if (entityNode.entity.itemType == Constants.ITEM_TYPE_HEAD && entityNode.entity.isSelected) productCount++
         }
         return false
     }
@@ -244,7 +245,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
                     if (item.entity is CmmShoppingCartVirtual) {
                         when (item.entity.itemType) {
                             //body商品
-                            2 -> {
+                            Constants.ITEM_TYPE_BODY -> {
                                 // A null productID counts as 0, so only positive IDs open the
                                 // detail page. That also makes the following !! hold.
                                 if ((item.entity.productID ?: 0) > 0) {
@@ -273,7 +274,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
                     if (item.entity is CmmShoppingCartVirtual) {
                         when (item.entity.itemType) {
                             //body商品
-                            2 -> {
+                            Constants.ITEM_TYPE_BODY -> {
                                 when (view.id) {
                                     //删除
                                     R.id.btnDelete -> {
@@ -352,7 +353,7 @@ class ShoppingCartActivity : BaseMvpTitleActivity<IShoppingCartContact.View, ISh
             val parentEntity = _parentEntityNode.entity
             // Body rows also appear in adapter.data. Only headers are handled here, and each walks
             // its own children.
-            if (parentEntity.itemType != 2) {
+            if (parentEntity.itemType != Constants.ITEM_TYPE_BODY) {
                 //判断是否属于同商户订单
                 if (getKeyByCmmPaymentAccount(parentEntity.cmmPaymentAccount!!)
                         .toString() == getKeyByCmmPaymentAccount(currentClickEntity.cmmPaymentAccount!!).toString()
