@@ -141,7 +141,7 @@ class NoticeDetailActivity : BaseMvpTitleActivity<INoticeDetailContact.View, INo
         isGroupManager = cmmPublishNoticeAuthority?.publishGroup?.any { it.sysID == fromID } == true
         val canSettingInvalid = msg.communityMessageStatusKeyItem == CommunityMessageStatusKeyItem.Published.value && fromID > 0 &&
                 if (msg.communityMessageTypeKeyItem == CommunityMessageTypeKeyItem.StudyGroupNotice.value) {
-                    cmmPublishNoticeAuthority?.isPushishGroupNotice == true && cmmPublishNoticeAuthority.publishGroup?.any { it.sysID == fromID } == true
+                    cmmPublishNoticeAuthority?.isPushishGroupNotice == true && isGroupManager
                 } else {
                     cmmPublishNoticeAuthority?.isPublishSystemNotice == true && cmmPublishNoticeAuthority.publishCommunity?.any { it.sysID == fromID } == true
                 }
