@@ -149,7 +149,7 @@ class LoginFgm : BaseMvpFragment<ILoginContract.View, ILoginContract.Presenter>(
                 mPresenter?.getWeChatOAuthUserInfo(mWeChatLoginAuthorizationInfo?.configID, mCode, mWeChatLoginAuthorizationInfo?.state)
             }
         }
-        mWxLoginReceiver?.let { mAty?.registerReceiver(it, IntentFilter("broadcast.receiver.action.wx.login"), "fenlatro.cep.permission.RECEIVE_PERMISSION", null) }
+        mAty?.registerReceiver(mWxLoginReceiver, IntentFilter("broadcast.receiver.action.wx.login"), "fenlatro.cep.permission.RECEIVE_PERMISSION", null)
         // Asks which entries (WeChat login, register) to show. The answer arrives in
         // getAppPermissionsDetailResult.
         mPresenter?.getAppPermissionsDetail()
