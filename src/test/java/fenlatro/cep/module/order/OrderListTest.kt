@@ -41,6 +41,17 @@ class OrderListTest {
     }
 
     @Test
+    fun aFailedStatusLoadStillListsAllOrders() {
+        synchronized(app.server.store()) { app.server.store().config.remove("FilterConditions") }
+        app.openMine(R.id.rlOrder, "13800000002")
+        app.reach(OrderActivity::class.java)
+        app.shows("CEP000000000002")
+        val tabs = app.view<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("全部"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("订单编号：CEP000000000002", "订单编号：CEP000000000001"), codes())
+    }
+
+    @Test
     fun aSearchShowsTheMatchingOrdersWithoutTabs() {
         app.openMine(R.id.rlOrder, "13800000002")
         app.reach(OrderActivity::class.java)
