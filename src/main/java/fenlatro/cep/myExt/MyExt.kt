@@ -11,6 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.huawei.hms.ml.scan.HmsScan
@@ -141,16 +144,20 @@ fun BaseActivity.doWorkMustLogin(
 /**
  * The same action carries both login and logout, and the isLogin extra tells them apart. A missing
  * extra or a null intent reads as logged out. The permission string must match the sender's, or
- * nothing is delivered.
+ * nothing is delivered. A screen's receiver is unregistered when the screen is destroyed.
  */
 fun Context?.onLoginStatusChangeReceiver(result: ((Boolean) -> Unit)) {
     this?.apply {
-        registerReceiver(object : BroadcastReceiver() {
+        val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 result(intent?.getBooleanExtra("isLogin", false) ?: false)
             }
 
-        }, IntentFilter("broadcast.receiver.action.user.logout"), "fenlatro.cep.permission.RECEIVE_PERMISSION", null)
+        }
+        registerReceiver(receiver, IntentFilter("broadcast.receiver.action.user.logout"), "fenlatro.cep.permission.RECEIVE_PERMISSION", null)
+        (this as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) unregisterReceiver(receiver)
+        })
     }
 
 }
@@ -334,6 +341,7 @@ private fun compressVideo(
             }
 
             override fun onSuccess() {
+                aty.dismissLoading()
                 result(null, saveFilePath)
             }
 

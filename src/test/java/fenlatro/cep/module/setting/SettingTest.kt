@@ -8,6 +8,7 @@ import fenlatro.cep.module.login_register.reach
 import fenlatro.cep.module.login_register.toasted
 import fenlatro.cep.module.main.MainActivity
 import fenlatro.cep.testing.AppRule
+import fenlatro.cep.util.Constants
 import fenlatro.cep.util.PreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import soapstub.Store
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +64,8 @@ class SettingTest {
         assertEquals("abc1234", Store.s(app.server.store().find("StdUsers", 2), "Password"))
         app.login("13800000002", "abc1234")
         assertTrue(app.activity is MainActivity)
+        // The replaced home screen no longer hears login changes: only the new one's receiver is left.
+        assertEquals(1, shadowOf(app.app).registeredReceivers.count { it.intentFilter.hasAction(Constants.BROADCAST_RECEIVER_ACTION_USER_LOGOUT) })
     }
 
     @Test
