@@ -70,10 +70,9 @@ class RecordAudioView : AppCompatButton {
                 MotionEvent.ACTION_DOWN -> {//按下
                     isSelected = true
                     isCanceled = false
-                    // The x is stored negated and compared against the negated current x, so the
-                    // gap is currentX minus downX. A drag to the right cancels: down at 100 and
-                    // move to 450 gives 350, which is at least 300.
-                    downPointX = -event.x
+                    // The gap is downY minus currentY, so sliding up cancels: down at 450 and
+                    // move to 100 gives 350, which is at least 300.
+                    downPointY = event.y
                     fingerPress()
                     startRecordAudio()
 
@@ -111,7 +110,7 @@ class RecordAudioView : AppCompatButton {
     private fun onFingerMove(event: MotionEvent) {
         // This is recomputed on every move, so sliding back under the threshold clears the cancel
         // state.
-        isCanceled = checkCancel(-event.x)
+        isCanceled = checkCancel(event.y)
         if (isCanceled) {
             recordAudioListener?.onSlideTop()
             lineWaveVoiceView?.setText("松手取消发送")
@@ -124,10 +123,10 @@ class RecordAudioView : AppCompatButton {
         recordAudioListener?.onFingerPress()
     }
 
-    private var downPointX = 0f
+    private var downPointY = 0f
 
-    private fun checkCancel(currentX: Float): Boolean {
-        return downPointX - currentX >= DEFAULT_SLIDE_HEIGHT_CANCEL
+    private fun checkCancel(currentY: Float): Boolean {
+        return downPointY - currentY >= DEFAULT_SLIDE_HEIGHT_CANCEL
     }
 
     /**
