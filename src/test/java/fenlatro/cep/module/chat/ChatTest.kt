@@ -172,6 +172,10 @@ class ChatTest {
         app.click(R.id.rlMsgTypeImage)
         assertTrue(app.activity is ImgDisplayActivity)
         assertTrue("photo.png" in app.texts())
+        app.back()
+        app.click(R.id.tvMsgSendAttachment)
+        shadowOf(app.activity).receiveResult(app.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.parse("content://other.provider/x")))
+        app.waitUntil("the picked file's failure") { app.follow(); "抱歉，获取文件路径失败或文件不存在！" in app.texts() }
     }
 
     companion object {
