@@ -676,10 +676,8 @@ fun <T : Any?> Observable<T>.bindDialog(view: ITopView? = null, msg: String? = n
     this.doOnSubscribe {
         // Unlike the result functions, a null msg still shows a loading text, using the default.
         view?.showLoading(dv(msg, "加载中..."))
-    }.doOnComplete {
+    }.doOnTerminate {
         // The dialog is dismissed when the stream completes or ends with an error.
-        view?.dismissLoading()
-    }.doOnError {
         view?.dismissLoading()
     }
 
